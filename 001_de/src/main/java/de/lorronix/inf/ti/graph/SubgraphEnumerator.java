@@ -1,0 +1,35 @@
+package de.lorronix.inf.ti.graph;
+
+import de.lorronix.inf.ti.graph.util.Enumerator;
+
+import java.util.Set;
+
+import org.checkerframework.checker.nullness.qual.Nullable;
+
+class SubgraphEnumerator extends Enumerator<Morphism> {
+
+      private Enumerator<Morphism> morphismEnum;
+
+      public SubgraphEnumerator(Graph graph) {
+          MorphismFinder factory = new MorphismFinder();
+          factory.setTotal(false);
+          // Partial injective maps from the graph to itself; the domain part of each one selects a
+          // subgraph.
+          factory.setInjective(true);
+          morphismEnum = factory.enumerate(graph, graph);
+      }
+
+      public @Nullable Morphism next() {
+          Morphism morph = morphismEnum.next();
+          // Null marks the end of the enumeration, passed on unchanged.
+          if (morph == null) {
+              return null;
+          } else {
+              Set<Node> nodeSet = morph.getNodeMap().keySet();
+              Set<Edge> edgeSet = morph.getEdgeMap().keySet();
+              // Only the keys of the maps are used, so the images under each morphism play no part
+              // in the subgraph.
+              return morph.getDomain().getInclusion(nodeSet, edgeSet);
+          }
+      }
+}

@@ -1,0 +1,14 @@
+package de.lorronix.inf.ti.raven.actions;
+
+import org.junit.runner.RunWith;
+import org.junit.runners.Suite;
+
+/**
+ * All tests on the actions is collected in this <code>TestSuite</code>.
+ * 
+ */
+@RunWith(Suite.class)
+@Suite.SuiteClasses({ LibTWAllStartLexBFSActionConstructorTest.class, LibTWAllStartLexBFSActionTest.class })
+public class LibTWAllStartLexBFSActionTestSuite {
+
+}

@@ -1,0 +1,64 @@
+package de.lorronix.inf.ti.raven.actions;
+
+import de.lorronix.inf.ti.raven.algorithms.LibTWGreedyFillInAlgorithm;
+import de.lorronix.inf.ti.raven.data.Graph;
+import de.lorronix.inf.ti.raven.data.TreeDecomposition;
+
+import java.util.logging.Logger;
+
+/**
+ * Runs the greedy fill-in decomposition on a fixed graph and notifies listeners before and after
+ * the run.
+ */
+public class LibTWGreedyFillInAction extends ComputationAction<TreeDecomposition> {
+  private LibTWGreedyFillInAlgorithm decompositionAlgorithm;
+  private Graph graph;
+  private Logger logger;
+  private TreeDecomposition decomposition;
+
+  public LibTWGreedyFillInAction(Graph graph) {
+    // A null graph fails here at construction rather than later in execute.
+    if (graph == null) {
+      throw new NullPointerException("The graph must not be null.");
+    }
+    this.graph = graph;
+    decompositionAlgorithm = new LibTWGreedyFillInAlgorithm();
+    logger = Logger.getLogger(getClass().getName());
+  }
+
+  @Override
+  public void execute() {
+    fireComputationStarted();
+    logger.info("Compute greedy fill-in graph decomposition");
+    // If decompose throws, fireComputationFinished is skipped and the result keeps its previous
+    // value.
+    decomposition = (TreeDecomposition) decompositionAlgorithm.decompose(graph);
+    fireComputationFinished();
+  }
+
+  /**
+   * Returns null until execute has completed.
+   */
+  @Override
+  public TreeDecomposition getResult() {
+    return decomposition;
+  }
+
+  /**
+   * Listeners are held by the algorithm, not by this action.
+   */
+  @Override
+  public void addComputationListener(ComputationListener l) {
+    decompositionAlgorithm.addComputationListener(l);
+  }
+
+  @Override
+  public void removeComputationListener(ComputationListener l) {
+    decompositionAlgorithm.removeComputationListener(l);
+  }
+
+  @Override
+  public void cancelComputation() {
+    decompositionAlgorithm.cancelComputation();
+  }
+}

@@ -1,0 +1,44 @@
+package de.lorronix.inf.ti.raven.cli;
+
+/**
+ * A command which is an alternative key for another command and forwards all calls to it.
+ */
+public abstract class AliasCommand extends Command {
+
+  private final Command command;
+
+  /**
+   * Creates a new alias with the given key for the given command.
+   */
+  protected AliasCommand(String key, Command command) {
+    // The aliased key is used as a regular expression here, and every occurrence of its text in
+    // the documentation becomes the alias key.
+    super(key, Console.messages.getString("raven.command.alias", command.getKey()), command
+        .getDocumentation().replaceAll(command.getKey(), key));
+    this.command = command;
+  }
+
+  /**
+   * Tests the given parameter with the aliased command.
+   * 
+   * @param parameter
+   *          Parameters of the command call.
+   */
+  @Override
+  public boolean matchesParameter(String parameter) {
+    // Forwards unchanged, so an alias always accepts exactly what its target accepts.
+    return command.matchesParameter(parameter);
+  }
+
+  /**
+   * Executes the aliased command with the given parameter.
+   * 
+   * @param parameter
+   *          Parameter String for the command call.
+   * @see de.lorronix.inf.ti.raven.cli.Command#execute(java.lang.String)
+   */
+  @Override
+  public void execute(String parameter) {
+    command.execute(parameter);
+  }
+}

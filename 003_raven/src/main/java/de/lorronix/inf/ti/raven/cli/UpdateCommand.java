@@ -1,0 +1,135 @@
+package de.lorronix.inf.ti.raven.cli;
+
+import de.lorronix.inf.ti.raven.main.RavenMain;
+import de.lorronix.inf.ti.raven.main.RavenUpdater;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.logging.Logger;
+
+/**
+ * Command "update" that checks for a newer release, asks the user whether to install it, and
+ * downloads it.
+ */
+public class UpdateCommand extends Command {
+
+  private static final File UPDATE_DOCUMENTATION_FILE = new File(
+      RavenMain.DOCUMENTATION_FOLDER + "UpdateCommandDocumentation.txt");
+
+  private static final String UPDATE_KEY = "update";
+
+  private static final String YES_TOKEN = "y";
+
+  private static final String NO_TOKEN = "n";
+
+  private static UpdateCommand command;
+
+  private Logger logger = Logger.getLogger(getClass().getName());
+
+  protected static UpdateCommand getCommand() {
+    if (command == null) {
+      command = new UpdateCommand();
+    }
+    return command;
+  }
+
+  private UpdateCommand() {
+    super(UPDATE_KEY, "raven.command.update", UPDATE_DOCUMENTATION_FILE);
+  }
+
+  @Override
+  public boolean matchesParameter( String line ) {
+    // Only a null or empty parameter is accepted.
+    if (line != null && !line.isEmpty()) return false;
+    return true;
+  }
+
+  @Override
+  public void execute( String parameter ) {
+    // The command needs a y/n answer from the console, so outside interactive mode it does
+    // nothing.
+    if (!Console.isInteractive) return;
+
+    RavenMain.restart();
+
+    // status codes as returned by RavenUpdater
+    int updateStatus = RavenUpdater.updateAvailable();
+    // Status 0 is the only one that leads to the prompt. Every other status only prints a message.
+    if (updateStatus == 0) {
+      Console.out.println(Console.messages.getString("raven.text.updateAvailable", YES_TOKEN, NO_TOKEN));
+      boolean performUpdate = false;
+      try {
+        // Loops until the user types exactly "y" or "n". Matching is case-sensitive and the input
+        // is not trimmed.
+        while (true) {
+          String line = Console.in.readLine();
+          if (line.equals(YES_TOKEN)) {
+            performUpdate = true;
+            break;
+          } else if (line.equals(NO_TOKEN)) {
+            break;
+          } else {
+            Console.out.println(Console.messages.getString("raven.text.yesOrNoOption", YES_TOKEN, NO_TOKEN));
+          }
+        }
+      } catch (IOException e) {
+        // After a read error the update is abandoned without downloading.
+        logger.throwing(getClass().getName(), "execute", e);
+        Console.out.println("raven.exception.exceptionDuringUpdate");
+        return;
+      }
+      if (performUpdate) {
+        int status = RavenUpdater.downloadUpdate();
+        // 7 is the only download status counted as success. Other statuses only print a message,
+        // and unknown ones fall back to the generic failure text.
+        if (status == 7) {
+          Console.out.println(Console.messages.getString("raven.text.updateSuccessful"));
+          RavenMain.restart();
+        } else {
+          String message;
+          switch (status) {
+          case 6:
+            message = "raven.text.updateIOErrorOccurred";
+            break;
+          case 8:
+            message = "raven.text.updateDownloadCorrupted";
+            break;
+          case 9:
+            message = "raven.text.updateFilesNotFound";
+            break;
+          default:
+            message = "raven.text.updateFailed";
+          }
+          Console.out.println(Console.messages.getString(message));
+        }
+      }
+    } else {
+      String message;
+      // Status 6 shares its message with download status 6 above. Unknown statuses fall back to
+      // the generic exception message.
+      switch (updateStatus) {
+      case 1:
+        message = Console.messages.getString("raven.text.noUpdateAvailable");
+        break;
+      case 2:
+        message = Console.messages.getString("raven.text.updateSchemaNotFound", RavenMain.RAVEN_UPDATE_SCHEMA_FILENAME);
+        break;
+      case 3:
+        message = Console.messages.getString("raven.text.updateSchemaCorrupted", RavenMain.RAVEN_UPDATE_SCHEMA_FILENAME);
+        break;
+      case 4:
+        message = Console.messages.getString("raven.text.updateBuildParserFailed");
+        break;
+      case 5:
+        message = Console.messages.getString("raven.text.updateLocationInvalid");
+        break;
+      case 6:
+        message = Console.messages.getString("raven.text.updateIOErrorOccurred");
+        break;
+      default:
+        message = Console.messages.getString("raven.exception.exceptionDuringUpdate");
+      }
+      Console.out.println(message);
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package de.lorronix.inf.ti.raven.data.automata;
+
+import org.junit.runner.RunWith;
+import org.junit.runners.Suite;
+
+/**
+ * A test suite for dominating set automata.
+ * 
+ * @see DominatingSetAutomatonConstructorTest
+ * @see DominatingSetAutomatonTest
+ */
+@RunWith(Suite.class)
+@Suite.SuiteClasses({
+                    // The suite runs the classes in the listed order, so the constructor checks
+                    // come before the state and transition checks.
+                    DominatingSetAutomatonConstructorTest.class,
+                    DominatingSetAutomatonTest.class
+})
+public class DominatingSetAutomatonTestSuite{}

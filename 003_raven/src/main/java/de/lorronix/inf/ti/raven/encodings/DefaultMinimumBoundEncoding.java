@@ -1,0 +1,63 @@
+package de.lorronix.inf.ti.raven.encodings;
+
+import de.lorronix.inf.ti.raven.data.bdd.RavenBDD;
+import de.lorronix.inf.ti.raven.data.bdd.RavenBDDDomain;
+
+/**
+ * The default implementation of the minimum bound encoding.
+ */
+public class DefaultMinimumBoundEncoding extends BoundEncoding {
+
+  protected DefaultMinimumBoundEncoding(final int maximumInterface, final int innerInterface, final int outerInterface, final int bound) {
+    // The bound is passed through unchanged, unlike the maximum variant, which adds one.
+    super(maximumInterface, innerInterface, outerInterface, bound);
+  }
+
+  @Override
+  public String getBitType(final int pos) {
+    if (pos >= 0 && pos < length) {
+
+      // Layout: interface size bits, then the bound value bits.
+      if (pos < interfaceLength) return BoundEncoding.getInterfaceSizeType();
+      return BoundEncoding.getBoundType();
+    }
+    throw new IllegalArgumentException("Illegal bit position for encoding"); //$NON-NLS-1$
+  }
+
+  @Override
+  public RavenBDD getValueBit(final StateType type, final int pos) {
+
+    if (pos >= 0 && pos < boundBitLength) {
+      final RavenBDDDomain domain;
+      // Any type other than current, null included, selects the successor domain.
+      if (type == StateType.current)
+        domain = curStateDomain;
+      else
+        domain = sucStateDomain;
+
+      // Value bits follow directly after the interface size bits.
+      return domain.getIthBDD(interfaceLength + pos);
+    } else
+      throw new IllegalArgumentException("Illegal bit position for encoding"); //$NON-NLS-1$
+  }
+
+  @Override
+  public String printStates(final RavenBDD stateSet) {
+    // A single state prints as "interfaceSize-value". Several states are printed in braces by
+    // recursing on each satisfying assignment.
+    if (stateSet.satCount(curStateDomain.getDomainBDD()) == 1) return getInterfaceSize(StateType.current, stateSet) + "-" + getValue(StateType.current, stateSet); //$NON-NLS-1$
+    final StringBuilder stateString = new StringBuilder();
+    boolean isFirst = true;
+    stateString.append("{"); //$NON-NLS-1$
+
+    for (final RavenBDD bdd : stateSet.getSatAssignments(curStateDomain.getDomainBDD())) {
+      if (isFirst)
+        isFirst = false;
+      else
+        stateString.append(", "); //$NON-NLS-1$
+      stateString.append(printStates(bdd));
+    }
+    stateString.append("}"); //$NON-NLS-1$
+    return stateString.toString();
+  }
+}

@@ -1,0 +1,18 @@
+package de.lorronix.inf.ti.raven.encodings;
+
+import org.junit.runner.RunWith;
+import org.junit.runners.Suite;
+
+/**
+ * Runs the listed test classes as one suite; the class body stays empty.
+ */
+@RunWith(Suite.class)
+@Suite.SuiteClasses({
+	LinkEncodingGetDefaultEncodingTest.class, 
+	LinkEncodingGetEncodingTest.class, 
+	DefaultLinkEncodingTest.class
+})
+public class LinkEncodingTestSuite {
+
+	// Nothing to do
+}

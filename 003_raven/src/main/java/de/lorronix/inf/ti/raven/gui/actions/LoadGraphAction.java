@@ -1,0 +1,42 @@
+package de.lorronix.inf.ti.raven.gui.actions;
+
+import de.lorronix.inf.ti.raven.gui.GuiMessages;
+import de.lorronix.inf.ti.raven.gui.LoadGraphDialog;
+import de.lorronix.inf.ti.raven.gui.MainWindow;
+
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+
+/**
+ * Shows the "Load Graph" dialog.
+ */
+public class LoadGraphAction extends AbstractAction {
+    
+    private static final long serialVersionUID = -5806045048397726963L;
+    private static GuiMessages messages = GuiMessages.getMessages();
+    
+    private Window owner;
+    
+    
+    /**
+     * Label is read from "raven.menu.load.graph" once, at construction. The owner is kept only to
+     * act as parent of the dialog.
+     */
+    public LoadGraphAction(final MainWindow owner) {
+        putValue(Action.NAME, messages.getString("raven.menu.load.graph"));
+        this.owner = owner;
+    }
+    
+    
+    /*  override AbstractAction  */
+    
+    @Override
+    public void actionPerformed(final ActionEvent e) {
+        // Delegates to the dialog's static entry point, with the stored owner as parent.
+        LoadGraphDialog.showDialog(owner);
+    }
+    
+}
