@@ -15,8 +15,8 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import net.sf.javabdd.BDD;
-import net.sf.javabdd.BDDFactory;
+import com.github.javabdd.BDD;
+import com.github.javabdd.BDDFactory;
 
 /**
  * This class represents a Boolean function which may be internally represented
@@ -327,8 +327,8 @@ public class RavenBDD implements Cloneable, Data {
    * @param op
    * @param vars
    * @return The result of {@code this op other}.
-   * @see BDD#applyAll(net.sf.javabdd.BDD, net.sf.javabdd.BDDFactory.BDDOp,
-   *      net.sf.javabdd.BDD)
+   * @see BDD#applyAll(com.github.javabdd.BDD, com.github.javabdd.BDDFactory.BDDOp,
+   *      com.github.javabdd.BDD)
    */
   public RavenBDD applyAll(RavenBDD other, RavenBDDFactory.BDDOperator op, RavenBDD vars) {
     return new RavenBDD(this.bdd.applyAll(other.bdd, convertOperator(op), vars.bdd));
@@ -354,8 +354,8 @@ public class RavenBDD implements Cloneable, Data {
    * @param op
    * @param vars
    * @return The result of {@code this op other}.
-   * @see BDD#applyEx(net.sf.javabdd.BDD, net.sf.javabdd.BDDFactory.BDDOp,
-   *      net.sf.javabdd.BDD)
+   * @see BDD#applyEx(com.github.javabdd.BDD, com.github.javabdd.BDDFactory.BDDOp,
+   *      com.github.javabdd.BDD)
    * @see RavenBDD#applyAll(de.lorronix.inf.ti.raven.data.bdd.RavenBDD,
    *      RavenBDDFactory.BDDOperator, RavenBDD)
    */

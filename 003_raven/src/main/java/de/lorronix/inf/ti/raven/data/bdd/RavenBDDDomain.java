@@ -2,9 +2,9 @@ package de.lorronix.inf.ti.raven.data.bdd;
 
 import java.math.BigInteger;
 
-import net.sf.javabdd.BDD;
-import net.sf.javabdd.BDDDomain;
-import net.sf.javabdd.BDDFactory;
+import com.github.javabdd.BDD;
+import com.github.javabdd.BDDDomain;
+import com.github.javabdd.BDDFactory;
 
 /**
  * Contains a BDD-Domain for {@link RavenBDD}. This class encapsulates

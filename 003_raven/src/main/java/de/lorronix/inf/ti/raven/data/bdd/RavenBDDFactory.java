@@ -10,9 +10,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.logging.Logger;
 
-import net.sf.javabdd.BDD;
-import net.sf.javabdd.BDDDomain;
-import net.sf.javabdd.BDDFactory;
+import com.github.javabdd.BDD;
+import com.github.javabdd.BDDDomain;
+import com.github.javabdd.BDDFactory;
 
 /**
  * Holds the single JavaBDD factory through which every BDD, domain and pairing in this package is
@@ -42,7 +42,7 @@ public class RavenBDDFactory {
 	/**
 	 * Factory to create all BDDs.
 	 */
-	protected net.sf.javabdd.BDDFactory factory;
+	protected com.github.javabdd.BDDFactory factory;
 
 	/**
 	 * Loggs several information provided by this class.
@@ -64,7 +64,7 @@ public class RavenBDDFactory {
 	}
 
 	private RavenBDDFactory(int nodenum, int cachesize) {
-		this.factory = net.sf.javabdd.BDDFactory.init(nodenum, cachesize);
+		this.factory = com.github.javabdd.BDDFactory.init(nodenum, cachesize);
 		try {
 			BuddyStatsPrinter printer = BuddyStatsPrinter.getPrinter();
 			// The callback is found by reflection, so a missing or inaccessible print method is

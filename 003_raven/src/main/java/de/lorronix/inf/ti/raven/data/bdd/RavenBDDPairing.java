@@ -1,6 +1,6 @@
 package de.lorronix.inf.ti.raven.data.bdd;
 
-import net.sf.javabdd.BDDPairing;
+import com.github.javabdd.BDDPairing;
 
 public class RavenBDDPairing {
 	
