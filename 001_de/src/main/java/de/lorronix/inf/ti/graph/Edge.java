@@ -36,7 +36,7 @@ public final class Edge extends GraphElement {
    * @param nodes
    *          List containing nodes incident with this edge.
    */
-  Edge(final Graph graph, final Label label, final List<Node> nodes) {
+  public Edge(final Graph graph, final Label label, final List<Node> nodes) {
     super(graph);
 
     // All checks run before any counter changes, so a rejected edge leaves the nodes' incidence

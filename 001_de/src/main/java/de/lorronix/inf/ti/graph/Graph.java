@@ -33,7 +33,7 @@ public class Graph extends NamedObject implements Cloneable {
     private static final String EXC_EDGE_NOT_IN_GRAPH = "Edge is not in this graph.";
     private static final String EXC_NODE_NOT_IN_GRAPH = "Node is not in this graph.";
 
-    private int nextNodeId = 0;
+    protected int nextNodeId = 0;
 
     private long delCount = 0;
     private long addCount = 0;
@@ -42,10 +42,15 @@ public class Graph extends NamedObject implements Cloneable {
     protected Set<Edge> edges;
 
     /**
+     * Maps nodes of a copied graph to their copies in this graph; set by subclasses that copy.
+     */
+    protected Map<Node, Node> nodeMap = new HashMap<Node, Node>();
+
+    /**
      * Cache for getIsoHash; 0 means not computed yet, so every addition or deletion resets it to
      * 0.
      */
-    private int isoHash = 0;
+    protected int isoHash = 0;
 
     @SideEffectFree
     public Graph() {
@@ -332,6 +337,14 @@ public class Graph extends NamedObject implements Cloneable {
     @Pure
     public final long getDelCount() {
         return delCount;
+    }
+
+    /**
+     * Returns the id the next node added by {@link #addNode()} gets.
+     */
+    @Pure
+    public int getNextNodeId() {
+        return nextNodeId;
     }
 
     @Pure

@@ -32,7 +32,7 @@ public final class InterfaceGraph extends Graph {
 	
 	/**
 	 * Interfaces are modifiable views of a list. Only nodes contained in the
-	 * inner interface of the graph can be added to an interface.
+	 * graph can be added to an interface.
 	 */
 	public class Interface extends ForwardingList<Node> {
 		/**
@@ -52,29 +52,29 @@ public final class InterfaceGraph extends Graph {
 
 		@Override
 		public boolean add(Node el) {
-			// Both the inner and the outer interface view accept only nodes already present in
-			// inIf. The check is a linear scan per added node.
-			if(!inIf.contains(el)) throw new IllegalArgumentException();
+			// Both the inner and the outer interface view accept only nodes of this graph. The
+			// check is a linear scan per added node.
+			if(!nodes.contains(el)) throw new IllegalArgumentException();
 			return delegate.add(el);
 		}
 
 		@Override
 		public void add(int index, Node el) {
-			if(!inIf.contains(el)) throw new IllegalArgumentException();
+			if(!nodes.contains(el)) throw new IllegalArgumentException();
 			delegate.add(index, el);
 		}
 
 		@Override
 		public boolean addAll(Collection<? extends Node> col) {
 			for(Node n: col)
-				if(!inIf.contains(n)) throw new IllegalArgumentException();
+				if(!nodes.contains(n)) throw new IllegalArgumentException();
 			return delegate.addAll(col);
 		}
 
 		@Override
 		public boolean addAll(int index, Collection<? extends Node> col) {
 			for(Node n: col)
-				if(!inIf.contains(n)) throw new IllegalArgumentException();
+				if(!nodes.contains(n)) throw new IllegalArgumentException();
 			return delegate.addAll(index, col);
 		}
 

@@ -153,7 +153,7 @@ public class NacRule extends Rule {
 			// find an isomorphic nac in nacs2
 			for (Iterator<Morphism> it = nacs2.iterator(); !found && it.hasNext();) {
 				Morphism nac2 = it.next();
-				Collection<Morphism> isos = Morphism.getIsomorphisms(nac2.getCodomain(),nac1.getCodomain());
+				Collection<Morphism> isos = Morphism.getIsomorphisms(nac2.getCodomain(),nac1.getCodomain()).createList();
 				for (Morphism nacIso:isos) {
 					// nac2 starts from the other rule's left graph; leftIso moves it onto this
 					// left graph, and nacIso moves it into nac1's codomain.
@@ -184,9 +184,9 @@ public class NacRule extends Rule {
 		// iterate over graph isomorphisms for left and right part and
 		// translate the other rule into the 'normalized' form that is
 		// compatible with this rule
-		Collection<Morphism> leftIsos = Morphism.getIsomorphisms(getLeft(),other.getLeft());
+		Collection<Morphism> leftIsos = Morphism.getIsomorphisms(getLeft(),other.getLeft()).createList();
 		for (Morphism leftIso:leftIsos) {
-			Collection<Morphism> rightIsos = Morphism.getIsomorphisms(other.getRight(),getRight());
+			Collection<Morphism> rightIsos = Morphism.getIsomorphisms(other.getRight(),getRight()).createList();
 			for (Morphism rightIso:rightIsos) {
 				Morphism ruleComp = Morphism.createComposition(leftIso,other.getCorrespondence(),rightIso);
 				if (ruleComp.equals(getCorrespondence())) {

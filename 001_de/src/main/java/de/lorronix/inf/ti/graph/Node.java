@@ -8,7 +8,7 @@ final public class Node extends GraphElement {
 	private int id;
 
 	@SideEffectFree
-	Node(Graph graph, int id) {
+	public Node(Graph graph, int id) {
 		super(graph);
 		this.id = id;
 	}

@@ -408,7 +408,6 @@ public class PartialMorphismEnumerator extends Enumerator<Morphism> {
 		assert stack!=null : "@AssumeAssertion(nullness)";
 		assert domEdges!=null : "@AssumeAssertion(nullness)";
 		assert allCodEdges!=null : "@AssumeAssertion(nullness)";
-		assert curCodEdges!=null : "@AssumeAssertion(nullness)";
 		assert domNodes!=null : "@AssumeAssertion(nullness)";
 		assert codNodes!=null : "@AssumeAssertion(nullness)";
 		assert nodeMap!=null : "@AssumeAssertion(nullness)";

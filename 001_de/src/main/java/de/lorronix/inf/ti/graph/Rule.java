@@ -299,9 +299,9 @@ public class Rule extends NamedObject implements Cloneable {
       if (rNode != null) {
         Node sNode = nodeMatch.get(n);
         // Null when the host node was also the image of a deleted node under a non-injective
-        // match; such a null reaches nodeRT.
+        // match; such a right node stays unmapped in nodeRT.
         Node tNode = nodeST.get(sNode);
-        nodeRT.put(rNode, NullnessUtils.castNonNull(tNode));
+        if (tNode != null) nodeRT.put(rNode, tNode);
       }
     }
     // Only right nodes outside the correspondence image become new target nodes.

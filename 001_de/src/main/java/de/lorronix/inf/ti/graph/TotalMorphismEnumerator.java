@@ -510,8 +510,6 @@ class TotalMorphismEnumerator extends Enumerator<Morphism> {
     assert stack != null : "@AssumeAssertion(nullness)";
     assert domEdges != null : "@AssumeAssertion(nullness)";
     assert allCodEdges != null : "@AssumeAssertion(nullness)";
-    assert curCodEdges != null : "@AssumeAssertion(nullness)";
-    assert codNodes != null : "@AssumeAssertion(nullness)";
     assert nodeMap != null : "@AssumeAssertion(nullness)";
     assert edgeMap != null : "@AssumeAssertion(nullness)";
     

@@ -374,7 +374,7 @@ public final class DotExporter extends GraphExporter {
 				for (int i = 0; i < nodes.size(); ++i) {
 					style = getStyleString(defaultLineStyle, String.format(
 							"taillabel=\"%d\"", i));
-					out.printf("    edge%d -- node%d %s;%n", edgeId,
+					out.printf("    edge%d -> node%d %s;%n", edgeId,
 							idMap.get(nodes.get(i)), style);
 				}
 			} else {
@@ -420,7 +420,7 @@ public final class DotExporter extends GraphExporter {
 				for (int i = 0; i < nodes.size(); ++i) {
 					style = getStyleString(defaultLineStyle, String.format(
 							"taillabel=\"%d\"", i));
-					out.printf("    edge%d -- node%d %s;%n", edgeId,
+					out.printf("    edge%d -> node%d %s;%n", edgeId,
 							idMap.get(nodes.get(i)), style);
 				}
 			} else {
@@ -451,7 +451,7 @@ public final class DotExporter extends GraphExporter {
 					.intValue();
 			int toId = NullnessUtils.castNonNull(idMap.get(entry.getValue()))
 					.intValue();
-			out.printf("  node%d -> node%d [style=dashed];%n", fromId, toId);
+			out.printf("  edge%d -> edge%d [style=dashed];%n", fromId, toId);
 		}
 
 		// close the rule graph

@@ -83,7 +83,8 @@ class SgfBuilder {
      * @throws SgfBuildException
      */
     private Graph buildGraph(GraphDefTerm gt) throws SgfBuildException {
-        Graph graph = new Graph();
+        // An interface graph is built in place, so the name tables hold its own nodes.
+        Graph graph = (gt instanceof IfGraphDefTerm) ? new InterfaceGraph() : new Graph();
         Map<String, Node> nodeNames = new HashMap<String, Node>();
         Map<String, Edge> edgeNames = new HashMap<String, Edge>();
         // Knoten und Kanten erzeugen
@@ -186,7 +187,7 @@ class SgfBuilder {
         GraphBuildInfo info = graphs.get(graph);
         // buildGraph always registers the graph it returns, so info is present.
         assert info != null;
-        InterfaceGraph ifGraph = new InterfaceGraph(graph);
+        InterfaceGraph ifGraph = (InterfaceGraph)graph;
         // Schnittstelle auslesen
         List<RefTerm> leftNames = igt.getLeftInterface();
         // Interface entries must be node names from this same definition. Edge names are reported
@@ -439,6 +440,15 @@ class SgfBuilder {
         Object oldRight = symbols.put("right", right);
         // Morphismus einlesen
         Morphism morph = getMorphism(t.getMorphism(), left, right);
+        Rule rule = new Rule(morph);
+        // NACs start at the left graph, which they may name as "left"
+        if (t.getNacs() != null) {
+            NacRule nacRule = new NacRule(morph);
+            for (SgfTerm nac : t.getNacs()) {
+                nacRule.addNac(getMorphism(nac, left, null));
+            }
+            rule = nacRule;
+        }
         // Wiederherstellen
         if (oldLeft != null) {
             symbols.put("left", oldLeft);
@@ -450,7 +460,7 @@ class SgfBuilder {
         } else {
             symbols.remove("right");
         }
-        return new Rule(morph);
+        return rule;
     }
     
     /**

@@ -201,6 +201,10 @@ public class SgfWriter {
                         buf.toString());
             }
 
+            for (Node node : nodes) {
+                out.printf("    node v%d%n", node.getId());
+            }
+
             out.println("  }");
 
             out.print("  <= [");
@@ -491,9 +495,9 @@ public class SgfWriter {
         
         String name = null;
 
-        // A NamedObject's own name is only the basis. Other objects all request "<Type>0", such as
-        // "Graph0".
-        if (ob instanceof NamedObject) {
+        // A named NamedObject's own name is only the basis. Other objects all request "<Type>0",
+        // such as "Graph0".
+        if (ob instanceof NamedObject && ((NamedObject)ob).hasName()) {
             name = ((NamedObject)ob).getName();
         } else {
             name = typeStrings.get(type) + "0";

@@ -105,17 +105,13 @@ public class NamedCollection<T> implements Iterable<T> {
 			// map contains the highest number a name was generated with this prefix
 			Integer max = prefixes.get(prefix);
 			// First collision for this prefix: "node" taken gives "node0". Later ones count up:
-			// "node1", "node2".
+			// "node1", "node2". Numbers already in use are skipped.
 			if (max == null) {
-				max = 0;
-				name = String.format("%s0", prefix);
-			} else {
-				/* Assuming that no object in the Collection has one of the
-				 * higher-numbered names to avoid O(n^2) runtime for each adding
-				 * of an object to the Collection.
-				 * */
-				name = String.format("%s%d", prefix, ++max);
+				max = -1;
 			}
+			do {
+				name = String.format("%s%d", prefix, ++max);
+			} while (objects.containsKey(name));
 
 			prefixes.put(prefix, max);
 		} else {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * {@link GraphEditSynchronizer} eingeschränkt auf {@link Graph}s.
  */
-abstract class AbstractGraphSynchronizer implements GraphEditSynchronizer {
+public abstract class AbstractGraphSynchronizer implements GraphEditSynchronizer {
 
     /** {@code true}, falls binäre Pfeile verwendet werden sollen. */
     protected abstract boolean getBinaryArrows();

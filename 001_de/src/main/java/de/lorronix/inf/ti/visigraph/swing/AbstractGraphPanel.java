@@ -44,7 +44,7 @@ import java.util.List;
 
 import javax.swing.JComponent;
 
-abstract class AbstractGraphPanel extends JComponent implements ItemSelectable
+public abstract class AbstractGraphPanel extends JComponent implements ItemSelectable
 {
 
     private static final long serialVersionUID = 7967820583862504661L;
@@ -1132,9 +1132,9 @@ abstract class AbstractGraphPanel extends JComponent implements ItemSelectable
      */
     protected static class MouseActionInfo
     {
-        double offsetX = 0;
-        double offsetY = 0;
-        int dragButton;
+        public double offsetX = 0;
+        public double offsetY = 0;
+        public int dragButton;
     }
 
     static class DraggingSelectionInfo extends MouseActionInfo
@@ -1149,11 +1149,11 @@ abstract class AbstractGraphPanel extends JComponent implements ItemSelectable
         double rotation;
     }
 
-    static class DragNodeInfo extends MouseActionInfo
+    protected static class DragNodeInfo extends MouseActionInfo
     {
-        VxNode draggedNode;
-        boolean nodeAlreadySelected;
-        boolean nodeDragged;
+        public VxNode draggedNode;
+        public boolean nodeAlreadySelected;
+        public boolean nodeDragged;
     }
 
     static class SelectingInfo extends MouseActionInfo

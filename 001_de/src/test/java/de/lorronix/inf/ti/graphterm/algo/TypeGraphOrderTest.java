@@ -115,7 +115,8 @@ public class TypeGraphOrderTest {
     cts2_2.put(bb2_A, 0);
 
     // Every weighting is checked under both the tropical and the arctic order, against the same
-    // rule.
+    // rule. Arctic TG2: typing every node to a2 weighs 0 on both sides (EQUAL); with bb2_A = 0,
+    // typing the kept nodes to b2 gives the left side 0 and the right side 2 (LEFT_SMALLER).
     Object[][] params =
         {
           {"Tropical TG1.1", tg1, cts1_1, WeightType.TROPICAL, aa_aba, Result.LEFT_LARGER},
@@ -124,8 +125,8 @@ public class TypeGraphOrderTest {
           {"Arctic TG1.2", tg1, cts1_2, WeightType.ARCTIC, aa_aba, Result.LEFT_SMALLER},
           {"Tropical TG2.1", tg2, cts2_1, WeightType.TROPICAL, aa_aba, Result.EQUAL},
           {"Tropical TG2.2", tg2, cts2_2, WeightType.TROPICAL, aa_aba, Result.LEFT_SMALLER},
-          {"Arctic TG2.1", tg2, cts2_1, WeightType.ARCTIC, aa_aba, Result.LEFT_LARGER},
-          {"Arctic TG2.2", tg2, cts2_2, WeightType.ARCTIC, aa_aba, Result.EQUAL},};
+          {"Arctic TG2.1", tg2, cts2_1, WeightType.ARCTIC, aa_aba, Result.EQUAL},
+          {"Arctic TG2.2", tg2, cts2_2, WeightType.ARCTIC, aa_aba, Result.LEFT_SMALLER},};
 
     return Arrays.asList(params);
   }

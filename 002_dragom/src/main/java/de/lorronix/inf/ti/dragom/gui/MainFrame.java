@@ -18,6 +18,7 @@ import de.lorronix.inf.ti.graph.Node;
 import de.lorronix.inf.ti.graph.Rule;
 import de.lorronix.inf.ti.graph.TransformationSystem;
 import de.lorronix.inf.ti.graph.io.SgfWriter;
+import de.lorronix.inf.ti.graphterm.gui.FileTypes;
 import de.lorronix.inf.ti.swing.GuiContext;
 import de.lorronix.inf.ti.swing.PlatformAdapter;
 import de.lorronix.inf.ti.swing.StandardAction;
@@ -165,6 +166,7 @@ public class MainFrame extends JFrame {
       this.anItem3.setToolTipText("Displayed multiplicity: " + 
           (graph.getActiveMultiplicityIndex() + 1) + "/" + graph.getNumberOfMultiplicities());
       this.add(this.anItem3);
+      this.add(new JMenuItem(new PrintLanguageAction()));
     }
   }
   
@@ -406,21 +408,14 @@ public class MainFrame extends JFrame {
     PlatformAdapter pa = PlatformAdapter.getInstance();
     pa.setQuitHandler(() -> exit());
     
-    // This is needed to test if the libs are listed on the lib.path
+    // This is needed to test if Z3 can be used: the first call loads its native libraries.
     try {
-      // Loading fails early if the solver library is not on java.library.path. The second name
-      // covers a library file that already carries a "lib" prefix.
-      System.loadLibrary("z3java");
-    } catch (UnsatisfiedLinkError ex) {
-      try {
-        System.loadLibrary("libz3java");
-      } catch (UnsatisfiedLinkError ex2) {
-        showInformation("Could not find libz3java in java.library.path.\n\n" +
-          "(z3java) " + ex.getMessage() + "\n" + "(libz3java) " + ex2.getMessage() + "\n"
-          + "\nPlease check the website for information.\n(All algorithms are disabled for now)",JOptionPane.ERROR_MESSAGE);
-        // algoMenu is assigned in createAlgorithmMenu, which has already run at this point.
-        algoMenu.setEnabled(false);
-      }
+      com.microsoft.z3.Version.getFullVersion();
+    } catch (LinkageError ex) {
+      showInformation("Could not load the Z3 library.\n\n" + ex + "\n"
+        + "\nPlease check the website for information.\n(All algorithms are disabled for now)",JOptionPane.ERROR_MESSAGE);
+      // algoMenu is assigned in createAlgorithmMenu, which has already run at this point.
+      algoMenu.setEnabled(false);
     }
 
   }

@@ -5,6 +5,7 @@ import de.lorronix.inf.ti.graph.Edge;
 import de.lorronix.inf.ti.graph.Morphism;
 import de.lorronix.inf.ti.graph.Node;
 import de.lorronix.inf.ti.graph.Rule;
+import de.lorronix.inf.ti.graphterm.gui.GuiOptions;
 import de.lorronix.inf.ti.visigraph.GraphDrawer;
 import de.lorronix.inf.ti.visigraph.Layouter;
 import de.lorronix.inf.ti.visigraph.LevelLayouter;

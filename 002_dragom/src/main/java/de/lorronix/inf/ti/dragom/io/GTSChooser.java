@@ -1,9 +1,9 @@
 package de.lorronix.inf.ti.dragom.io;
 
-import de.lorronix.inf.ti.dragom.gui.FileTypes;
 import de.lorronix.inf.ti.graph.TransformationSystem;
 import de.lorronix.inf.ti.graph.io.ParseException;
 import de.lorronix.inf.ti.graph.io.SgfParser;
+import de.lorronix.inf.ti.graphterm.gui.FileTypes;
 import de.lorronix.inf.ti.gui.CollectionListModel;
 import de.lorronix.inf.ti.swing.GuiContext;
 

@@ -23,6 +23,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -64,6 +65,12 @@ public class GXLReader {
   
   /** name of the graph-tag "limit" */
   private static final String GXL_VALUE_LIMIT = "limit";
+
+  /** the DTD address that GXLWriter writes into the DOCTYPE */
+  private static final String GXL_DTD_ADDRESS = "http://www.gupro.de/GXL/gxl-1.0.dtd";
+
+  /** the copy of that DTD shipped with the program */
+  private static final String GXL_DTD_RESOURCE = "/de/lorronix/inf/ti/dragom/resources/gxl-1.0.dtd";
 
   /** Logger for logging */
   private final static Logger logger = Logger.getLogger(GXLReader.class.getName());
@@ -108,6 +115,9 @@ public class GXLReader {
       final GXLErrorHandler errorHandler = new GXLErrorHandler();
 
       builder.setErrorHandler(errorHandler);
+      // The DTD address is resolved to the shipped copy, so reading needs no network.
+      builder.setEntityResolver((publicId, systemId) -> GXL_DTD_ADDRESS.equals(systemId)
+          ? new InputSource(GXLReader.class.getResource(GXL_DTD_RESOURCE).toString()) : null);
       
       Document document = builder.parse(new File(filename));
       

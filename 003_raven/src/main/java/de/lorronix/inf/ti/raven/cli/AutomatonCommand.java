@@ -389,14 +389,14 @@ public final class AutomatonCommand extends Command {
               size);
     } else if (parameter.matches(EDGE_COUNTING_PARAMETER)) {
       list = getProperties(parameter, EDGE_COUNTING_PARAMETER);
+      // Groups in order: name, maximum interface, signature, divisor, remainder, the optional
+      // ", {...}" part and the label list inside its braces. The interface sizes stay 0.
       name = list.get(0);
       maxInterface = Integer.parseInt(list.get(1));
-      innerInterface = Integer.parseInt(list.get(2));
-      outerInterface = Integer.parseInt(list.get(3));
-      signatureName = list.get(4);
-      divisor = Integer.parseInt(list.get(5));
-      remainder = Integer.parseInt(list.get(6));
-      edgeSet = parseLabelSet(list.get(7));
+      signatureName = list.get(2);
+      divisor = Integer.parseInt(list.get(3));
+      remainder = Integer.parseInt(list.get(4));
+      edgeSet = parseLabelSet(list.get(6));
       if (name == null)
         throw new NullPointerException(Console.messages.getString("raven.text.automatonNameIsNull"));
       if (name.isEmpty())

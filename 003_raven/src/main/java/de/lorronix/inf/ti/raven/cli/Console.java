@@ -952,6 +952,8 @@ public final class Console implements Runnable {
 		Console.in = new CommandReader(in);
 		Console.out = out;
 		repo = Repository.getRepository();
+		// The time statistics follow the "_time" property, which the set command switches.
+		timeStatsActivated = Boolean.parseBoolean(RavenMain.getProperty(RavenMain.PROPERTY_TIME));
 
 		// Selects DEFAULT mode before any command exists, so the first line read is dispatched
 		// against the default list. On this first call the previous type becomes null.

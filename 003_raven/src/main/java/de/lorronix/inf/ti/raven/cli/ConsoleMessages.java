@@ -172,7 +172,7 @@ public final class ConsoleMessages extends Messages {
     public static final String EDGE_KEY = "raven.text.edge";
     public static final String ELAPSED_TIME_KEY = "raven.text.elapsedTime";
     public static final String EMPTINESS_DOES_HOLD_KEY = "raven.text.emptinessDoesHold";
-    public static final String EMPTINESS_DOES_NOT_HOLD_KEY = "raven.text.emptinessDoesHold";
+    public static final String EMPTINESS_DOES_NOT_HOLD_KEY = "raven.text.emptinessDoesNotHold";
     public static final String ENCODING_KEY = "raven.text.encoding";
     public static final String FILE_ALREADY_EXISTING_KEY = "raven.text.fileAlreadyExisting";
     public static final String FORMULA_ADDED_KEY =

@@ -129,7 +129,7 @@ public final class DecomposeCommand extends Command {
     }
 
     private DecomposeCommand() {
-        super(DECOMPOSE_KEY, "raven.command.invariant", DECOMPOSE_DOCUMENTATION_FILE);
+        super(DECOMPOSE_KEY, "raven.command.decompose", DECOMPOSE_DOCUMENTATION_FILE);
     }
 
     /**

@@ -32,7 +32,7 @@ public final class EdgeCommand extends Command {
 	 * checked loosely here and then against NODE_LIST_PATTERN in execute.
 	 */
 	private static final String EDGE_PATTERN = "(" + NAME_PATTERN + ")" + IS_TOKEN +
-			"(" + LABEL_PATTERN + ")" + "\\(" + "(\\p{Graph}*)" + "\\)";
+			"(" + LABEL_PATTERN + ")" + "\\(" + "([\\p{Graph}\\s]*)" + "\\)";
 	
 	
 	private static final String EDGE_KEY = "edge";

@@ -38,7 +38,7 @@ public final class EmptinessCommand extends Command {
 	}
 	
 	private EmptinessCommand() {
-		super(EMPTINESS_KEY, "raven.command.universality", EMPTINESS_DOCUMENTATION_FILE);
+		super(EMPTINESS_KEY, "raven.command.emptiness", EMPTINESS_DOCUMENTATION_FILE);
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public final class EmptinessCommand extends Command {
 		if (result) {
 			output = Console.messages.getString("raven.text.emptinessDoesHold", automatonName);
 		} else {
-			output = Console.messages.getString("raven.text.emptinessDoesHold", automatonName);
+			output = Console.messages.getString("raven.text.emptinessDoesNotHold", automatonName);
 		}
 		Console.out.println(output);
 		printRuntime(action.getElapsedTime());

@@ -62,7 +62,9 @@ public final class EndCommand extends Command {
 			successMessage = Console.messages.getString("raven.text.decompositionAdded", Environment.name); 
 			errorMessage = Console.messages.getString("raven.exception.cospanDecompositionAlreadyExists");
 		} else if (Environment.getType().equals(Type.FORMULA)) {
-			// formulas are not added to the repository
+			// formulas are not added to the repository, so the mode is only left
+			Environment.setType(Environment.getPreviousType());
+			return;
 		} else if (Environment.getType().equals(Type.GRAPH)) {
 			action = new AddToRepositoryAction(Environment.name, Environment.graph);
 			successMessage = Console.messages.getString("raven.text.graphAdded", Environment.name);

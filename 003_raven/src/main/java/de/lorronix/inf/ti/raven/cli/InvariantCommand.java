@@ -283,15 +283,17 @@ public final class InvariantCommand extends Command {
       resultString = Console.messages.getString("raven.text.isAnInvariant", automatonName);
     } else {
       resultString = Console.messages.getString("raven.text.isNotAnInvariant", automatonName);
-      // Both messages are joined into one line, which is printed after the two sides of the
-      // counterexample.
-      resultString += Console.messages.getString("raven.text.counterExampleFound", automatonName);
+      // The action holds a counterexample only if one was asked for. Both messages are then
+      // joined into one line, which is printed after the two sides of the counterexample.
       final RuleCounterExample counterExample = action.getCounterExample();
-      Console.out.println(Console.messages.getString("raven.text.leftHandSide"));
-      Console.out.print(counterExample.getSource());
-      Console.out.println();
-      Console.out.println(Console.messages.getString("raven.text.rightHandSide"));
-      Console.out.print(counterExample.getTarget());
+      if (counterExample != null) {
+        resultString += " " + Console.messages.getString("raven.text.counterExampleFound", automatonName);
+        Console.out.println(Console.messages.getString("raven.text.leftHandSide"));
+        Console.out.print(counterExample.getSource());
+        Console.out.println();
+        Console.out.println(Console.messages.getString("raven.text.rightHandSide"));
+        Console.out.print(counterExample.getTarget());
+      }
     }
     Console.out.println(resultString);
     // The runtime is printed last, after the result line.

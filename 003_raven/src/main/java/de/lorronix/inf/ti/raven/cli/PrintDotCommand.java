@@ -199,13 +199,13 @@ public final class PrintDotCommand extends Command {
 						.append(".").append("dot")
 						.toString();
 				DotPrinter printer = new DotPrinter(filename);
-				Decomposition<?> decomposition = Console.repo.get(decompositionName);
+				Decomposition<?> decomposition = (Decomposition<?>) Console.repo.get(decompositionName);
 				// The cast selects the PrintAction constructor for the concrete decomposition
 				// type.
 				if (decomposition instanceof CospanDecomposition) {
-					new PrintAction(printer, (CospanDecomposition<?>) decomposition).execute();
+					new PrintAction(printer, (CospanDecomposition) decomposition).execute();
 				} else if (decomposition instanceof GraphDecomposition) {
-					new PrintAction(printer, (GraphDecomposition<?>) decomposition).execute();
+					new PrintAction(printer, (GraphDecomposition) decomposition).execute();
 				}
 				Console.out.println(messages.getString("raven.text.decompositionPrinted", filename));
 			} catch (FileNotFoundException e) {
@@ -260,7 +260,7 @@ public final class PrintDotCommand extends Command {
 						.append(automatonName).append("_")
 						.append(stateType).append(".").append("dot")
 						.toString();
-				Automaton automaton = Console.repo.get(automatonName);
+				Automaton automaton = (Automaton) Console.repo.get(automatonName);
 				RavenBDD statesBDD = null;
 				// These tests mirror the ones above, so statesBDD is always set.
 				if (stateType.equals(FINAL_TOKEN)) {
@@ -293,7 +293,7 @@ public final class PrintDotCommand extends Command {
 			// is not in the alphabet is rejected before any file is created.
 			Operation operation = Operation.parse(list.get(1));
 			if (Console.repo.isAutomaton(automatonName)) {
-				Automaton automaton = Console.repo.get(automatonName);
+				Automaton automaton = (Automaton) Console.repo.get(automatonName);
 				if (!automaton.getAlphabet().contains(operation)) {
 					throw new IllegalArgumentException(Console.messages
 							.getString("raven.exception.illegalOperation", operation.toString(),

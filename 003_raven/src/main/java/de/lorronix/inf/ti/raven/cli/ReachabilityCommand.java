@@ -94,11 +94,11 @@ public final class ReachabilityCommand extends Command {
 					Console.messages.getString("raven.text.decompositionNotFound",
 							decompositionName));
 		}
-		Automaton automaton = Console.repo.get(automatonName);
+		Automaton automaton = (Automaton) Console.repo.get(automatonName);
 		// Only cospan decompositions are accepted here. The check above accepts any decomposition,
 		// so another type makes this cast throw ClassCastException.
-		CospanDecomposition<?> decomposition =
-				(CospanDecomposition<?>) Console.repo.get(decompositionName);
+		CospanDecomposition decomposition =
+				(CospanDecomposition) Console.repo.get(decompositionName);
 		
 		ReachabilityAction action = new ReachabilityAction(automaton, decomposition);
 		action.execute(); 

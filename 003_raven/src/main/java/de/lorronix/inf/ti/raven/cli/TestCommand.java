@@ -31,7 +31,7 @@ public final class TestCommand extends Command {
   }
 
   private TestCommand() {
-    super(TEST_KEY, "raven.command.invariant", DECOMPOSE_DOCUMENTATION_FILE);
+    super(TEST_KEY, "raven.command.test", DECOMPOSE_DOCUMENTATION_FILE);
   }
 
   @Override

@@ -50,8 +50,6 @@ public class UpdateCommand extends Command {
     // nothing.
     if (!Console.isInteractive) return;
 
-    RavenMain.restart();
-
     // status codes as returned by RavenUpdater
     int updateStatus = RavenUpdater.updateAvailable();
     // Status 0 is the only one that leads to the prompt. Every other status only prints a message.
@@ -75,7 +73,7 @@ public class UpdateCommand extends Command {
       } catch (IOException e) {
         // After a read error the update is abandoned without downloading.
         logger.throwing(getClass().getName(), "execute", e);
-        Console.out.println("raven.exception.exceptionDuringUpdate");
+        Console.out.println(Console.messages.getString("raven.exception.exceptionDuringUpdate"));
         return;
       }
       if (performUpdate) {

@@ -409,7 +409,7 @@ public class MainWindow extends JFrame implements RepositoryListener {
 
 	/**
 	 * Most actions get this window so they can use it as the parent for their dialogs. The script
-	 * action also gets the output printer.
+	 * action also gets the command line, whose console runs the script.
 	 */
 	private JMenuBar createMainMenuBar() {
 		JMenuBar mainMenuBar = new JMenuBar();
@@ -433,7 +433,7 @@ public class MainWindow extends JFrame implements RepositoryListener {
 		fileMenu.add(saveMenu);
 
 		fileMenu.addSeparator();
-		fileMenu.add(new RunScriptAction(this, out));
+		fileMenu.add(new RunScriptAction(this, consoleInput));
 		fileMenu.addSeparator();
 		fileMenu.add(new QuitAction());
 

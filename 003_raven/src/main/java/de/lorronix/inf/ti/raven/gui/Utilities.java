@@ -15,6 +15,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.Spring;
 import javax.swing.SpringLayout;
@@ -131,9 +132,9 @@ public final class Utilities {
    *          Die Werte, die in die Nachricht eingesetzt werden sollen.
    */
   public static void showWarningMessage(Component parent, String titleKey, String messageKey, String... parameter) {
-    Icon icon = new ImageIcon(RavenMain.DIALOG_WARNING_ICON_FILENAME);
-    MessageDialog dialog = new MessageDialog(parent, icon, titleKey, messageKey, parameter);
-    dialog.setVisible(true);
+    // A standard option pane, so the dialog carries the message type and plain text.
+    JOptionPane.showMessageDialog(parent, messages.getString(messageKey, parameter), messages.getString(titleKey),
+        JOptionPane.WARNING_MESSAGE);
   }
 
   /**
@@ -149,9 +150,9 @@ public final class Utilities {
    *          Die Werte, die in die Nachricht eingesetzt werden sollen.
    */
   public static void showErrorMessage(Component parent, String titleKey, String messageKey, String... parameter) {
-    Icon icon = new ImageIcon(RavenMain.DIALOG_ERROR_ICON_FILENAME);
-    MessageDialog dialog = new MessageDialog(parent, icon, titleKey, messageKey, parameter);
-    dialog.setVisible(true);
+    // A standard option pane, so the dialog carries the message type and plain text.
+    JOptionPane.showMessageDialog(parent, messages.getString(messageKey, parameter), messages.getString(titleKey),
+        JOptionPane.ERROR_MESSAGE);
   }
 
   /**
@@ -167,9 +168,9 @@ public final class Utilities {
    *          Die Werte, die in die Nachricht eingesetzt werden sollen.
    */
   public static void showInformationMessage(Component parent, String titleKey, String messageKey, String... parameter) {
-    Icon icon = new ImageIcon(RavenMain.DIALOG_INFORMATION_ICON_FILENAME);
-    MessageDialog dialog = new MessageDialog(parent, icon, titleKey, messageKey, parameter);
-    dialog.setVisible(true);
+    // A standard option pane, so the dialog carries the message type and plain text.
+    JOptionPane.showMessageDialog(parent, messages.getString(messageKey, parameter), messages.getString(titleKey),
+        JOptionPane.INFORMATION_MESSAGE);
   }
 
   /**
@@ -185,37 +186,10 @@ public final class Utilities {
    *          Die Werte, die in die Nachricht eingesetzt werden sollen.
    */
   public static int showConfirmDialog(Component parent, String titleKey, String messageKey, String... parameter) {
-    Icon icon = new ImageIcon(RavenMain.DIALOG_QUESTION_ICON_FILENAME);
-    // Layout 105 and action slots 205 and 206 are RavenDialog codes. Yes stores 305 and no stores
-    // 306.
-    final MessageDialog dialog = new MessageDialog(parent, icon, titleKey, 105, messageKey,
-        parameter);
-    dialog.setAction(205, new AbstractAction(messages.getString("raven.label.yes")) {
-
-      private static final long serialVersionUID = -1064230459341987373L;
-
-      @Override
-      public void actionPerformed(ActionEvent e) {
-        // Disposing the dialog lets setVisible return, and the value is read only after that.
-        value = 305;
-        dialog.dispose();
-      }
-
-    });
-    dialog.setAction(206, new AbstractAction(messages.getString("raven.label.no")) {
-
-      private static final long serialVersionUID = -1064230459341987373L;
-
-      @Override
-      public void actionPerformed(ActionEvent e) {
-        value = 306;
-        dialog.dispose();
-      }
-
-    });
-    // Returning value relies on setVisible blocking until one of the actions has run.
-    dialog.setVisible(true);
-    return value;
+    // A yes/no option pane; yes gives 305, no or closing the pane gives 306.
+    int answer = JOptionPane.showConfirmDialog(parent, messages.getString(messageKey, parameter),
+        messages.getString(titleKey), JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
+    return answer == JOptionPane.YES_OPTION ? 305 : 306;
   }
 
   /**

@@ -3,6 +3,7 @@ package de.lorronix.inf.ti.raven.io;
 import de.lorronix.inf.ti.raven.data.Cospan;
 import de.lorronix.inf.ti.raven.data.Graph;
 import de.lorronix.inf.ti.raven.data.Node;
+import de.lorronix.inf.ti.raven.main.RavenMain;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -19,6 +20,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -130,6 +132,7 @@ public class GXLReader implements RavenReader {
 			// external general entities are not needed for GXL and would allow reading arbitrary files
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			DocumentBuilder builder = factory.newDocumentBuilder();
+			builder.setEntityResolver(GXLReader::resolveEntity);
 			GXLErrorHandler errorHandler = new GXLErrorHandler();
 			builder.setErrorHandler(errorHandler);
 
@@ -166,6 +169,19 @@ public class GXLReader implements RavenReader {
 	}
 
 	/**
+	 * Resolves the GXL DTD named by {@link RavenMain#GXL_DTD_URI} to the copy shipped with Raven,
+	 * so that validation needs no network access; other entities are resolved as usual.
+	 */
+	private static InputSource resolveEntity(String publicId, String systemId) {
+		if (RavenMain.GXL_DTD_URI.equals(systemId)) {
+			InputSource source = new InputSource(GXLReader.class.getResourceAsStream("gxl-1.0.dtd"));
+			source.setSystemId(systemId);
+			return source;
+		}
+		return null;
+	}
+
+	/**
 	 * Reader for a GXL Cospan.
 	 * The method "readCospan" reads a GXL file from the disk and creates the
 	 * cospan of it. The cospan is extracted out of the graph and out of the 2
@@ -190,6 +206,7 @@ public class GXLReader implements RavenReader {
 			// external general entities are not needed for GXL and would allow reading arbitrary files
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			DocumentBuilder builder = factory.newDocumentBuilder();
+			builder.setEntityResolver(GXLReader::resolveEntity);
 			GXLErrorHandler errorHandler = new GXLErrorHandler();
 			builder.setErrorHandler(errorHandler);
 			Document document = builder.parse(new File(filename));

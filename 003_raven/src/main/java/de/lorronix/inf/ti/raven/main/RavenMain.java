@@ -12,9 +12,13 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URISyntaxException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -23,6 +27,9 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.logging.LogManager;
 import java.util.logging.Logger;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 /**
  * Entry point of the Raven Tool Suite: fixed paths, file extensions, property keys and defaults,
@@ -105,9 +112,14 @@ public class RavenMain {
     public static final String MAIN_DIR = System.getProperty("user.dir") + File.separator;
     
     /**
+     * Name of the resources directory, in the main directory and in the jar.
+     */
+    private static final String RES_DIR_NAME = "resources";
+
+    /**
      * Absolute path of the resources directory of the Raven Tool Suite.
      */
-    public static final String RES_DIR = MAIN_DIR + "resources" + File.separator;
+    public static final String RES_DIR = MAIN_DIR + RES_DIR_NAME + File.separator;
     
     /**
      * Absolute path of the "savedata" directory used for saving files.
@@ -417,6 +429,11 @@ public class RavenMain {
     public static final String PROPERTY_RAVEN_LOGGING_HANDLER_LEVEL = "de.lorronix.inf.ti.raven.main.RavenLoggingHandler.level";
     
     /**
+     * Property key specifying the address of the directory holding the update file of Raven.
+     */
+    public static final String PROPERTY_UPDATE_URL = RAVEN_PROPERTY_PREFIX + "updateURL";
+    
+    /**
      * Property key used by Raven specifying whether more relaxed parsers should be used.
      */
     public static final String PROPERTY_SLOPPY_MODE = RAVEN_PROPERTY_PREFIX + "sloppy";
@@ -519,7 +536,37 @@ public class RavenMain {
     /**
      * Properties of Raven.
      */
-    private static Properties properties;
+    private static Properties properties = defaultProperties();
+    
+    /**
+     * Returns the default properties of Raven; they hold until main reads the properties file, so
+     * that code run without main (e.g. the actions in tests) reads the defaults.
+     * 
+     * @return the default properties.
+     */
+    private static Properties defaultProperties() {
+        Properties properties = new Properties();
+        properties.setProperty(PROPERTY_DEFAULT_LEVEL, HANDLER_LEVEL_FINE);
+        properties.setProperty(PROPERTY_DOT_PATH, findDot());
+        properties.setProperty(PROPERTY_UPDATE_URL, RAVEN_UPDATE_URLS[0]);
+        // Defaults when no properties file exists: root logger level FINE, the console handler
+        // at INFO and the file handler at CONFIG, each file up to about 10,000,000 bytes. "%u"
+        // in the pattern is the logging framework's unique number, which keeps two running
+        // instances out of each other's log file.
+        properties.setProperty(PROPERTY_DOWNLOAD_BETA_VERSION, String.valueOf(false));
+        properties.setProperty(PROPERTY_FILE_HANDLER_LEVEL, HANDLER_LEVEL_CONFIG);
+        properties.setProperty(PROPERTY_FILE_HANDLER_PATTERN, FILE_HANDLER_DEFAULT_PATTERN);
+        properties.setProperty(PROPERTY_FILE_HANDLER_LIMIT, FILE_HANDLER_DEFAULT_LIMIT);
+        properties.setProperty(PROPERTY_FILE_HANDLER_FORMATTER, FILE_HANDLER_DEFAULT_FORMATTER);
+        // A comma-separated list of handler class names, which LogManager instantiates by
+        // name.
+        properties.setProperty(PROPERTY_HANDLERS, RAVEN_LOGGING_HANDLER + ", " + FILE_HANDLER);
+        properties.setProperty(PROPERTY_RAVEN_LOGGING_HANDLER_LEVEL, HANDLER_LEVEL_INFO);
+        properties.setProperty(PROPERTY_SLOPPY_MODE, String.valueOf(true));
+        properties.setProperty(PROPERTY_TIME, String.valueOf(false));
+        properties.setProperty(PROPERTY_VERBOSE, String.valueOf(false));
+        return properties;
+    }
     
     /**
      * Main method of the Raven Tool Suite, starting either the graphical user interface or the console.
@@ -541,6 +588,7 @@ public class RavenMain {
         checkAndCreateDirectory(DOT_SAVE_DIR, EXIT_CODE_SAVE_DIR_CREATION_FAILED);
         checkAndCreateDirectory(SCRIPT_DIR, EXIT_CODE_SCRIPT_DIR_CREATION_FAILED);
         checkAndCreateDirectory(TEMP_DIR, EXIT_CODE_TEMP_DIR_CREATION_FAILED);
+        unpackResources();
         
         // clean up the temporary directory
         for (File file : new File(TEMP_DIR).listFiles()) {
@@ -561,23 +609,7 @@ public class RavenMain {
         } catch (FileNotFoundException ex) {
             
             // create properties file
-            properties.setProperty(PROPERTY_DEFAULT_LEVEL, HANDLER_LEVEL_FINE);
-            // Defaults when no properties file exists: root logger level FINE, the console handler
-            // at INFO and the file handler at CONFIG, each file up to about 10,000,000 bytes. "%u"
-            // in the pattern is the logging framework's unique number, which keeps two running
-            // instances out of each other's log file.
-            properties.setProperty(PROPERTY_DOWNLOAD_BETA_VERSION, String.valueOf(false));
-            properties.setProperty(PROPERTY_FILE_HANDLER_LEVEL, HANDLER_LEVEL_CONFIG);
-            properties.setProperty(PROPERTY_FILE_HANDLER_PATTERN, FILE_HANDLER_DEFAULT_PATTERN);
-            properties.setProperty(PROPERTY_FILE_HANDLER_LIMIT, FILE_HANDLER_DEFAULT_LIMIT);
-            properties.setProperty(PROPERTY_FILE_HANDLER_FORMATTER, FILE_HANDLER_DEFAULT_FORMATTER);
-            // A comma-separated list of handler class names, which LogManager instantiates by
-            // name.
-            properties.setProperty(PROPERTY_HANDLERS, RAVEN_LOGGING_HANDLER + ", " + FILE_HANDLER);
-            properties.setProperty(PROPERTY_RAVEN_LOGGING_HANDLER_LEVEL, HANDLER_LEVEL_INFO);
-            properties.setProperty(PROPERTY_SLOPPY_MODE, String.valueOf(true));
-            properties.setProperty(PROPERTY_TIME, String.valueOf(false));
-            properties.setProperty(PROPERTY_VERBOSE, String.valueOf(false));
+            properties = defaultProperties();
             // Writes the defaults so that readConfiguration below finds a file. A write failure
             // exits with EXIT_CODE_PROPERTIES_IO_EXCEPTION.
             saveProperties();
@@ -775,6 +807,7 @@ public class RavenMain {
                 || key.equals(PROPERTY_RAVEN_LOGGING_HANDLER_LEVEL)
                 || key.equals(PROPERTY_SLOPPY_MODE)
                 || key.equals(PROPERTY_TIME)
+                || key.equals(PROPERTY_UPDATE_URL)
                 || key.equals(PROPERTY_VERBOSE)) {
             return true;
         } else {
@@ -971,6 +1004,65 @@ public class RavenMain {
             if (!directoryFile.mkdir()) {
                 _exit(exitCode, directory);
             }
+        }
+    }
+    
+    /**
+     * Returns the path of the Graphviz executable "dot" in the first directory of the PATH that
+     * holds it, or "/usr/bin/dot", where Debian installs it.
+     * 
+     * @return the path of the dot executable
+     */
+    private static String findDot() {
+        String path = System.getenv("PATH");
+        if (path != null) {
+            for (String directory : path.split(File.pathSeparator)) {
+                File dot = new File(directory, DOT_BDD_LAYOUTER);
+                if (dot.isFile() && dot.canExecute()) {
+                    return dot.getAbsolutePath();
+                }
+            }
+        }
+        return "/usr/bin/dot";
+    }
+    
+    /**
+     * Copies the files that the jar (or the classes directory) holds under "resources/" into
+     * RES_DIR, where Raven reads them, unless a file of the same name is there already. So a jar
+     * started in an empty directory finds its documentation, icons and schema.
+     */
+    private static void unpackResources() {
+        try {
+            File source = new File(RavenMain.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+            List<String> names = new LinkedList<>();
+            if (source.isDirectory()) {
+                Path base = source.toPath();
+                if (Files.isDirectory(base.resolve(RES_DIR_NAME))) {
+                    try (Stream<Path> paths = Files.walk(base.resolve(RES_DIR_NAME))) {
+                        paths.filter(Files::isRegularFile).forEach(
+                                file -> names.add(base.relativize(file).toString().replace(File.separatorChar, '/')));
+                    }
+                }
+            } else {
+                try (ZipFile jar = new ZipFile(source)) {
+                    for (ZipEntry entry : Collections.list(jar.entries())) {
+                        if (!entry.isDirectory() && entry.getName().startsWith(RES_DIR_NAME + "/")) {
+                            names.add(entry.getName());
+                        }
+                    }
+                }
+            }
+            for (String name : names) {
+                File file = new File(MAIN_DIR, name);
+                if (!file.exists()) {
+                    file.getParentFile().mkdirs();
+                    try (InputStream in = RavenMain.class.getResourceAsStream("/" + name)) {
+                        Files.copy(in, file.toPath());
+                    }
+                }
+            }
+        } catch (URISyntaxException | IOException ex) {
+            logger.throwing(RavenMain.class.getName(), "unpackResources", ex);
         }
     }
     

@@ -169,8 +169,10 @@ public final class RavenUpdater {
         }
 
         // suche auf den Download-Servern nach einer XML-Datei, die die
-        // Aktuelle Version, Prüfsumme etc. beinhaltet.
-        for (String urlString : RavenMain.RAVEN_UPDATE_URLS) {
+        // Aktuelle Version, Prüfsumme etc. beinhaltet. Die Adresse aus den
+        // Einstellungen geht den fest eingetragenen vor.
+        String updateURL = RavenMain.getProperty(RavenMain.PROPERTY_UPDATE_URL);
+        for (String urlString : updateURL != null ? new String[] {updateURL} : RavenMain.RAVEN_UPDATE_URLS) {
             urlString += "raven-update.xml";
             try {
                 xmlDocument = builder.parse(new BufferedInputStream(new URL(urlString).openStream()));

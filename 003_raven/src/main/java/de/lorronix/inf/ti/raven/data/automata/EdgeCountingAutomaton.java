@@ -182,7 +182,7 @@ public final class EdgeCountingAutomaton extends Automaton {
    @Override
    protected void createTransitions() {
       logger.entering(this.getClass().getName(), "createTransitions");
-      Set<Operation> alphabet = getAlphabet();
+      Set<Operation> alphabet = getAlphabet().getOperations();
       for (Operation letter : alphabet) {
          // Each letter's existing relation is extended by OR and stored back at the end. Letters
          // matching no case below keep it unchanged.

@@ -174,7 +174,7 @@ public class RavenBDD implements Cloneable, Data {
     List<RavenBDD> result = new LinkedList<RavenBDD>();
     // Each element the iterator yields is one full assignment over the variables in domain,
     // wrapped as its own RavenBDD.
-    BDD.BDDIterator it = bdd.iterator(domain.bdd);
+    BDD.BDDIterator it = bdd.iterator(domain.bdd.toVarSet());
     while(it.hasNext()){
       result.add(new RavenBDD((BDD) it.next()));
     }
@@ -316,7 +316,7 @@ public class RavenBDD implements Cloneable, Data {
    *         all given values of {@code vars}.
    */
   public RavenBDD forAll(RavenBDD vars) {
-    return new RavenBDD(this.bdd.forAll(vars.bdd));
+    return new RavenBDD(this.bdd.forAll(vars.bdd.toVarSet()));
   }
   
   /**
@@ -331,7 +331,7 @@ public class RavenBDD implements Cloneable, Data {
    *      com.github.javabdd.BDD)
    */
   public RavenBDD applyAll(RavenBDD other, RavenBDDFactory.BDDOperator op, RavenBDD vars) {
-    return new RavenBDD(this.bdd.applyAll(other.bdd, convertOperator(op), vars.bdd));
+    return new RavenBDD(this.bdd.applyAll(other.bdd, convertOperator(op), vars.bdd.toVarSet()));
   }
   
   /**
@@ -343,7 +343,7 @@ public class RavenBDD implements Cloneable, Data {
    *         {@code this} by setting the values of {@code vars} accordingly.
    */
   public RavenBDD exists(RavenBDD vars) {
-    return new RavenBDD(this.bdd.exist(vars.bdd));
+    return new RavenBDD(this.bdd.exist(vars.bdd.toVarSet()));
   }
   
   /**
@@ -360,7 +360,7 @@ public class RavenBDD implements Cloneable, Data {
    *      RavenBDDFactory.BDDOperator, RavenBDD)
    */
   public RavenBDD applyEx(RavenBDD other, RavenBDDFactory.BDDOperator op, RavenBDD vars) {
-    return new RavenBDD(this.bdd.applyEx(other.bdd, convertOperator(op), vars.bdd));
+    return new RavenBDD(this.bdd.applyEx(other.bdd, convertOperator(op), vars.bdd.toVarSet()));
     
   }
   
@@ -446,7 +446,7 @@ public class RavenBDD implements Cloneable, Data {
   public int satCount(RavenBDD vars) {
     // The library count is a double. Java's narrowing conversion saturates any value above
     // Integer.MAX_VALUE at that value.
-    return (int) this.bdd.satCount(vars.bdd);
+    return (int) this.bdd.satCount(vars.bdd.toVarSet());
   }
   
   /**
@@ -468,7 +468,11 @@ public class RavenBDD implements Cloneable, Data {
    * @return list of assignments, one byte[] per assignment.
    */
   public List<byte[]> allSat() {
-    return this.bdd.allsat();
+    List<byte[]> result = new LinkedList<byte[]>();
+    for (BDD.AllSatIterator it = this.bdd.allsat(); it.hasNext();) {
+      result.add(it.nextSat().clone());
+    }
+    return result;
   }
   
   /**

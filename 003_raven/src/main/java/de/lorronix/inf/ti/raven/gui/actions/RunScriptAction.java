@@ -1,19 +1,21 @@
 package de.lorronix.inf.ti.raven.gui.actions;
 
-import de.lorronix.inf.ti.raven.cli.Console;
 import de.lorronix.inf.ti.raven.gui.GuiMessages;
 import de.lorronix.inf.ti.raven.gui.RavenFileFilter;
 import de.lorronix.inf.ti.raven.gui.Utilities;
-import de.lorronix.inf.ti.raven.io.RavenPrinter;
 import de.lorronix.inf.ti.raven.main.RavenMain;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.io.FileNotFoundException;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
-import javax.swing.SwingUtilities;
+import javax.swing.JTextField;
 import javax.swing.filechooser.FileFilter;
 
 /**
@@ -26,13 +28,14 @@ public class RunScriptAction extends AbstractAction {
     private static GuiMessages messages = GuiMessages.getMessages();
     
     private Window owner;
-    private RavenPrinter printer;
+    /** The command line of the main window, whose console runs the script. */
+    private JTextField commandLine;
     
     
-    public RunScriptAction(Window owner, RavenPrinter printer) {
+    public RunScriptAction(Window owner, JTextField commandLine) {
         putValue(NAME, messages.getString("raven.label.runScript"));
         this.owner = owner;
-        this.printer = printer;
+        this.commandLine = commandLine;
     }
     
     
@@ -49,23 +52,22 @@ public class RunScriptAction extends AbstractAction {
         // Cancel or a chooser error returns something other than APPROVE_OPTION, and then nothing
         // runs.
         if ( value == JFileChooser.APPROVE_OPTION ) {
-            // Final so that the anonymous Runnable below can capture it.
             final String filename = fc.getSelectedFile().getAbsolutePath();
-            // This queues the run behind the current event, so the chooser has closed first. The
-            // script still runs on the event thread, and the GUI waits until it finishes.
-            SwingUtilities.invokeLater(
-                new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            Console.runBatchFile(filename, printer);
-                        } catch ( FileNotFoundException ex ) {
-                            // Only a missing file is reported, with the path passed as the message
-                            // argument. Other exceptions are not caught here.
-                            Utilities.showErrorMessage(owner, "raven.exception.fileNotFound.title", "raven.exception.fileNotFound.text", filename);
-                        }
-                    }
-                });
+            try {
+                // The script goes to the window's console as one entry of its command line, so
+                // the console runs its lines like typed ones on its own thread and the program
+                // keeps running afterwards. The field keeps the line breaks only for this entry.
+                String script = new String(Files.readAllBytes(Paths.get(filename)));
+                commandLine.getDocument().putProperty("filterNewlines", Boolean.FALSE);
+                commandLine.setText(script);
+                for (KeyListener listener : commandLine.getKeyListeners()) {
+                    listener.keyPressed(new KeyEvent(commandLine, KeyEvent.KEY_PRESSED,
+                            System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+                }
+                commandLine.getDocument().putProperty("filterNewlines", Boolean.TRUE);
+            } catch (IOException ex) {
+                Utilities.showErrorMessage(owner, "raven.exception.fileNotFound.title", "raven.exception.fileNotFound.text", filename);
+            }
         }
     }
     

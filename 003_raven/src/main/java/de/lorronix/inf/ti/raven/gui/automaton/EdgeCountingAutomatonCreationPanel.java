@@ -144,7 +144,7 @@ public final class EdgeCountingAutomatonCreationPanel extends AutomatonCreationP
 			public void itemStateChanged(ItemEvent e) {
 				if (e.getStateChange() == ItemEvent.SELECTED) {
 					// The available list is refilled from the newly chosen signature.
-					EdgeCountingAutomatonCreationPanel.this.availableOperationsList.setModel(EdgeCountingAutomatonCreationPanel.getListModel(EdgeCountingAutomatonCreationPanel.this.alphabetBox.getSelectedData()));
+					EdgeCountingAutomatonCreationPanel.this.availableOperationsList.setModel(EdgeCountingAutomatonCreationPanel.getListModel((Signature) EdgeCountingAutomatonCreationPanel.this.alphabetBox.getSelectedData()));
 					
 					// The chosen edges belong to the previous signature, so they are discarded.
 					// The replacement must stay a DefaultListModel because other code casts it.
@@ -164,7 +164,7 @@ public final class EdgeCountingAutomatonCreationPanel extends AutomatonCreationP
 		Integer outerInterface = this.getInteger(this.outerInterfaceField);
 		Integer divisor = this.getInteger(this.divisorEdgeField);
 		Integer remainder = this.getInteger(this.remainderEdgeField);
-		Signature signature = this.alphabetBox.getSelectedData();
+		Signature signature = (Signature) this.alphabetBox.getSelectedData();
 		DefaultListModel<Operation.Connect> model = (DefaultListModel<Operation.Connect>) this.edgeLabelSet.getModel();
 		// The shift buttons move each operation between the two lists, so the selected list holds
 		// no duplicates. The set also ignores the list order.
@@ -292,10 +292,10 @@ public final class EdgeCountingAutomatonCreationPanel extends AutomatonCreationP
 
 		// This list starts with the connect operations of whatever signature is selected when the
 		// panel is built, and is empty if none is selected.
-		this.availableOperationsList = new JList<Operation.Connect>(EdgeCountingAutomatonCreationPanel.getListModel(this.alphabetBox.getSelectedData()));
+		this.availableOperationsList = new JList<Operation.Connect>(EdgeCountingAutomatonCreationPanel.getListModel((Signature) this.alphabetBox.getSelectedData()));
 		this.availableOperationsList.setName(AVAILABLE_EDGES_LABEL);
 		this.availableOperationsList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		this.availableOperationsList.setModel(EdgeCountingAutomatonCreationPanel.getListModel(this.alphabetBox.getSelectedData()));
+		this.availableOperationsList.setModel(EdgeCountingAutomatonCreationPanel.getListModel((Signature) this.alphabetBox.getSelectedData()));
 		
 		JScrollPane scrollpane = new JScrollPane(this.availableOperationsList);
 		scrollpane.setPreferredSize(new Dimension(150, 100));

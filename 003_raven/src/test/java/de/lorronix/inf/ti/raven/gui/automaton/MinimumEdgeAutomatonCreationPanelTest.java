@@ -188,11 +188,11 @@ public class MinimumEdgeAutomatonCreationPanelTest extends FestSwingTestCaseTemp
 		// selection.
 		cmbAlphabet.clearSelection();
 		@SuppressWarnings("unchecked")
-		JComboBox<NameDataPair<Signature>> comboBox = (JComboBox<NameDataPair<Signature>>) cmbAlphabet.component();
+		JComboBox<NameDataPair> comboBox = (JComboBox<NameDataPair>) cmbAlphabet.component();
 
 		// The loop does not break. If several items share the name, the last one stays selected.
 		for (int i = 0; i < comboBox.getItemCount(); i++) {
-			NameDataPair<Signature> tmp = (NameDataPair<Signature>) comboBox.getItemAt(i);
+			NameDataPair tmp = (NameDataPair) comboBox.getItemAt(i);
 			if (tmp.getName().equals(signatureName)) {
 				comboBox.setSelectedIndex(i);
 			}

@@ -1,4 +1,4 @@
-package de.lorronix.inf.ti.dragom.gui;
+package de.lorronix.inf.ti.graphterm.gui;
 
 import de.lorronix.inf.ti.gui.CommandTextInfo;
 import de.lorronix.inf.ti.swing.GuiContext;
@@ -32,6 +32,11 @@ public class FileTypes {
                 desc = CommandTextInfo.getCommandText(desc);
                 return new FileNameExtensionFilter(desc, "sgf");
 
+            case PDF:
+                desc = GuiContext.getSimpleGuiString("ftype.pdf");
+                desc = CommandTextInfo.getCommandText(desc);
+                return new FileNameExtensionFilter(desc, "pdf");
+
             default:
                 return null;
         }
@@ -39,7 +44,7 @@ public class FileTypes {
 
 
     public enum FileType {
-        GXL, SGF
+        GXL, SGF, PDF
     }
 
 }

@@ -1,4 +1,4 @@
-package de.lorronix.inf.ti.dragom.gui;
+package de.lorronix.inf.ti.graphterm.gui;
 
 /**
  * This class provides the settings for Dragoms GUI.
