@@ -124,7 +124,7 @@ public class Main {
       EnumSet.allOf(AlgorithmInfo.AlgorithmType.class);
   private static final EnumSet<AlgorithmInfo.AlgorithmType> betaAlgos =
       EnumSet.of(AlgorithmInfo.AlgorithmType.PATTERN_COUNTER);
-  private static boolean betaEnabled = true;
+  private static boolean betaEnabled = false;
 
   /**
    * Program entry point.
@@ -501,11 +501,11 @@ public class Main {
     }
 
     String actionName = action;
+    // The stored tools and SMT solvers are needed by every action.
+    PersistentData.readAll();
+
     switch (actionName) {
     case "prove":
-      // Persistent data is loaded only for the prove action.
-      PersistentData.readAll();
-
       List<AlgorithmInfo> algos = getAlgorithms(cl);
       cl.warnForUnusedOptions();
 
@@ -565,7 +565,12 @@ public class Main {
         List<AlgorithmInfo> infosList = AlgorithmInfo.parseAlgorithmInfoList(algosString);
         List<Algorithm> algosList = new ArrayList<Algorithm>(infosList.size());
         for (AlgorithmInfo info : infosList) {
-          algosList.add(info.createAlgorithm(gts));
+          Algorithm algo = info.createAlgorithm(gts);
+          // No algorithm is created for an unknown tool or solver.
+          if (algo == null) {
+            throw createClException("error.noAlgorithm", info.toString());
+          }
+          algosList.add(algo);
         }
 
         CompareEngine comparer = new CompareEngine(algosList, threads);

@@ -90,8 +90,16 @@ public class ProofEngine extends Engine<Solution> {
             List<Algorithm> algos = new ArrayList<>(algorithms.size());
             for (AlgorithmInfo ai : algorithms) {
                 Algorithm algorithm = ai.createAlgorithm(gts);
+                // No algorithm is created for an unknown tool or solver; it is left out.
+                if (algorithm == null) {
+                    getProgressLogger().sendWarning(String.format("%s: unknown tool or solver.", ai));
+                    continue;
+                }
                 algorithm.setProgressLogger(getProgressLogger());
                 algos.add(algorithm);
+            }
+            if (algos.isEmpty()) {
+                return null;
             }
             try {
                 // This blocks until one algorithm completes without throwing, and the remaining

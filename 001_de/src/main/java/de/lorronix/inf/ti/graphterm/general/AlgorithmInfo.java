@@ -266,6 +266,11 @@ public class AlgorithmInfo {
                     break;
                 case WEIGHT_TYPES:
                     weightTypes = weightTypeSetForString(value);
+                    // No letter of an enabled weight type was given.
+                    if (weightTypes.isEmpty()) {
+                        String txt = GuiContext.getSimpleGuiString("error.noWeightType");
+                        throw new UserInputException(CommandTextInfo.getCommandText(txt, value));
+                    }
                     break;
                 }
             } catch (NumberFormatException e) {
@@ -474,10 +479,11 @@ public class AlgorithmInfo {
         case LABEL_COUNTER:
             return new LabelCountAlgorithm(system, algoName);
         case TYPE_GRAPH_FINDER:
-            // This returns null when no SMT solver is known under the tool name. EXTERNAL_TOOL
-            // does the same for an unknown tool, so callers must handle a null algorithm.
+            // This returns null when no SMT solver is known under the tool name (or none is
+            // given). EXTERNAL_TOOL does the same for an unknown tool, so callers must handle a
+            // null algorithm.
             if (useSmt) {
-                ExternalSmtSolver solver = PersistentData.getSmtSolver(tool);
+                ExternalSmtSolver solver = (tool == null) ? null : PersistentData.getSmtSolver(tool);
                 if (solver == null)
                     return null;
 
@@ -508,12 +514,13 @@ public class AlgorithmInfo {
 
             return new MatchBoundAlgorithm(system, reductionLimit, simps, algoName, forTracing);
         case PETRI_NET:
-            ExternalSmtSolver solver = PersistentData.getSmtSolver(tool);
+            // Without a known solver the algorithm gives no answer.
+            ExternalSmtSolver solver = (tool == null) ? null : PersistentData.getSmtSolver(tool);
             return new PetriNetAlgorithm(system, solver, algoName);
         case PATTERN_COUNTER:
             return new PatternCountingAlgorithm(system, algoName);
         case EXTERNAL_TOOL:
-            ExternalTerminationTool tt = PersistentData.getTerminationTool(tool);
+            ExternalTerminationTool tt = (tool == null) ? null : PersistentData.getTerminationTool(tool);
             if (tt == null)
                 return null;
 

@@ -274,6 +274,9 @@ implements ResourceKeys {
             });
             
             dataPanel.add(tgPanel, KEY_TYPEGRAPH);
+            if (start == null) {
+                start = KEY_TYPEGRAPH;
+            }
             types.put(AlgorithmType.TYPE_GRAPH_FINDER, typeNum++);
         }
         

@@ -946,7 +946,11 @@ public class GtsFrame extends JFrame {
 					List<AlgorithmInfo> infos = AlgorithmInfo.parseAlgorithmInfoList(txt);
 					List<Algorithm> algos = new ArrayList<>(infos.size());
 					for (AlgorithmInfo info : infos) {
-						algos.add(info.createAlgorithm(system));
+						Algorithm algo = info.createAlgorithm(system);
+						// No algorithm is created for an unknown tool or solver.
+						if (algo != null) {
+							algos.add(algo);
+						}
 					}
 					GuiProgressLogger logger = new GuiProgressLogger(GtsFrame.this);
 					CompareEngine engine = new CompareEngine(algos, threads);

@@ -426,7 +426,7 @@ class RandomGtsDialog extends StandardDialog<RandomGtsData> implements ResourceK
         @Override
         protected JComponent getDialogComponent() {
             nameText = new JTextField(12);
-            // The usual arities are offered; others can be typed.
+            // Edges attach to at most two nodes here; the arity can also be typed.
             arityCombo = new JComboBox<String>(new String[] { "0", "1", "2" });
             arityCombo.setEditable(true);
             return createLabeledComponentList(new String[] { "dlg.editLabel.string", "dlg.editLabel.arity" },
@@ -453,7 +453,7 @@ class RandomGtsDialog extends StandardDialog<RandomGtsData> implements ResourceK
                 String txt = GuiContext.getGuiString("error.noInteger");
                 throw new UserInputException(CommandTextInfo.getCommandText(txt, s), e);
             }
-            if (arity < 0) {
+            if (arity < 0 || arity > 2) {
                 String txt = GuiContext.getGuiString("error.illegalArity");
                 throw new UserInputException(CommandTextInfo.getCommandText(txt, s));
             }

@@ -37,7 +37,7 @@ class SmtConfigureDialog extends StandardDialog<SmtConfigureInfo> implements Res
     protected JComponent getDialogComponent() {
         solverCombo = new JComboBox<ExternalSmtSolver>();
         fillSolverCombo(null);
-        JPanel panel = new JPanel(new ComponentListLayout(0, 2, 4, 6, false));
+        JPanel panel = new JPanel(new ComponentListLayout(0, 2, 4, 6, true));
         panel.setBorder(BorderFactory.createEmptyBorder(7, 7, 7, 7));
         panel.add(GuiContext.createLabel("dlg.smt.solver", solverCombo));
         panel.add(solverCombo);

@@ -66,7 +66,7 @@ public class TextReportWriter extends AbstractReportWriter {
 		// stray single quote.
 		s = s.replaceAll("'''", "").replaceAll("''", "").replaceAll("\\$", "");
 		for (String lword : s.split(" +")) {
-			String[] parts = lword.split("\n");
+			String[] parts = lword.split("\n", -1);
 			for (int partIdx = 0; partIdx < parts.length; partIdx++) {
 				if (partIdx > 0) {
 					out.println(line.toString());

@@ -5,6 +5,7 @@ import de.lorronix.inf.ti.graphterm.algo.ExternalTerminationTool;
 import de.lorronix.inf.ti.graphterm.algo.ExternalTool;
 import de.lorronix.inf.ti.graphterm.algo.GraphTranslator;
 import de.lorronix.inf.ti.graphterm.algo.RegexOutputInterpreter;
+import de.lorronix.inf.ti.graphterm.algo.SgfGraphTranslator;
 import de.lorronix.inf.ti.graphterm.algo.SrsGraphTranslator;
 import de.lorronix.inf.ti.graphterm.general.AlgorithmInfo;
 import de.lorronix.inf.ti.swing.UserInputException;
@@ -171,8 +172,9 @@ abstract class DataReader<T> {
 				File exec = new File(execString);
 				// Without a stored name, the executable's file name is used.
 				String name = prefs.get(nameKey, exec.getName());
-				// The ".format" entry written alongside is not read; the translator is always SRS.
-				GraphTranslator trans = new SrsGraphTranslator();
+				// The ".format" entry chooses the translator; SRS unless it says "sgf".
+				GraphTranslator trans = "sgf".equals(prefs.get(key + ".format", null))
+						? new SgfGraphTranslator() : new SrsGraphTranslator();
 				// Absent patterns are passed on as null.
 				RegexOutputInterpreter oi = new RegexOutputInterpreter(prefs.get(termKey, null), prefs.get(nonTermKey, null));
 				oi.setMatchAll(prefs.getBoolean(fullKey, false));

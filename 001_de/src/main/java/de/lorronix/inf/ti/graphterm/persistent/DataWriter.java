@@ -5,6 +5,7 @@ import de.lorronix.inf.ti.graphterm.algo.ExternalTerminationTool;
 import de.lorronix.inf.ti.graphterm.algo.ExternalTool;
 import de.lorronix.inf.ti.graphterm.algo.OutputInterpreter;
 import de.lorronix.inf.ti.graphterm.algo.RegexOutputInterpreter;
+import de.lorronix.inf.ti.graphterm.algo.SgfGraphTranslator;
 import de.lorronix.inf.ti.util.StringUtils;
 
 import java.awt.Color;
@@ -149,8 +150,8 @@ abstract class DataWriter<T> {
 					if (tool.getArgs() != null) {
 						prefs.put(argsKey, StringUtils.listString(Arrays.asList(tool.getArgs()), " "));
 					}
-					// Marks the stored tool as using the SRS input format.
-					prefs.put(formatKey, "srs");
+					// Marks the input format of the stored tool.
+					prefs.put(formatKey, (tool.getTranslator() instanceof SgfGraphTranslator) ? "sgf" : "srs");
 					inputTypeWriter.put(methodKey, tool.getInputType());
 					OutputInterpreter oi = tool.getInterpreter();
 					// only regex-based output interpreters are serialized

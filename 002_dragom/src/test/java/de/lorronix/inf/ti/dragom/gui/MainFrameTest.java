@@ -14,6 +14,7 @@ import de.lorronix.inf.ti.graph.Morphism;
 import de.lorronix.inf.ti.graph.Node;
 import de.lorronix.inf.ti.graph.Rule;
 import de.lorronix.inf.ti.swing.GuiContext;
+import de.lorronix.inf.ti.swing.StandardDialog;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -67,6 +68,9 @@ public class MainFrameTest {
   @After
   public void closeFrame() throws Exception {
     SwingUtilities.invokeAndWait(frame::dispose);
+    // The file actions create these folders below the working directory; only empty ones go.
+    new File("savedata/graphs").delete();
+    new File("savedata").delete();
   }
 
   /** A type graph with limit 2: node v [min,max] and a loop a on it bounded [0,m]. */
@@ -102,6 +106,26 @@ public class MainFrameTest {
     load(gxl(typeGraph("Bad", 1, 1)));
     shown = run("invariantItem");
     assertTrue(shown.toString(), shown.get(0).contains("No legal morphism"));
+  }
+
+  @Test
+  @SuppressWarnings("unchecked")
+  public void rulesSaveAndLoadAsSgf() throws Exception {
+    setRules(addNodeRule());
+    File sgf = new File(tmp.getRoot(), "rules.sgf");
+    files.add(sgf);
+    assertTrue(run(action("SaveGTSAction")).isEmpty());
+    set("rules", new ArrayList<Rule>());
+
+    files.add(sgf);
+    assertTrue(run(action("LoadGTSAction")).isEmpty());
+    List<Rule> rules = (List<Rule>) get("rules");
+    assertEquals(1, rules.size());
+    assertTrue(rules.get(0).getLeft() instanceof AnnotatedTypeGraph);
+    assertEquals(1, rules.get(0).getLeft().getNodes().size());
+    assertEquals(2, rules.get(0).getRight().getNodes().size());
+    assertEquals("a", rules.get(0).getRight().getEdges().iterator().next().getLabel().getName());
+    assertEquals(1, rules.get(0).getCorrespondence().getNodeMap().size());
   }
 
   @Test
@@ -198,8 +222,9 @@ public class MainFrameTest {
     Thread answerer = new Thread(() -> {
       while (!Thread.currentThread().isInterrupted()) {
         for (Window w : Window.getWindows()) {
-          // The undecorated progress dialogs close themselves.
-          if (w instanceof Dialog && w.isShowing() && !((Dialog) w).isUndecorated() && seen.add(w)) {
+          // The progress dialogs close themselves.
+          if ((w instanceof StandardDialog || find((Container) w, JFileChooser.class) != null
+              || find((Container) w, JOptionPane.class) != null) && w.isShowing() && seen.add(w)) {
             SwingUtilities.invokeLater(() -> answer((Dialog) w, shown));
           }
         }

@@ -34,6 +34,9 @@ public class SimulationCheckingAction extends ComputationAction<Boolean> {
 	 *            second set of automaton pairs
 	 */
 	public SimulationCheckingAction(RavenBDD simulation, RavenBDD firstSet, RavenBDD secondSet) {
+		if (simulation == null || firstSet == null || secondSet == null) {
+			throw new NullPointerException("The BDD must not be null.");
+		}
 		this.simulation = simulation;
 		this.firstSet = firstSet;
 		this.secondSet = secondSet;

@@ -195,7 +195,9 @@ public final class AntichainUniversality implements UniversalityAlgorithm {
 				if (isIncomparable){
 					for (BDDPair targetPair : target){
 						if (frontierPair.size == targetPair.size && isSubset(frontierPair.bdd, targetPair.bdd)){
-							counterExample = new CospanCounterExample(new CospanDecomposition(frontierPair.list));
+							if (computeCounterExample){
+								counterExample = new CospanCounterExample(new CospanDecomposition(frontierPair.list));
+							}
 							return false;
 						}
 					}

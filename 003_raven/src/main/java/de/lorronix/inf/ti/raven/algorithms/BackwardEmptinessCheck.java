@@ -53,7 +53,8 @@ public class BackwardEmptinessCheck implements EmptinessCheckAlgorithm {
                 ComputationEvent.EventType.COMPUTATION_STARTED, "", 0, 0));
                 
         RavenBDD examined = automaton.getFinalStates();
-        RavenBDD prev = examined.clone();
+        // Starts empty, so the first round runs unless there are no final states at all.
+        RavenBDD prev = automaton.getEncoding().zero();
         boolean isEmpty = true;
         
         // A final state that is also initial accepts without reading any letter.

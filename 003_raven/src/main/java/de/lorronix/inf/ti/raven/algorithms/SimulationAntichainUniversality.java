@@ -218,7 +218,7 @@ public final class SimulationAntichainUniversality implements UniversalityAlgori
 				// counterexample; its operation list is the word.
 				if (p.size == automaton.getOuterInterface() && !automaton.isAcceptingStateSet(p.getStateSet())) {
 					if (computeCounterExample) {
-						counterExample = new CospanCounterExample(new CospanDecomposition(p.getList()));
+						counterExample = new CospanCounterExample(new CospanDecomposition(automaton.getInnerInterface(), p.getList()));
 					}
 					return false;
 				}

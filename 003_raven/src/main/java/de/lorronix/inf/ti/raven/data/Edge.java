@@ -148,7 +148,9 @@ public class Edge
   @Override
   public int hashCode()
   {
-    return 41 * this.label.hashCode() + 91 * this.incidentNodes.hashCode();
+    // Built from the parts equals compares (label, arity, name), so equal edges hash alike even
+    // when their incident nodes differ.
+    return 41 * this.label.hashCode() + 91 * this.incidentNodes.size() + this.name.hashCode();
   }
 
   /**

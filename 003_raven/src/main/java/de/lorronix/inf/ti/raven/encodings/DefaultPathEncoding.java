@@ -21,9 +21,9 @@ public final class DefaultPathEncoding extends PathEncoding {
      * The maximum of outer interface nodes used in the Factor's graph
      */
     protected DefaultPathEncoding(int maximumInterface, int innerInterface, int outerInterface) {
-        // One path bit per ordered pair of interface nodes, including source == target: 16 bits
-        // for maximumInterface 4.
-        super(maximumInterface, innerInterface, outerInterface, maximumInterface * maximumInterface);
+        // One path bit per ordered pair of interface nodes, including source == target, then one
+        // source path bit per node: 16 + 4 bits for maximumInterface 4.
+        super(maximumInterface, innerInterface, outerInterface, maximumInterface * maximumInterface + maximumInterface);
     }
 
 

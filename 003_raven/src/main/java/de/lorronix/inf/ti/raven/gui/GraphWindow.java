@@ -371,8 +371,10 @@ public class GraphWindow extends JFrame implements GraphPrinter {
 		// The frame opens maximized; the preferred size above only matters to pack and when the
 		// frame is restored.
 		setExtendedState(JFrame.MAXIMIZED_BOTH);
+		// A decomposition computed from a graph or cospan has no repository name.
+		String decompositionName = repository.getName(decomposition);
 		setTitle(messages.getString("raven.dialog.automatonRun.title", repository.getName(automaton), 
-				repository.getName(decomposition)));
+				decompositionName == null ? messages.getString("raven.label.inputDecomposition") : decompositionName));
 		pack();
 		setLocationRelativeTo(null);
 		setVisible(true);

@@ -326,9 +326,10 @@ public final class TechniquePanel extends JPanel {
 		
 
 		toolBar.add(this.startButton);
-		// Two 5-pixel separators leave a 10-pixel gap between the start button and the progress
-		// bar.
+		// 5-pixel separators around the stop button keep it apart from the start button and the
+		// progress bar.
 		toolBar.addSeparator(new Dimension(5, 0));
+		toolBar.add(this.stopButton);
 		toolBar.addSeparator(new Dimension(5, 0));
 		toolBar.add(bar);
 		

@@ -1,11 +1,17 @@
 package de.lorronix.inf.ti.raven.actions;
 
+import de.lorronix.inf.ti.raven.algorithms.Algorithm;
 import de.lorronix.inf.ti.raven.data.Operation;
 import de.lorronix.inf.ti.raven.data.Signature;
 import de.lorronix.inf.ti.raven.data.automata.AutomatonFactory;
 import de.lorronix.inf.ti.raven.data.automata.ColorabilityAutomaton;
+import de.lorronix.inf.ti.raven.data.automata.EdgeCountingAutomaton;
 import de.lorronix.inf.ti.raven.encodings.ColorabilityEncoding;
 import de.lorronix.inf.ti.raven.encodings.DefaultColorabilityEncoding;
+import de.lorronix.inf.ti.raven.encodings.EdgeCountingEncoding;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Assert;
@@ -49,6 +55,15 @@ public class AntichainUniversalityActionTest {
                         outerInterface, 3);
         AutomatonFactory factory = AutomatonFactory.getFactory();
         threeCol = factory.createColorabilityAutomaton(threeColEncoding, signature);
+        // Counting edges modulo 1 accepts every graph, so that automaton is universal; 3-colourability is not.
+        Set<Operation.Connect> edgeSet = new HashSet<Operation.Connect>();
+        edgeSet.add(Operation.getConnect("A", 2));
+        EdgeCountingAutomaton all = factory.createEdgeCountingAutomaton(
+                EdgeCountingEncoding.getDefaultEncoding(maximumInterface, innerInterface, outerInterface, 1), signature, 0, edgeSet);
+        isUniversalAction = new AntichainUniversalityAction(Algorithm.SearchType.forward, true, all);
+        isUniversalAction.execute();
+        isNotUniversalAction = new AntichainUniversalityAction(Algorithm.SearchType.forward, true, threeCol);
+        isNotUniversalAction.execute();
        
         // The listener has an empty body and serves only to check that adding and removing
         // listeners does not throw.

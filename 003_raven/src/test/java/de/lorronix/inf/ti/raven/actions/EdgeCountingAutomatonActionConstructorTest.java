@@ -41,6 +41,8 @@ public class EdgeCountingAutomatonActionConstructorTest {
                 new Signature();
         signature.add(Operation.Connect.getConnect("A", 2));
         signature.add(Operation.Connect.getConnect("B", 3));
+        // The edge sets may only count letters of the signature, so C:1 of the second set is in it too.
+        signature.add(Operation.Connect.getConnect("C", 1));
         signature.add(Operation.getFuse());
         signature.add(Operation.getPerm());
         signature.add(Operation.getRes());

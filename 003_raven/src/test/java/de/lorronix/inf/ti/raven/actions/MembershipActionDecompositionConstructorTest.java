@@ -61,15 +61,16 @@ public class MembershipActionDecompositionConstructorTest {
 		CospanDecomposition decomposition1 = CospanDecomposition.getCospanDecomposition(greedyAction.getResult());
 
 		// The both-null row expects the automaton message because that argument is checked first.
-		// automaton1 with decomposition1 must be rejected as incompatible, while the empty
-		// decomposition with automaton2 must pass.
+		// automaton2, whose signature is empty, must reject decomposition1 as incompatible, while the
+		// empty decomposition with automaton2 must pass.
 		Object[][] data =
 				new Object[][] {
 						{ NullPointerException.class, "The automaton must not be null.", null, decomposition1 },
 						{ NullPointerException.class, "The automaton must not be null.", null, null },
 						{ NullPointerException.class, "The decomposition must not be null.", automaton2, null },
-						{ IllegalArgumentException.class, "Decomposition is incompatible to automaton.", automaton1,
-								decomposition1 }, { null, null, automaton2, new CospanDecomposition() } };
+						{ IllegalArgumentException.class, "Decomposition is incompatible to automaton.", automaton2,
+								decomposition1 }, { null, null, automaton2, new CospanDecomposition() },
+						{ null, null, automaton1, decomposition1 } };
 
 		return Arrays.asList(data);
 	}

@@ -36,7 +36,8 @@ public class RenameActionTest {
   @Parameterized.Parameters
   public static Collection<Object[]> data() {
     // Rows with several bad arguments expect the message of the first failing check, in this
-    // order: name null, name empty, replacement null, replacement empty.
+    // order: name null, name empty, replacement null, replacement empty. Renaming to the same name
+    // is documented to do nothing, so it has no row here.
     Object[][] data = new Object[][] { {NullPointerException.class, "The name must not be null.", null, replacementName},
         {NullPointerException.class, "The name must not be null.", null, null},
         {NullPointerException.class, "The name must not be null.", null, ""},
@@ -45,7 +46,6 @@ public class RenameActionTest {
         {IllegalArgumentException.class, "The name must not be empty.", "", ""},
         {NullPointerException.class, "The replacement name must not be null.", dataName, null},
         {IllegalArgumentException.class, "The replacement name must not be empty.", dataName, ""},
-        {IllegalArgumentException.class, "The name must not be equal.", dataName, dataName},
         {null, null, dataName, replacementName},};
 
     return Arrays.asList(data);

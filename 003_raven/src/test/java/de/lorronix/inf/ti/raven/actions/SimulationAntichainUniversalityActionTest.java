@@ -1,11 +1,17 @@
 package de.lorronix.inf.ti.raven.actions;
 
+import de.lorronix.inf.ti.raven.algorithms.Algorithm;
 import de.lorronix.inf.ti.raven.data.Operation;
 import de.lorronix.inf.ti.raven.data.Signature;
 import de.lorronix.inf.ti.raven.data.automata.AutomatonFactory;
 import de.lorronix.inf.ti.raven.data.automata.ColorabilityAutomaton;
+import de.lorronix.inf.ti.raven.data.automata.EdgeCountingAutomaton;
 import de.lorronix.inf.ti.raven.encodings.ColorabilityEncoding;
 import de.lorronix.inf.ti.raven.encodings.DefaultColorabilityEncoding;
+import de.lorronix.inf.ti.raven.encodings.EdgeCountingEncoding;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Assert;
 import org.junit.Before;
@@ -54,6 +60,15 @@ public class SimulationAntichainUniversalityActionTest {
 
 		AutomatonFactory factory = AutomatonFactory.getFactory();
 		threeCol = factory.createColorabilityAutomaton(threeColEncoding, signature);
+		// Counting edges modulo 1 accepts every graph, so that automaton is universal; 3-colourability is not.
+		Set<Operation.Connect> edgeSet = new HashSet<Operation.Connect>();
+		edgeSet.add(Operation.getConnect("A", 2));
+		EdgeCountingAutomaton all = factory.createEdgeCountingAutomaton(
+		        EdgeCountingEncoding.getDefaultEncoding(maximumInterface, innerInterface, outerInterface, 1), signature, 0, edgeSet);
+		isUniversalAction = new SimulationAntichainUniversalityAction(Algorithm.SearchType.forward, true, all);
+		isUniversalAction.execute();
+		isNotUniversalAction = new SimulationAntichainUniversalityAction(Algorithm.SearchType.forward, true, threeCol);
+		isNotUniversalAction.execute();
 		
 		// A no-op listener, so the add and remove tests cover registration alone and rely on no
 		// event being fired.

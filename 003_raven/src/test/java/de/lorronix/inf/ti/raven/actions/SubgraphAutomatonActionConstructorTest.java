@@ -75,22 +75,22 @@ public class SubgraphAutomatonActionConstructorTest {
 		labeledGraph.addEdge("e2", "A", Arrays.asList(unlabeledGraph.getNode("n1"), unlabeledGraph.getNode("n3")));
 		labeledGraph.addEdge("e3", "A", Arrays.asList(unlabeledGraph.getNode("n2"), unlabeledGraph.getNode("n3")));
 		
-		// exception class, exception message, maximum interface size, signature, subgraph, encoding name
+		// exception class, exception message, maximum, inner and outer interface size, signature, subgraph, encoding name
 		return Arrays.asList(new Object[][] { 
-				{IllegalArgumentException.class, "The maximum interface size must not be negative.", -1, signature, unlabeledGraph, encodingName},
-				{IllegalArgumentException.class, "The maximum interface size must not be negative.", -1, null, unlabeledGraph, encodingName},
-				{IllegalArgumentException.class, "The maximum interface size must not be negative.", -1, signature, null, encodingName},
-				{IllegalArgumentException.class, "The maximum interface size must not be negative.", -1, signature, unlabeledGraph, null},
-				{NullPointerException.class, "The signature must not be null.", 0, null, unlabeledGraph, encodingName},
-				{NullPointerException.class, "The signature must not be null.", 0, null, null, encodingName},
-				{NullPointerException.class, "The signature must not be null.", 0, null, unlabeledGraph, null},
-				{NullPointerException.class, "The graph must not be null.", 0, signature, null, encodingName},
-				{NullPointerException.class, "The graph must not be null.", 0, signature, null, null},
-				{NullPointerException.class, "The encoding name must not be null.", 0, signature, unlabeledGraph, null},
-				{IllegalArgumentException.class, "The encoding name must not be empty.", 0, signature, unlabeledGraph, ""},
-				{null, null, 3, signature, unlabeledGraph, encodingName},
-				{null, null, 3, signature, labeledGraph, encodingName},
-				{null, null, 3, signature, new Graph("newGraph"), encodingName}
+				{IllegalArgumentException.class, "The maximum interface size must not be negative.", -1, 0, 0, signature, unlabeledGraph, encodingName},
+				{IllegalArgumentException.class, "The maximum interface size must not be negative.", -1, 0, 0, null, unlabeledGraph, encodingName},
+				{IllegalArgumentException.class, "The maximum interface size must not be negative.", -1, 0, 0, signature, null, encodingName},
+				{IllegalArgumentException.class, "The maximum interface size must not be negative.", -1, 0, 0, signature, unlabeledGraph, null},
+				{NullPointerException.class, "The signature must not be null.", 0, 0, 0, null, unlabeledGraph, encodingName},
+				{NullPointerException.class, "The signature must not be null.", 0, 0, 0, null, null, encodingName},
+				{NullPointerException.class, "The signature must not be null.", 0, 0, 0, null, unlabeledGraph, null},
+				{NullPointerException.class, "The graph must not be null.", 0, 0, 0, signature, null, encodingName},
+				{NullPointerException.class, "The graph must not be null.", 0, 0, 0, signature, null, null},
+				{NullPointerException.class, "The encoding name must not be null.", 0, 0, 0, signature, unlabeledGraph, null},
+				{IllegalArgumentException.class, "The encoding name must not be empty.", 0, 0, 0, signature, unlabeledGraph, ""},
+				{null, null, 3, 0, 0, signature, unlabeledGraph, encodingName},
+				{null, null, 3, 0, 0, signature, labeledGraph, encodingName},
+				{null, null, 3, 0, 0, signature, new Graph("newGraph"), encodingName}
 		});
 	}
 	

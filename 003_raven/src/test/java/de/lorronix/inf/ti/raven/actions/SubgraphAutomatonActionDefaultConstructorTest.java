@@ -70,23 +70,23 @@ public class SubgraphAutomatonActionDefaultConstructorTest {
 		labeledGraph.addEdge("e2", "A", Arrays.asList(unlabeledGraph.getNode("n1"), unlabeledGraph.getNode("n3")));
 		labeledGraph.addEdge("e3", "A", Arrays.asList(unlabeledGraph.getNode("n2"), unlabeledGraph.getNode("n3")));
 		
-		// exception class, exception message, maximum interface size, signature, subgraph
+		// exception class, exception message, maximum, inner and outer interface size, signature, subgraph
 		return Arrays.asList(new Object[][] { 
-				{IllegalArgumentException.class, "The maximum interface size must not be negative.", -1, signature, unlabeledGraph},
-				{IllegalArgumentException.class, "The maximum interface size must not be negative.", -1, null, unlabeledGraph},
-				{IllegalArgumentException.class, "The maximum interface size must not be negative.", -1, signature, null},
-				{IllegalArgumentException.class, "The maximum interface size must not be negative.", -1, signature, unlabeledGraph},
-				{IllegalArgumentException.class, "The maximum interface size must not be negative.", -1, null, unlabeledGraph},
-				{IllegalArgumentException.class, "The maximum interface size must not be negative.", -1, signature, null},
-				{IllegalArgumentException.class, "The maximum interface size must not be negative.", -1, signature, unlabeledGraph},
-				{IllegalArgumentException.class, "The maximum interface size must not be negative.", -1, null, unlabeledGraph},
-				{IllegalArgumentException.class, "The maximum interface size must not be negative.", -1, signature, null},
-				{NullPointerException.class, "The signature must not be null.", 0, null, unlabeledGraph},
-				{NullPointerException.class, "The signature must not be null.", 0, null, null},
-				{NullPointerException.class, "The graph must not be null.", 0, signature, null},
-				{null, null, 3, signature, unlabeledGraph},
-				{null, null, 3, signature, labeledGraph},
-				{null, null, 3, signature, new Graph("newGraph")}
+				{IllegalArgumentException.class, "The maximum interface size must not be negative.", -1, 0, 0, signature, unlabeledGraph},
+				{IllegalArgumentException.class, "The maximum interface size must not be negative.", -1, 0, 0, null, unlabeledGraph},
+				{IllegalArgumentException.class, "The maximum interface size must not be negative.", -1, 0, 0, signature, null},
+				{IllegalArgumentException.class, "The maximum interface size must not be negative.", -1, -1, 0, signature, unlabeledGraph},
+				{IllegalArgumentException.class, "The maximum interface size must not be negative.", -1, -1, 0, null, unlabeledGraph},
+				{IllegalArgumentException.class, "The maximum interface size must not be negative.", -1, -1, 0, signature, null},
+				{IllegalArgumentException.class, "The maximum interface size must not be negative.", -1, 0, -1, signature, unlabeledGraph},
+				{IllegalArgumentException.class, "The maximum interface size must not be negative.", -1, 0, -1, null, unlabeledGraph},
+				{IllegalArgumentException.class, "The maximum interface size must not be negative.", -1, 0, -1, signature, null},
+				{NullPointerException.class, "The signature must not be null.", 0, 0, 0, null, unlabeledGraph},
+				{NullPointerException.class, "The signature must not be null.", 0, 0, 0, null, null},
+				{NullPointerException.class, "The graph must not be null.", 0, 0, 0, signature, null},
+				{null, null, 3, 0, 0, signature, unlabeledGraph},
+				{null, null, 3, 0, 0, signature, labeledGraph},
+				{null, null, 3, 0, 0, signature, new Graph("newGraph")}
 		});
 	}
 

@@ -110,7 +110,9 @@ public class SimulationAntichainInvariantCheckingConstructorTest
         // The expectation must be registered before the constructor call, because nothing after a
         // thrown exception runs. With no expectation, the test passes only if construction does
         // not throw.
-        if( exceptionClass == null )
+        // The constructor takes no ordering type, so the rows whose exception concerns the
+        // ordering type expect none here.
+        if( exceptionClass == null || searchType != null )
         {
             exception = ExpectedException.none();
         }

@@ -123,7 +123,9 @@ public class SimulationAntichainLanguageInclusionConstructorTest {
   @Test
   public void testAntichainInvariantCheckingSearchTypeBoolean() {
     // With no exception class given, the constructor call below must complete without throwing.
-    if (exceptionClass == null) {
+    // This overload takes no ordering type (it uses the identity relation), so the rows whose
+    // exception concerns the ordering type expect none here.
+    if (exceptionClass == null || searchType != null) {
       exception = ExpectedException.none();
     }
     else {

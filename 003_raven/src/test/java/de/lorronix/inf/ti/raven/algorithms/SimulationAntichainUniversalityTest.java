@@ -303,7 +303,8 @@ public class SimulationAntichainUniversalityTest {
             final String label = firstEdge.getLabel();
             final List<Node> incidentNodes = firstEdge.getIncidentNodes();
 
-            // the last second edge with the same arity and label decides
+            // some second edge with the same arity, label and incident nodes must exist
+            isEqual = false;
             for (final Edge secondEdge : secondGraph.getEdges()) {
                 if (arity == secondEdge.getArity()) {
                     if (label.equals(secondEdge.getLabel())) {
@@ -311,6 +312,9 @@ public class SimulationAntichainUniversalityTest {
                         // order and repeated occurrences are ignored.
                         isEqual = incidentNodes.containsAll(secondEdge.getIncidentNodes()) && secondEdge.getIncidentNodes().containsAll(incidentNodes);
                     }
+                }
+                if (isEqual) {
+                    break;
                 }
             }
 

@@ -21,7 +21,9 @@ public class DefaultPathEncodingTest {
         int innerInterface = 2;
         int outerInterface = 3;
 
-        encoding = DefaultPathEncoding.getDefaultEncoding(maximumInterface, innerInterface, outerInterface);
+        // getDefaultEncoding is PathEncoding's and gives its default class, so the class is named.
+        encoding = PathEncoding.getEncoding(maximumInterface, innerInterface, outerInterface,
+                DefaultPathEncoding.class.getName());
     }
 
     @Test

@@ -64,7 +64,7 @@ public class PathEncodingGetDefaultEncodingTest {
 						3 },
 				{
 						IllegalArgumentException.class,
-						"The inner interface size must not be negative.",
+						"The outer interface size must not be negative.",
 						3,
 						3,
 						-1 },

@@ -80,7 +80,7 @@ public class PathEncodingGetEncodingTest {
 						3, defaultName },
 				{
 						IllegalArgumentException.class,
-						"The inner interface size must not be negative.",
+						"The outer interface size must not be negative.",
 						3,
 						3,
 						-1, defaultName },

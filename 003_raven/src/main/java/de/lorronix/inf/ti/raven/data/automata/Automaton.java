@@ -459,7 +459,9 @@ public abstract class Automaton implements Data, Cloneable, Serializable {
 	 */
 	public final void writeAutomatonToZip(final String filename) throws IOException {
 		// The main object is first serialized to a file in SAVE_DIR, then copied into the zip by
-		// createZipEntry, which deletes that file.
+		// createZipEntry, which deletes that file. SAVE_DIR is made here too, as callers need not
+		// have run RavenMain.main, which creates it.
+		new File(RavenMain.SAVE_DIR).mkdirs();
 		try (OutputStream fos = new FileOutputStream(RavenMain.SAVE_DIR + Automaton.AUTOMATON_MAIN_FILE); ObjectOutputStream oos = new ObjectOutputStream(fos); ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(filename))) {
 			// Objekte um das Hauptobjekt
 			oos.writeObject(this);

@@ -56,7 +56,7 @@ public class AutomatonFactoryColorabilityTest {
 		ColorabilityEncoding encoding = ColorabilityEncoding.getDefaultEncoding(4, 0, 0, 3);		// Legal encoding
         
 		Object[][] input = new Object[][] { 
-				{ NullPointerException.class, "The signature must not be null.", null, null }, 
+				{ NullPointerException.class, "The encoding must not be null.", null, null }, 
 				{ NullPointerException.class, "The signature must not be null.", null, encoding},
 				{ NullPointerException.class, "The encoding must not be null.", signature, null}, 
 				{ null, null, signature, encoding } 

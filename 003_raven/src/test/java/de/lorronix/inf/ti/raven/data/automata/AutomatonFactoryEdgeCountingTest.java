@@ -60,10 +60,10 @@ public class AutomatonFactoryEdgeCountingTest {
         // an illegal letter. Remainders -1, 3 and 5 fail while 0 and 2 pass, so the encoding's
         // divisor is expected to be 3.
         final Object[][] data = new Object[][]{
-            {NullPointerException.class, "The signature must not be null.", null, null, -1, null},
-            {NullPointerException.class, "The signature must not be null.", null, null, -1, firstEdgeSet},
-            {NullPointerException.class, "The signature must not be null.", null, null, maximumInterface -1, null},
-            {NullPointerException.class, "The signature must not be null.", null, null, maximumInterface -1, firstEdgeSet},
+            {NullPointerException.class, "The encoding must not be null.", null, null, -1, null},
+            {NullPointerException.class, "The encoding must not be null.", null, null, -1, firstEdgeSet},
+            {NullPointerException.class, "The encoding must not be null.", null, null, maximumInterface -1, null},
+            {NullPointerException.class, "The encoding must not be null.", null, null, maximumInterface -1, firstEdgeSet},
             {NullPointerException.class, "The signature must not be null.", null, encoding, -1, null},
             {NullPointerException.class, "The signature must not be null.", null, encoding, -1, firstEdgeSet},
             {NullPointerException.class, "The signature must not be null.", null, encoding, maximumInterface -1, null},

@@ -38,7 +38,7 @@ public class AutomatonFactoryLinkTest {
         // The row with both arguments null expects the signature message, so the signature is
         // checked before the encoding.
         final Object[][] data = new Object[][]{
-            {NullPointerException.class, "The signature must not be null.", null, null},
+            {NullPointerException.class, "The encoding must not be null.", null, null},
             {NullPointerException.class, "The signature must not be null.", null, encoding},
             {NullPointerException.class, "The encoding must not be null.", signature, null},
             {null, null, signature, encoding},

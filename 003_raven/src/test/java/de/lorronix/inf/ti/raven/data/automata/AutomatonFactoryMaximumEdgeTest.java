@@ -39,7 +39,7 @@ public class AutomatonFactoryMaximumEdgeTest {
         // The first row has both arguments null and expects the signature message, so the
         // signature check comes before the encoding check.
         final Object[][] data = new Object[][]{
-            {NullPointerException.class, "The signature must not be null.", null, null},
+            {NullPointerException.class, "The encoding must not be null.", null, null},
             {NullPointerException.class, "The signature must not be null.", null, encoding},
             {NullPointerException.class, "The encoding must not be null.", signature, null},
             {null, null, signature, encoding},

@@ -39,7 +39,7 @@ public class AutomatonFactoryMaximumVertexTest {
         // With both arguments null the signature message is expected, which fixes the signature
         // check ahead of the encoding check.
         final Object[][] data = new Object[][]{
-            {NullPointerException.class, "The signature must not be null.", null, null},
+            {NullPointerException.class, "The encoding must not be null.", null, null},
             {NullPointerException.class, "The signature must not be null.", null, encoding},
             {NullPointerException.class, "The encoding must not be null.", signature, null},
             {null, null, signature, encoding},

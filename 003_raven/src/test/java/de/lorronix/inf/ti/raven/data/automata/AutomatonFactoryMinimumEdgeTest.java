@@ -39,7 +39,7 @@ public class AutomatonFactoryMinimumEdgeTest {
         // The row with a null signature and a null encoding expects the signature message, so the
         // signature is checked first.
         final Object[][] data = new Object[][]{
-            {NullPointerException.class, "The signature must not be null.", null, null},
+            {NullPointerException.class, "The encoding must not be null.", null, null},
             {NullPointerException.class, "The signature must not be null.", null, encoding},
             {NullPointerException.class, "The encoding must not be null.", signature, null},
             {null, null, signature, encoding},

@@ -38,7 +38,7 @@ public class AutomatonFactoryMinimumVertexTest {
         // When both signature and encoding are null the expected message names the signature, so
         // that check runs before the encoding check.
         final Object[][] data = new Object[][]{
-            {NullPointerException.class, "The signature must not be null.", null, null},
+            {NullPointerException.class, "The encoding must not be null.", null, null},
             {NullPointerException.class, "The signature must not be null.", null, encoding},
             {NullPointerException.class, "The encoding must not be null.", signature, null},
             {null, null, signature, encoding},

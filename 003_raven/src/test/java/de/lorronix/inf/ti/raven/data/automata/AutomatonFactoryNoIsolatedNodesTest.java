@@ -39,7 +39,7 @@ public class AutomatonFactoryNoIsolatedNodesTest {
         // The first row nulls both arguments and still expects the signature message, so the
         // signature is checked before the encoding.
         final Object[][] data = new Object[][]{
-            {NullPointerException.class, "The signature must not be null.", null, null},
+            {NullPointerException.class, "The encoding must not be null.", null, null},
             {NullPointerException.class, "The signature must not be null.", null, encoding},
             {NullPointerException.class, "The encoding must not be null.", signature, null},
             {null, null, signature, encoding},

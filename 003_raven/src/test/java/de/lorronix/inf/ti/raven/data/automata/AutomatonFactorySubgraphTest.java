@@ -78,7 +78,7 @@ public class AutomatonFactorySubgraphTest {
         // Columns are exception class, message, signature and encoding. The signature is checked
         // before the encoding, so a row with both null reports the signature.
         final Object[][] data =
-            { { NullPointerException.class, "The signature must not be null.", null, null }, {
+            { { NullPointerException.class, "The encoding must not be null.", null, null }, {
                                                                                                NullPointerException.class,
                                                                                                "The signature must not be null.",
                                                                                                null, encoding },

@@ -84,8 +84,8 @@ public class AutomatonFactoryVertexCountingTest {
         // message. The remainder rows treat 3 as the divisor: -1, 3 and 5 are rejected, while 0
         // and 2 are accepted.
         final Object[][] data =
-            { { NullPointerException.class, "The signature must not be null.", null, null, -1 },
-              { NullPointerException.class, "The signature must not be null.", null, null, maximumInterface - 1 }, {
+            { { NullPointerException.class, "The encoding must not be null.", null, null, -1 },
+              { NullPointerException.class, "The encoding must not be null.", null, null, maximumInterface - 1 }, {
                                                                                                                    NullPointerException.class,
                                                                                                                    "The signature must not be null.",
                                                                                                                    null,

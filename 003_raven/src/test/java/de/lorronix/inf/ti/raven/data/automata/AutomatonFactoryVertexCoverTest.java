@@ -36,7 +36,7 @@ public class AutomatonFactoryVertexCoverTest {
 		// Columns are exception class, message, signature, encoding. A null exception class means
 		// the call must finish without throwing.
 		Object[][] data = new Object[][] {// exception class, message
-			{ NullPointerException.class, 		"The signature must not be null.", 	null, 	null },
+			{ NullPointerException.class, 		"The encoding must not be null.", 	null, 	null },
 			{ NullPointerException.class, 		"The signature must not be null.", 	null, 	encoding  },
 			{ NullPointerException.class, 		"The encoding must not be null.", 	signature, 	null },
 			{ null, 													  null, 	signature, 	encoding  }

@@ -241,17 +241,12 @@ public class EdgeCountingAutomatonTest {
    */
   @Test
   public void testGetEdgeNames() {
-    // Rebuilds the expected text in this set's iteration order, joined by ", ", and a single edge
-    // gives just its name. The check therefore assumes getEdgeNames walks the same set in the same
-    // order.
-    StringBuilder edgeNames = new StringBuilder();
+    // Edge names take the form label:arity, one per connect operation of the edge set.
+    Set<String> edgeNames = new HashSet<String>();
     for (Connect connect : edgeSet) {
-      if (edgeNames.length() != 0) {
-        edgeNames.append(", ");
-      }
-      edgeNames.append(connect.toString());
+      edgeNames.add(connect.getLabel() + ":" + connect.getArity());
     }
-    Assert.assertEquals("The edge names for edge counting automaton is wrong." , edgeNames.toString() ,
+    Assert.assertEquals("The edge names for edge counting automaton is wrong." , edgeNames ,
         automaton.getEdgeNames());
   }
 

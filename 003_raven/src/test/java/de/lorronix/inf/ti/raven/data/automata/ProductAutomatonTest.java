@@ -182,8 +182,8 @@ public class ProductAutomatonTest {
     }
 
     /**
-     * This calls only createInitialAndFinalStates and not createStates on the product. All three
-     * sets must become non-empty from that call alone.
+     * The non-final states are the states that are not final, so createStates runs first, as in
+     * the factory's initialization. All three sets must then become non-empty.
      */
     @Test
     public void testCreateInitialAndFinalStates() {
@@ -194,6 +194,7 @@ public class ProductAutomatonTest {
         assertEquals("The non-final state set should be empty before.",
                 RavenBDDDomain.zero(), automaton.nonFinalStates);
 
+        automaton.createStates();
         automaton.createInitialAndFinalStates();
 
         assertNotEquals("The initial state set should not be empty afterwards.",
