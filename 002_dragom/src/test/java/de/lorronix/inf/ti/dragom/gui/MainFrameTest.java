@@ -70,6 +70,7 @@ public class MainFrameTest {
     SwingUtilities.invokeAndWait(frame::dispose);
     // The file actions create these folders below the working directory; only empty ones go.
     new File("savedata/graphs").delete();
+    new File("savedata/gts").delete();
     new File("savedata").delete();
   }
 
@@ -112,13 +113,13 @@ public class MainFrameTest {
   @SuppressWarnings("unchecked")
   public void rulesSaveAndLoadAsSgf() throws Exception {
     setRules(addNodeRule());
-    File sgf = new File(tmp.getRoot(), "rules.sgf");
+    File sgf = new File(tmp.getRoot(), "adding.sgf");
     files.add(sgf);
-    assertTrue(run(action("SaveGTSAction")).isEmpty());
+    assertEquals("[]", run(action("SaveGTSAction")).toString());
     set("rules", new ArrayList<Rule>());
 
     files.add(sgf);
-    assertTrue(run(action("LoadGTSAction")).isEmpty());
+    assertEquals("[]", run(action("LoadGTSAction")).toString());
     List<Rule> rules = (List<Rule>) get("rules");
     assertEquals(1, rules.size());
     assertTrue(rules.get(0).getLeft() instanceof AnnotatedTypeGraph);

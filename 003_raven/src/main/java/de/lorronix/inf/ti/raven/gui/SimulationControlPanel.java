@@ -158,6 +158,9 @@ public final class SimulationControlPanel extends ControlPanel
         }
         action = null;
         name = null;
+      } else {
+        // The relation is stored under the entered name, as the console's simulation command does.
+        Repository.getRepository().put(name, action.getResult());
       }
     }
   }
