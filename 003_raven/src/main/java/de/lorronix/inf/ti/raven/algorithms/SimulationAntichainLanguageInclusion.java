@@ -334,7 +334,7 @@ public class SimulationAntichainLanguageInclusion implements LanguageInclusionAl
                 boolean isIncomparable = true;
 
                 // The forward antichain keeps minimal second components. A result is dropped if F
-                // already has the same first state with a subset of its second set.
+                // already has the same first state with a second set below its own in the ordering.
                 for (BDDPair fPair : F)
                 {
                     if (fPair.first.equals(pair.first) && isOrdered(fPair.second, pair.second))
@@ -371,7 +371,7 @@ public class SimulationAntichainLanguageInclusion implements LanguageInclusionAl
             Frontier = tempFrontier;
 
             // F elements that are subsumed by a new frontier element (same first state, frontier
-            // set a subset) are freed and dropped, so F stays an antichain.
+            // set below in the ordering) are freed and dropped, so F stays an antichain.
             for (BDDPair pair : F)
             {
                 boolean isIncomparable = true;
@@ -458,7 +458,7 @@ public class SimulationAntichainLanguageInclusion implements LanguageInclusionAl
                 boolean isIncomparable = true;
 
                 // The backward antichain keeps maximal second components. A result is subsumed if
-                // an F pair with the same first state has a superset.
+                // an F pair with the same first state has a second set above it in the ordering.
                 for (BDDPair fPair : F)
                 {
                     if (fPair.first.equals(pair.first) && isOrdered(pair.second, fPair.second))
@@ -500,8 +500,8 @@ public class SimulationAntichainLanguageInclusion implements LanguageInclusionAl
 
             Frontier = tempFrontier;
 
-            // F elements whose set is contained in a new frontier element's set (same first state)
-            // are freed and dropped, keeping only maximal elements.
+            // F elements whose set is below a new frontier element's set in the ordering (same
+            // first state) are freed and dropped, keeping only maximal elements.
             for (BDDPair pair : F)
             {
                 boolean isIncomparable = true;

@@ -203,9 +203,12 @@ public class Cospan implements Data
     return Type.cospan;
   }
 
+  /**
+   * Returns the kind of data, as the repository listing shows it; the printers show the contents.
+   */
   @Override
   public String toString()
   {
-    return "inner interface: " + innerInterface + "\nouter interface: " + outerInterface + "\n" + graph;
+    return "Cospan";
   }
 }

@@ -1,14 +1,6 @@
 package de.lorronix.inf.ti.raven.data;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public final class NameDataPair implements Comparable<NameDataPair> {
-	/**
-	 * Names stay reserved across all instances for the life of the class and none is ever
-	 * released, so each name can build only one pair.
-	 */
-	private static final Set<String> NAMES_IN_USE_SET = new HashSet<String>();
 	private String name;
 	private Data data;
 
@@ -19,18 +11,11 @@ public final class NameDataPair implements Comparable<NameDataPair> {
 		if (name.isEmpty()) {
 			throw new IllegalArgumentException("The name must not be empty.");
 		}
-		if (NAMES_IN_USE_SET.contains(name)) {
-			throw new RuntimeException("The name is already in use.");
-		}
 		if (data == null) {
 			throw new NullPointerException("The data must not be null.");
 		}
 		this.name = name;
 		this.data = data;
-
-		// The name is reserved only after every check passes, so a rejected call does not use it
-		// up.
-		NAMES_IN_USE_SET.add(name);
 	}
 
 	@Override

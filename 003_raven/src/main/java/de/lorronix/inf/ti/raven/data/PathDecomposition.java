@@ -122,6 +122,10 @@ public class PathDecomposition implements GraphDecomposition {
     } catch (final Exception e) {
       e.printStackTrace();
     }
+    // The fill above enlarges bags, so the width is taken from the final bags.
+    for (final Bag bag : decomposition.bagList) {
+      decomposition.width = Math.max(decomposition.width, bag.getSize() - 1);
+    }
     return decomposition;
   }
 

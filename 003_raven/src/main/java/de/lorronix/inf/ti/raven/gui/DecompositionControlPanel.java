@@ -14,6 +14,7 @@ import de.lorronix.inf.ti.raven.algorithms.CospanDecompositionAlgorithm;
 import de.lorronix.inf.ti.raven.algorithms.GraphDecompositionAlgorithm;
 import de.lorronix.inf.ti.raven.data.Cospan;
 import de.lorronix.inf.ti.raven.data.CospanDecomposition;
+import de.lorronix.inf.ti.raven.data.Decomposition;
 import de.lorronix.inf.ti.raven.data.Graph;
 import de.lorronix.inf.ti.raven.data.PathDecomposition;
 import de.lorronix.inf.ti.raven.data.Repository;
@@ -49,6 +50,7 @@ public final class DecompositionControlPanel extends ControlPanel {
 	private static DataComboBox graphCospanBox;
 	private static JComboBox<GraphDecompositionAlgorithm.Implementations> graphDecompositionAlgorithmBox;
 	private static JComboBox<CospanDecompositionAlgorithm.Implementations> cospanDecompositionAlgorithmBox;
+	private static JComboBox<Decomposition.Type> decompositionTypeBox;
 	private static JPanel decompositionAlgorithmPanel;
 
 	/**
@@ -112,8 +114,9 @@ public final class DecompositionControlPanel extends ControlPanel {
 				return null;
 			}
 
-			// check if graph or cospan is selected
-			if (graphCospanBox.getSelectedData() instanceof Graph) {
+			// check if graph or cospan is selected; without a selection the graph branch reports
+			// the missing graph
+			if (!(graphCospanBox.getSelectedData() instanceof Cospan)) {
 				// get graph
 				Graph graph = (Graph) graphCospanBox.getSelectedData();
 				// check if graph is selected
@@ -178,8 +181,7 @@ public final class DecompositionControlPanel extends ControlPanel {
 				Cospan cospan = (Cospan) graphCospanBox.getSelectedData();
 				// check if cospan is selected
 				if (cospan == null) {
-					// With nothing selected, the instanceof Graph test is false, so an empty
-					// selection lands here and is reported as a missing cospan.
+					// An empty selection is reported by the graph branch above.
 					Utilities.showWarningMessage(
 							DecompositionControlPanel.this,
 							"raven.exception.noCospanSelected.title",
@@ -227,14 +229,21 @@ public final class DecompositionControlPanel extends ControlPanel {
 				if (graphCospanBox.getSelectedData() instanceof Graph) {
 					TreeDecomposition treeDecomposition = graphAction
 							.getResult();
-					// A tree decomposition is converted to a path decomposition and then to a
-					// cospan decomposition. The repository therefore gets a CospanDecomposition in
-					// both branches.
-					Repository.getRepository().put(
-							name,
-							CospanDecomposition
-									.getCospanDecomposition(PathDecomposition
-											.getPathDecomposition(treeDecomposition)));
+					// The tree decomposition is stored as it is or converted to a path
+					// decomposition and, for the cospan type, further to a cospan decomposition.
+					Decomposition.Type type = (Decomposition.Type) decompositionTypeBox.getSelectedItem();
+					if (type == Decomposition.Type.treeDecomposition) {
+						Repository.getRepository().put(name, treeDecomposition);
+					} else if (type == Decomposition.Type.pathDecomposition) {
+						Repository.getRepository().put(name,
+								PathDecomposition.getPathDecomposition(treeDecomposition));
+					} else {
+						Repository.getRepository().put(
+								name,
+								CospanDecomposition
+										.getCospanDecomposition(PathDecomposition
+												.getPathDecomposition(treeDecomposition)));
+					}
 
 				} else {
 					CospanDecomposition cospanDecomposition = cospanAction
@@ -256,6 +265,7 @@ public final class DecompositionControlPanel extends ControlPanel {
 		nameField.setEnabled(isEnabled);
 		graphDecompositionAlgorithmBox.setEnabled(isEnabled);
 		graphCospanBox.setEnabled(isEnabled);
+		decompositionTypeBox.setEnabled(isEnabled);
 	}
 
 	@Override
@@ -310,6 +320,11 @@ public final class DecompositionControlPanel extends ControlPanel {
 		decompositionAlgorithmPanel.add(cospanDecompositionAlgorithmBox,
 				COSPAN_DECOMPOSITION_ALGORITHM_CARD);
 		append(builder, "raven.label.algorithm", decompositionAlgorithmPanel);
+
+		// the kind of decomposition a graph is turned into
+		decompositionTypeBox = new JComboBox<Decomposition.Type>(Decomposition.Type.values());
+		decompositionTypeBox.setName(TYPE_LABEL);
+		append(builder, "raven.label.outputtype", decompositionTypeBox);
 
 		// set background
 		nameField.setBackground(this.getBackground());

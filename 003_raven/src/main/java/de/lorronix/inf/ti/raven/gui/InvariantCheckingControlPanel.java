@@ -20,8 +20,6 @@ import de.lorronix.inf.ti.raven.data.automata.Automaton;
 
 import java.awt.Component;
 import java.awt.FlowLayout;
-import java.awt.event.ItemEvent;
-import java.awt.event.ItemListener;
 
 import javax.swing.ButtonGroup;
 import javax.swing.DefaultListCellRenderer;
@@ -313,20 +311,6 @@ public final class InvariantCheckingControlPanel extends ControlPanel
 						index, isSelected, cellHasFocus);
 			};
 
-		});
-
-		invariantCheckingAlgorithmBox.addItemListener(new ItemListener() {
-
-			@Override
-			public void itemStateChanged(ItemEvent e)
-			{
-				// The direction buttons are enabled only while the antichain algorithm is chosen.
-				// A combo box fires the deselection of the old item before the selection of the
-				// new one, so the last event sets the final state.
-				boolean setEnabled = e.getItem().equals(Implementations.AntichainInvariantChecking);
-				forwardButton.setEnabled(setEnabled);
-				backwardButton.setEnabled(setEnabled);
-			}
 		});
 
 		append(builder, "raven.label.algorithm", invariantCheckingAlgorithmBox);

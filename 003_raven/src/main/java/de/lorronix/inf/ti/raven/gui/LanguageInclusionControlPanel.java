@@ -16,8 +16,6 @@ import de.lorronix.inf.ti.raven.data.automata.Automaton;
 
 import java.awt.Component;
 import java.awt.FlowLayout;
-import java.awt.event.ItemEvent;
-import java.awt.event.ItemListener;
 
 import javax.swing.ButtonGroup;
 import javax.swing.DefaultListCellRenderer;
@@ -260,17 +258,6 @@ public class LanguageInclusionControlPanel extends ControlPanel {
 				return super.getListCellRendererComponent(list,
 						messages.getString(new StringBuilder("raven.label.").append(value.toString()).toString()),
 						index, isSelected, cellHasFocus);
-			}
-		});
-		// A selection change fires one event for the deselected item and one for the selected
-		// item. The last event wins, so the search-type buttons end up enabled only while
-		// AntichainLanguageInclusion is selected.
-		languageInclusionAlgorithmBox.addItemListener(new ItemListener() {
-			@Override
-			public void itemStateChanged(ItemEvent e) {
-				boolean setEnabled = e.getItem().equals(LanguageInclusionAlgorithm.Implementations.AntichainLanguageInclusion);
-				forwardButton.setEnabled(setEnabled);
-				backwardButton.setEnabled(setEnabled);
 			}
 		});
 		append(builder, "raven.label.algorithm", languageInclusionAlgorithmBox);

@@ -15,8 +15,6 @@ import de.lorronix.inf.ti.raven.data.automata.Automaton;
 
 import java.awt.Component;
 import java.awt.FlowLayout;
-import java.awt.event.ItemEvent;
-import java.awt.event.ItemListener;
 
 import javax.swing.ButtonGroup;
 import javax.swing.DefaultListCellRenderer;
@@ -198,20 +196,6 @@ public final class UniversalityControlPanel extends ControlPanel {
 			
 		});
 		
-		/* If one algorithm is selected, disable the button for the search type if it's a non-ANTICHAIN algorithm. */
-		universalityAlgorithmBox.addItemListener(new ItemListener() {
-			
-			@Override
-			public void itemStateChanged(final ItemEvent e) {
-				// Fires for the deselected item first and the selected one last, so the last call
-				// decides. Switching from AntichainUniversality to SimulationAntichainUniversality
-				// first enables the buttons (old item), then disables them (new item).
-				boolean setEnabled = e.getItem().equals(UniversalityAlgorithm.Implementations.AntichainUniversality);
-				forwardButton.setEnabled(setEnabled);
-				backwardButton.setEnabled(setEnabled);
-			}
-		});
-
 		this.append(builder, "raven.label.algorithm", this.universalityAlgorithmBox);
 		
 		this.automatonBox = new DataComboBox(repo);

@@ -18,8 +18,8 @@ import org.junit.runner.RunWith;
 import org.junit.runners.Parameterized;
 
 /**
- * Checks {@link SimulationAntichainLanguageInclusion} with the simulation orderings in both search
- * directions: 3-colourable graphs are 4-colourable, and the complete graph on four nodes is a
+ * Checks {@link SimulationAntichainLanguageInclusion} with the forward simulation as ordering in both
+ * search directions: 3-colourable graphs are 4-colourable, and the complete graph on four nodes is a
  * counter-example to the reverse.
  */
 @RunWith(Parameterized.class)
@@ -29,7 +29,7 @@ public class SimulationAntichainLanguageInclusionOrderingTest {
   public static Collection<Object[]> data() {
     return Arrays.asList(new Object[][] {
         { SearchType.forward, OrderingType.forwardSimulation },
-        { SearchType.backward, OrderingType.backwardSimulation } });
+        { SearchType.backward, OrderingType.forwardSimulation } });
   }
 
   private final SearchType searchType;

@@ -68,16 +68,17 @@ public class CospanDecompositionGetCospanDecompositionTest
     Graph graph = createGraph();
     for (GraphDecomposition tree : Arrays.asList(new LibTWGreedyDegreeAlgorithm().decompose(graph),
                                                  new LibTWLexBFSAlgorithm().decompose(graph))) {
-      for (GraphDecomposition decomposition : Arrays.asList(tree,
-          PathDecomposition.getPathDecomposition((TreeDecomposition) tree))) {
+      PathDecomposition path = PathDecomposition.getPathDecomposition((TreeDecomposition) tree);
+      for (GraphDecomposition decomposition : Arrays.asList(tree, path)) {
         CospanDecomposition cospanDecomposition = CospanDecomposition.getCospanDecomposition(decomposition);
         assertEquals("The graphs should be equal up to names.", describe(graph),
                      describe(cospanDecomposition.getGraph()));
         assertEquals(0, cospanDecomposition.getInnerInterfaceSize());
         assertEquals(0, cospanDecomposition.getOuterInterfaceSize());
-        // a loop needs one extra interface node for its copy
+        // a tree is laid out as a path first; a bag of k + 1 nodes gives an interface of at most
+        // k + 1 nodes, and a loop needs one more for its copy
         assertTrue("The width should follow the decomposition.",
-                   cospanDecomposition.getWidth() <= decomposition.getWidth() + 2);
+                   cospanDecomposition.getWidth() <= path.getWidth() + 2);
       }
     }
   }
