@@ -300,7 +300,7 @@ public class AntichainLanguageInclusion implements LanguageInclusionAlgorithm
                 // already has the same first state with a subset of its second set.
                 for (BDDPair fPair : F)
                 {
-                    if (fPair.first.equals(pair.first) && isSubset(fPair.second, pair.second))
+                    if (fPair.first.equals(pair.first) && isOrdered(fPair.second, pair.second))
                     {
                         isIncomparable = false;
                         break;
@@ -341,7 +341,7 @@ public class AntichainLanguageInclusion implements LanguageInclusionAlgorithm
 
                 for (BDDPair frontierPair : Frontier)
                 {
-                    if (pair.first.equals(frontierPair.first) && isSubset(frontierPair.second, pair.second))
+                    if (pair.first.equals(frontierPair.first) && isOrdered(frontierPair.second, pair.second))
                     {
                         isIncomparable = false;
                         pair.first.free();
@@ -424,7 +424,7 @@ public class AntichainLanguageInclusion implements LanguageInclusionAlgorithm
                 // an F pair with the same first state has a superset.
                 for (BDDPair fPair : F)
                 {
-                    if (fPair.first.equals(pair.first) && isSubset(pair.second, fPair.second))
+                    if (fPair.first.equals(pair.first) && isOrdered(pair.second, fPair.second))
                     {
                         isIncomparable = false;
                         break;
@@ -471,7 +471,7 @@ public class AntichainLanguageInclusion implements LanguageInclusionAlgorithm
 
                 for (BDDPair frontierPair : Frontier)
                 {
-                    if (frontierPair.first.equals(pair.first) && isSubset(pair.second, frontierPair.second))
+                    if (frontierPair.first.equals(pair.first) && isOrdered(pair.second, frontierPair.second))
                     {
                         isIncomparable = false;
                         pair.first.free();
@@ -636,7 +636,7 @@ public class AntichainLanguageInclusion implements LanguageInclusionAlgorithm
      *            the element to add.
      * @return The updated antichain.
      */
-    private static Set<BDDPair> addMaximumElement(Set<BDDPair> antichain, BDDPair newPair)
+    private Set<BDDPair> addMaximumElement(Set<BDDPair> antichain, BDDPair newPair)
     {
         // Keeps maximal second sets among pairs that share a first state; pairs with a different
         // first state are always kept. For example, with ({q},{a}) present, adding ({q},{a,b})
@@ -649,13 +649,13 @@ public class AntichainLanguageInclusion implements LanguageInclusionAlgorithm
             {
                 // The new pair is subsumed, which includes the case of an equal set. It is freed
                 // and the original set is returned unchanged.
-                if (isSubset(newPair.second, antichainPair.second))
+                if (isOrdered(newPair.second, antichainPair.second))
                 {
                     newPair.first.free();
                     newPair.second.free();
                     return antichain;
                 }
-                else if (!isSubset(antichainPair.second, newPair.second))
+                else if (!isOrdered(antichainPair.second, newPair.second))
                 {
                     result.add(antichainPair);
                 }
@@ -684,7 +684,7 @@ public class AntichainLanguageInclusion implements LanguageInclusionAlgorithm
      *            the element to add.
      * @return The updated antichain.
      */
-    private static Set<BDDPair> addMinimumElement(Set<BDDPair> antichain, BDDPair newPair)
+    private Set<BDDPair> addMinimumElement(Set<BDDPair> antichain, BDDPair newPair)
     {
         // The mirror of addMaximumElement, keeping minimal second sets. For example, with
         // ({q},{a,b}) present, adding ({q},{a}) frees and drops the existing pair.
@@ -694,13 +694,13 @@ public class AntichainLanguageInclusion implements LanguageInclusionAlgorithm
         {
             if (antichainPair.first.equals(newPair.first))
             {
-                if (isSubset(antichainPair.second, newPair.second))
+                if (isOrdered(antichainPair.second, newPair.second))
                 {
                     newPair.first.free();
                     newPair.second.free();
                     return antichain;
                 }
-                else if (!isSubset(newPair.second, antichainPair.second))
+                else if (!isOrdered(newPair.second, antichainPair.second))
                 {
                     result.add(antichainPair);
                 }
@@ -718,6 +718,21 @@ public class AntichainLanguageInclusion implements LanguageInclusionAlgorithm
 
         result.add(newPair);
         return result;
+    }
+
+    /**
+     * Returns {@code true} if the first set of states of the second automaton is below the second set in the ordering
+     * that keeps the antichains: here set inclusion.
+     * 
+     * @param firstSet
+     *            the first set of states.
+     * @param secondSet
+     *            the second set of states.
+     * @return {@code true} if the first set is below the second set.
+     */
+    protected boolean isOrdered(RavenBDD firstSet, RavenBDD secondSet)
+    {
+        return isSubset(firstSet, secondSet);
     }
 
     /**
