@@ -265,9 +265,9 @@ public final class SimulationAntichainUniversality implements UniversalityAlgori
 		RavenBDD init = automaton.getNonFinalStates().and(
 				automaton.getStates(automaton.getInnerInterface()));
 
-		// non-final inner interface states that form an initial state set are a counterexample
+		// non-final inner interface states that hold all initial states are a counterexample
 		if (!init.isZero()) {
-			if (automaton.isInitialStateSet(init)) {
+			if (isSubset(automaton.getInitialStates(), init)) {
 				if (computeCounterExample) {
 					counterExample = new CospanCounterExample(new CospanDecomposition(automaton.getInnerInterface()));
 				}
@@ -300,9 +300,9 @@ public final class SimulationAntichainUniversality implements UniversalityAlgori
 				fireComputationEvent(new ComputationEvent(this,
 						ComputationEvent.EventType.COMPUTATION_ADVANCED, "Backward Search", maxRounds, ++counter));
 
-				// A predecessor at the inner interface size that is an initial state set is a
+				// A predecessor at the inner interface size that holds all initial states is a
 				// counterexample.
-				if (p.size == automaton.getInnerInterface() && automaton.isInitialStateSet(p.getStateSet())) {
+				if (p.size == automaton.getInnerInterface() && isSubset(automaton.getInitialStates(), p.getStateSet())) {
 					if (computeCounterExample) {
 						counterExample = new CospanCounterExample(new CospanDecomposition(automaton.getInnerInterface(), p.list));
 					}

@@ -41,9 +41,26 @@ public class DotPrinter implements BDDPrinter, DecompositionPrinter, GraphPrinte
 
     @Override
     public void print(CospanDecomposition cd) {
-        for (Operation o : cd) {
-            o.toString();
+        logger.entering(getClass().getName(), "print", cd);
+
+        // One node per operation in the decomposition's order, each joined to the next.
+        try (OutputStreamWriter writer = new OutputStreamWriter(ostream)) {
+            writer.write("digraph decomp {\n");
+            int i = 0;
+            for (Operation o : cd) {
+                writer.write("\top" + i + " [label=\"" + o + "\"];\n");
+                if (i > 0) {
+                    writer.write("\top" + (i - 1) + " -> op" + i + ";\n");
+                }
+                i++;
+            }
+            writer.write("}");
+        } catch (IOException e1) {
+            logger.warning(e1.getMessage());
+            logger.throwing(getClass().getName(), "print", e1);
         }
+
+        logger.exiting(getClass().getName(), "print");
     }
 
     @Override

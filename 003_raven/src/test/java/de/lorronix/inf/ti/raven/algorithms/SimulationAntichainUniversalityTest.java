@@ -12,8 +12,10 @@ import de.lorronix.inf.ti.raven.data.Signature;
 import de.lorronix.inf.ti.raven.data.automata.Automaton;
 import de.lorronix.inf.ti.raven.data.automata.AutomatonFactory;
 import de.lorronix.inf.ti.raven.data.automata.ColorabilityAutomaton;
+import de.lorronix.inf.ti.raven.data.automata.NoIsolatedNodesAutomaton;
 import de.lorronix.inf.ti.raven.encodings.ColorabilityEncoding;
 import de.lorronix.inf.ti.raven.encodings.DefaultColorabilityEncoding;
+import de.lorronix.inf.ti.raven.encodings.NoIsolatedNodesEncoding;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -126,14 +128,20 @@ public class SimulationAntichainUniversalityTest {
                                       Operation.getConnect("A", 2), Operation.getRes(), Operation.getConnect("A", 2),
                                       Operation.getRes(), Operation.getRes());
         final CospanCounterExample counterExample = new CospanCounterExample(decomposition);
+        // An isolated node is rejected, so the backward search must find one.
+        final NoIsolatedNodesAutomaton noIsolatedNodes =
+            factory.createNoIsolatedNodesAutomaton(NoIsolatedNodesEncoding.getDefaultEncoding(2, 0, 0), signature);
+        final CospanCounterExample isolatedNode =
+            new CospanCounterExample(createCospanDecomposition(Operation.getVertex(), Operation.getRes()));
 
         // Each row follows the constructor order: exception class, message, automaton, expected
         // universality, expected counter-example.
         final Object[][] data =
             new Object[][] { { NullPointerException.class, "The automaton must not be null.", null, true, counterExample },
-                { null, null, secondThreeCol, false, counterExample }, { null, null, firstThreeCol, true, null } };
+                { null, null, secondThreeCol, false, counterExample }, { null, null, firstThreeCol, true, null },
+                { null, null, noIsolatedNodes, false, isolatedNode } };
 
-        // The runner builds one test-class instance per row, so every test method runs three
+        // The runner builds one test-class instance per row, so every test method runs four
         // times.
         return Arrays.asList(data);
     }

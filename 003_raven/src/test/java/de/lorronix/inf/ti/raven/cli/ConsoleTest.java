@@ -14,6 +14,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.junit.After;
@@ -109,8 +111,32 @@ public class ConsoleTest {
 						+ " already exists.",
 				"Graph 'G2' added.", "Cospan 'C2' added.", "Decomposition 'D2' added.", "Signature 'S2' added.",
 				"Edge: c=A(w,u)", "'G2' renamed to 'G3'.", "'R' removed.", "| G3 ");
-		Assert.assertTrue(Files.exists(directory.resolve("savedata/dot/D2.dot")));
+		assertContains(new String(Files.readAllBytes(directory.resolve("savedata/dot/D2.dot"))), "\"vertex\"",
+				"\"connect(A:2)\"", "op1 -> op2");
 		Assert.assertFalse(output.contains("| R "));
+	}
+
+	/**
+	 * Job 1 with composed automata: a union and a product saved and loaded in a new session give
+	 * the same membership answers.
+	 */
+	@Test
+	public void composedAutomataSavedAndLoaded() throws Exception {
+		String check = "define H = graph\nnode a\nnode b\nnode c\nedge e = A(a, b)\nend\n"
+				+ "membership (U, H)\nmembership (P, H)\n";
+		String before = runScript(SIGNATURE_AND_TRIANGLE + "automaton Col2 = colorability(2, 0, 0, S, 2)\n"
+				+ "automaton NoIso = noIsolatedNodes(2, 0, 0, S)\nautomaton U = union(Col2, NoIso)\n"
+				+ "automaton P = product(Col2, NoIso)\n" + check + "save U = automaton(U)\nsave P = automaton(P)\n");
+		String after = runScript("load U = automaton(U)\nload P = automaton(P)\n" + check);
+		assertContains(before, "The graph 'H' has been accepted.", "The graph 'H' has been rejected.");
+		Assert.assertEquals(answers(before), answers(after));
+	}
+
+	/**
+	 * The membership answers in the order they were printed.
+	 */
+	private static List<String> answers(String output) {
+		return output.lines().filter(line -> line.contains("has been")).collect(Collectors.toList());
 	}
 
 	/**

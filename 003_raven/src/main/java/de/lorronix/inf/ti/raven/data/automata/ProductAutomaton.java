@@ -139,6 +139,9 @@ public class ProductAutomaton extends Automaton {
   public void initializeEncoding() {
     // The encoding field is transient, so it is rebuilt from both parts. Both this field and the
     // base class field must hold the new encoding before the base initialization runs.
+    // The operands' encodings are transient as well and are rebuilt first.
+    first.initializeEncoding();
+    second.initializeEncoding();
     encoding = ProductEncoding.getEncoding(first, second);
     super.encoding = encoding;
     super.initializeEncoding();

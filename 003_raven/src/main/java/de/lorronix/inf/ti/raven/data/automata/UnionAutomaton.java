@@ -76,6 +76,9 @@ public class UnionAutomaton extends Automaton {
 	public void initializeEncoding() {
 		// The encoding field is transient, so it is rebuilt from the two operands. It is handed to
 		// the superclass before the superclass initialization runs.
+		// The operands' encodings are transient as well and are rebuilt first.
+		first.initializeEncoding();
+		second.initializeEncoding();
 		encoding = UnionEncoding.getEncoding(first, second);
 		super.encoding = encoding;
 		super.initializeEncoding();
