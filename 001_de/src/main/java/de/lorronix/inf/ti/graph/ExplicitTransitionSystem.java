@@ -147,7 +147,7 @@ public class ExplicitTransitionSystem extends NamedObject implements
 		for (final Entry<Graph, Set<Transition>> entry : transitions
 				.entrySet()) {
 			// The isomorphism maps the source onto the stored key. Composing re-bases each stored
-			// transition onto the caller's graph; rule and label are carried over.
+			// transition onto the caller's graph; rule, label and weight are carried over.
 			final Morphism iso = Morphism.getIsomorphism(source, entry.getKey());
 			if (iso != null) {
 				final Set<Transition> ts = new HashSet<>();
@@ -156,6 +156,7 @@ public class ExplicitTransitionSystem extends NamedObject implements
 					final Transition trans = new Transition(morph);
 					trans.setRule(t.getRule());
 					trans.setCustomLabel(t.getCustomLabel());
+					trans.setWeight(t.getWeight());
 					ts.add(trans);
 				}
 				return ts;
