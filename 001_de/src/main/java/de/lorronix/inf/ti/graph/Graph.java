@@ -371,7 +371,7 @@ public class Graph extends NamedObject implements Cloneable {
                 }
                 nodeArs[ie] += 1;
             }
-            final int sizeHash = nodes.size() << 10 + edges.size();
+            final int sizeHash = (nodes.size() << 10) + edges.size();
             int nodeArityHash = 0;
             for (int i = 0; i < nodeArs.length; ++i) {
                 // Bucket counts can exceed 2, so this base-3 fold mixes the buckets rather than
