@@ -142,10 +142,10 @@ public class Morphism implements Cloneable {
     @SideEffectFree
     Morphism(Graph domain, Graph codomain, Map<Node, Node> nodeMap, Map<Edge, Edge> edgeMap) {
         this.domain = domain;
-        this.domainAddCount = domain.getModCount();
+        this.domainAddCount = domain.getAddCount();
         this.domainDelCount = domain.getDelCount();
         this.codomain = codomain;
-        this.codomainAddCount = codomain.getModCount();
+        this.codomainAddCount = codomain.getAddCount();
         this.codomainDelCount = codomain.getDelCount();
         // The given maps are stored without copying, so callers must not modify them afterwards.
         this.nodeMap = nodeMap;
@@ -313,6 +313,9 @@ public class Morphism implements Cloneable {
             }
         }
         nodeMap.put(domNode, codNode);
+        if (oldCodNode != null && oldCodNode != codNode && surjective == ThreeBool.TRUE) {
+            surjective = ThreeBool.UNKNOWN;
+        }
 
         // A new entry can complete totality or surjectivity and can create a collision, so each
         // flag that the new entry could overturn goes back to UNKNOWN; the other values stay
@@ -380,6 +383,9 @@ public class Morphism implements Cloneable {
         if (domEdge.getNodes().size() != codEdge.getNodes().size()) {
             return false;
         }
+        if (!domEdge.getLabel().equals(codEdge.getLabel())) {
+            return false;
+        }
 
         List<Node> domNodes = domEdge.getNodes();
         List<Node> codNodes = codEdge.getNodes();
@@ -397,10 +403,15 @@ public class Morphism implements Cloneable {
             }
         }
         edgeMap.put(domEdge, codEdge);
+        boolean reassigned = oldCodEdge != null && oldCodEdge != codEdge;
         // Node lists are matched by position: the i-th node of domEdge is mapped to the i-th node
         // of codEdge. For an edge (a, b) sent to (x, y) this records a to x and b to y.
         for (int i = 0; i < domNodes.size(); i++) {
-            nodeMap.put(domNodes.get(i), codNodes.get(i));
+            Node oldCodNode = nodeMap.put(domNodes.get(i), codNodes.get(i));
+            reassigned |= oldCodNode != null && oldCodNode != codNodes.get(i);
+        }
+        if (reassigned && surjective == ThreeBool.TRUE) {
+            surjective = ThreeBool.UNKNOWN;
         }
 
         if (total == ThreeBool.FALSE) {
@@ -970,8 +981,11 @@ public class Morphism implements Cloneable {
             Node lNode = large.get(node), thisNode = get(node);
             if (thisNode != null && lNode != null) {
                 // If two domain nodes share an image under this but have different images under
-                // large, base.put sees a second value for the same node and rejects it if the node
-                // lies on an edge.
+                // large, no completion can exist.
+                Node baseNode = base.get(thisNode);
+                if (baseNode != null && baseNode != lNode) {
+                    return Enumerators.<Morphism> emptyEnumerator();
+                }
                 base.put(thisNode, lNode);
             }
         }
@@ -979,6 +993,10 @@ public class Morphism implements Cloneable {
             @Nullable
             Edge lEdge = large.get(edge), thisEdge = get(edge);
             if (thisEdge != null && lEdge != null) {
+                Edge baseEdge = base.get(thisEdge);
+                if (baseEdge != null && baseEdge != lEdge) {
+                    return Enumerators.<Morphism> emptyEnumerator();
+                }
                 base.put(thisEdge, lEdge);
             }
         }
@@ -1451,11 +1469,11 @@ public class Morphism implements Cloneable {
 
 
         //New morphism info
-        ThreeBool newInjective = fs[0].injective;
-        ThreeBool newSurjective = fs[0].surjective;
         fs[0].checkCoordinateDeletion();
         fs[0].checkDomainAddition();
         fs[0].checkCodomainAddition();
+        ThreeBool newInjective = fs[0].injective;
+        ThreeBool newSurjective = fs[0].surjective;
 
         // The working maps start as copies of the first factor's maps and are rewritten in place
         // by each later factor, so the arguments' own maps are left unchanged.

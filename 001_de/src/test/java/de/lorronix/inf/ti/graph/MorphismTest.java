@@ -1,9 +1,11 @@
 package de.lorronix.inf.ti.graph;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Collections;
 import java.util.Map;
 
 import org.junit.Before;
@@ -85,6 +87,22 @@ public class MorphismTest {
 		testTotal(tg.morph_AB_AbB_1, true);
 		testTotal(tg.morph_AB_AbB_2, true);
 		testTotal(tg.morph_AA_A, false);
+	}
+
+	/**
+	 * A node added to the domain after the morphism was built must end its totality, also when the
+	 * domain had a deletion before.
+	 */
+	@Test
+	public void testIsTotalAfterDomainAddition() {
+		Graph dom = new Graph();
+		dom.removeNode(dom.addNode());
+		Node x = dom.addNode();
+		Graph cod = new Graph();
+		Morphism m = Morphism.create(dom, cod, Collections.singletonMap(x, cod.addNode()));
+		assertTrue("morphism not total", m.isTotal());
+		dom.addNode();
+		assertFalse("morphism still total after domain addition", m.isTotal());
 	}
 
 	/**
