@@ -55,7 +55,7 @@ public class NacRule extends Rule {
 		Morphism leftIsoInv = leftIso.getInverse();
 		Morphism rightIso = Morphism.createIsomorphism(getCorrespondence().getCodomain());
 		Morphism newCorr = Morphism.createComposition(leftIsoInv,getCorrespondence(),rightIso);
-		NacRule rule = new NacRule(newCorr);
+		NacRule rule = new NacRule(newCorr,getTransformationParams());
 		for (Morphism nac:nacs)
 			rule.addNac(leftIsoInv.compose(nac));
 		return rule;
@@ -89,8 +89,8 @@ public class NacRule extends Rule {
 	/**
 	 * Returns true if the match extends over the whole codomain of ac, which means the condition
 	 * forbids the match. The base sends each element's image under ac to its image under match. If
-	 * checkAndPut fails, two left elements share an ac image but have different match images, so
-	 * no extension can exist.
+	 * base already holds another image or checkAndPut fails, two left elements share an ac image but
+	 * have different match images, so no extension can exist.
 	 */
 	private boolean checkApplicationCondition(Morphism match, Morphism ac) {
 		Graph domain = ac.getCodomain();
@@ -104,7 +104,8 @@ public class NacRule extends Rule {
 				// checkMatch calls this only after super.checkMatch has accepted the match, which
 				// is assumed to cover every left element.
 				assert matchEdge != null : "@AssumeAssertion(nullness)";
-				if (!base.checkAndPut(nacEdge,matchEdge))
+				Edge baseEdge = base.get(nacEdge);
+				if ((baseEdge != null && baseEdge != matchEdge) || !base.checkAndPut(nacEdge,matchEdge))
 					return false;
 			}
 		}
@@ -113,7 +114,8 @@ public class NacRule extends Rule {
 			if (nacNode != null) {
 				Node matchNode = match.get(leftNode);
 				assert matchNode != null : "@AssumeAssertion(nullness)";
-				if (!base.checkAndPut(nacNode,matchNode))
+				Node baseNode = base.get(nacNode);
+				if ((baseNode != null && baseNode != matchNode) || !base.checkAndPut(nacNode,matchNode))
 					return false;
 			}
 		}
