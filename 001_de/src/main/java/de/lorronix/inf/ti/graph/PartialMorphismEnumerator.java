@@ -218,6 +218,8 @@ public class PartialMorphismEnumerator extends Enumerator<Morphism> {
 			Node edgeNode = edgeNodes.get(i);
 			Node candNode = candNodes.get(i);
 			Node existingCandNode = nodeMap.get(edgeNode);
+			if (existingCandNode==null && baseNodeMap!=null)
+				existingCandNode = baseNodeMap.get(edgeNode);
 			// Endpoints are compared position by position; an endpoint already mapped to a
 			// different node rules out the candidate.
 			if (existingCandNode!=candNode && existingCandNode!=null) {
