@@ -2,6 +2,7 @@ package de.lorronix.inf.ti.graph;
 
 import de.lorronix.inf.ti.graph.util.Enumerator;
 
+import java.util.Map;
 import java.util.Set;
 
 import org.checkerframework.checker.nullness.qual.Nullable;
@@ -21,6 +22,11 @@ class SubgraphEnumerator extends Enumerator<Morphism> {
 
       public @Nullable Morphism next() {
           Morphism morph = morphismEnum.next();
+          // Each subgraph is taken once, from the partial map that sends it onto itself.
+          while (morph != null
+                  && !(isIdentity(morph.getNodeMap()) && isIdentity(morph.getEdgeMap()))) {
+              morph = morphismEnum.next();
+          }
           // Null marks the end of the enumeration, passed on unchanged.
           if (morph == null) {
               return null;
@@ -31,5 +37,14 @@ class SubgraphEnumerator extends Enumerator<Morphism> {
               // in the subgraph.
               return morph.getDomain().getInclusion(nodeSet, edgeSet);
           }
+      }
+
+      private static boolean isIdentity(Map<?, ?> map) {
+          for (Map.Entry<?, ?> entry : map.entrySet()) {
+              if (!entry.getKey().equals(entry.getValue())) {
+                  return false;
+              }
+          }
+          return true;
       }
 }
