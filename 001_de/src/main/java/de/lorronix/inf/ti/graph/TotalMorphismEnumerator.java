@@ -423,6 +423,8 @@ class TotalMorphismEnumerator extends Enumerator<Morphism> {
         }
 
         // try all possible morphisms for the remaining isolated nodes
+        // Isolated nodes cannot be mapped into a codomain without nodes.
+        if (NullnessUtils.castNonNull(codNodes).isEmpty()) return null;
         boolean overflow;
         Morphism m;
         do {

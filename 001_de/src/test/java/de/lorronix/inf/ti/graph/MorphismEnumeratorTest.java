@@ -86,6 +86,7 @@ public class MorphismEnumeratorTest {
 				{ "A->AoA", tg.graphA, tg.graphAoA, 2, 1, 0, -1, -1 }, 
 				{ "Ara->Ara", tg.graphAra, tg.graphAra, 4, 2, 2, 84, 44 },
 				{ "AAvv->AABB", tg.graphAAvv, tg.graphAABB, 25, 2, 0, -1, -1 }, 
+				{ "v->0", tg.graphv, tg.graphEmpty, 0, 0, 0, 1, 1 },
 		});
 	}
 
