@@ -234,7 +234,13 @@ public final class DotExporter extends GraphExporter {
 					"-o" + figFile.getAbsolutePath(), dotFile.getAbsolutePath() };
 			Process p = rt.exec(args);
 			// Waits for the tool to finish so the figure file is complete before it is read.
-			p.waitFor();
+			int status = p.waitFor();
+			if (status != 0) {
+				String msg = String.format(
+						"Graph visualization failed: %s exited with status %d.",
+						program, status);
+				throw new IOException(msg);
+			}
 		} catch (InterruptedException e) {
 			String msg = String.format(
 					"Graph visualization failed due to %s interruption.",
@@ -244,10 +250,13 @@ public final class DotExporter extends GraphExporter {
 
 		// read the figure into binOut
 		FileInputStream binIn = new FileInputStream(figFile);
-		for (int b = binIn.read(); b >= 0; b = binIn.read()) {
-			binOut.write(b);
+		try {
+			for (int b = binIn.read(); b >= 0; b = binIn.read()) {
+				binOut.write(b);
+			}
+		} finally {
+			binIn.close();
 		}
-		binIn.close();
 	}
 
 	public void printDot(Graph graph, PrintWriter out,
@@ -610,8 +619,11 @@ public final class DotExporter extends GraphExporter {
 					// export the graph with the new styles
 					Map<Object, DotStyle> savedStyles = customStyles;
 					customStyles = myStyles;
-					exportGraphToStream(trans.getSource(), zout);
-					customStyles = savedStyles;
+					try {
+						exportGraphToStream(trans.getSource(), zout);
+					} finally {
+						customStyles = savedStyles;
+					}
 				} else {
 					// export the graph with the current styles
 					exportGraphToStream(trans.getSource(), zout);
@@ -619,11 +631,13 @@ public final class DotExporter extends GraphExporter {
 				zout.closeEntry();
 				last = trans.getTarget();
 			}
-			String filename = String.format("graph%d%s", graphNum++,
-					getFormat().getSuffix());
-			zout.putNextEntry(new ZipEntry(filename));
-			exportGraphToStream(last, zout);
-			zout.closeEntry();
+			if (last != null) {
+				String filename = String.format("graph%d%s", graphNum++,
+						getFormat().getSuffix());
+				zout.putNextEntry(new ZipEntry(filename));
+				exportGraphToStream(last, zout);
+				zout.closeEntry();
+			}
 		} finally {
 			zout.flush();
 			zout.close();
