@@ -78,10 +78,13 @@ public abstract class GraphExporter {
         
         FileOutputStream out = new FileOutputStream(file);
         
-        exportGraphToStream(graph, out);
-        
-        out.flush();
-        out.close();
+        try {
+            exportGraphToStream(graph, out);
+            
+            out.flush();
+        } finally {
+            out.close();
+        }
         
     }
     
@@ -92,10 +95,13 @@ public abstract class GraphExporter {
         
         FileOutputStream out = new FileOutputStream(file);
         
-        exportRuleToStream(rule, out);
-        
-        out.flush();
-        out.close();
+        try {
+            exportRuleToStream(rule, out);
+            
+            out.flush();
+        } finally {
+            out.close();
+        }
         
     }
     
@@ -188,11 +194,13 @@ public abstract class GraphExporter {
                 // kept.
                 last = trans.getTarget();
             }
-            String filename = String.format("graph%d%s", graphNum++, format.getSuffix());
-            zout.putNextEntry(new ZipEntry(filename));
-            // With an empty sequence, last is still null here, and that null is passed on.
-            exportGraphToStream(last, zout);
-            zout.closeEntry();
+            // With an empty sequence, last is still null here, and no graph is written.
+            if (last != null) {
+                String filename = String.format("graph%d%s", graphNum++, format.getSuffix());
+                zout.putNextEntry(new ZipEntry(filename));
+                exportGraphToStream(last, zout);
+                zout.closeEntry();
+            }
         } finally {
             zout.flush();
             zout.close();
