@@ -371,7 +371,7 @@ public class SgfWriter {
             
             out.printf("%s = gts {%n", name);
             if (initialName != null) {
-                out.printf("  initial = %s%n", initialName);
+                out.printf("  initial = %s;%n", initialName);
             }
             out.print("  rules = [");
             
