@@ -67,8 +67,8 @@ public class RandomRuleGenerator {
                                          RandomGraphGenerator.Connectedness.CONNECTED);
         this.rightGen.setRandom(this.rng);
         this.ifSizeDistribution = new NormalDistribution.Integer(3.0, 2.0);
-        // Built lazily in nextRule from ifSizeDistribution, so it is created only once per
-        // generator.
+        // Built lazily in nextRule from ifSizeDistribution, and built again after the
+        // distribution is changed.
         this.ifSizeRand = null;
         this.discrete = true;
     }
@@ -108,6 +108,7 @@ public class RandomRuleGenerator {
         if (d == null)
             throw new NullPointerException();
         this.ifSizeDistribution = d;
+        this.ifSizeRand = null;
     }
 
     /**
