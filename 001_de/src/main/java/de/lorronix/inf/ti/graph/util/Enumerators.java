@@ -98,7 +98,7 @@ public class Enumerators {
             // Odometer of value indices, one digit per key; all zeros maps every key to the first
             // value.
             this.curMap = new int[this.keys.length];
-            this.overflow = false;
+            this.overflow = this.keys.length > 0 && this.values.length == 0;
         }
 
         /** This class produces each result only once. */
@@ -326,8 +326,7 @@ public class Enumerators {
                 @Override
                 public int characteristics() {
                     return Spliterator.IMMUTABLE | Spliterator.NONNULL | Spliterator.ORDERED |
-                            Spliterator.SORTED | Spliterator.DISTINCT | Spliterator.SIZED |
-                            Spliterator.SUBSIZED;
+                            Spliterator.DISTINCT;
                 }
 
                 @Override
