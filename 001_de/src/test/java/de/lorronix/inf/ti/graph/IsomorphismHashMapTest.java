@@ -43,6 +43,17 @@ public class IsomorphismHashMapTest {
         val = map.get(createABA());
         Assert.assertNull("map contains ABA after remove", val);
     }
+
+    /**
+     * containsKey must agree with get: an isomorphic copy of a stored key is a key of the map.
+     */
+    @Test
+    public void testContainsKey() {
+        IsomorphismMap<String> map = new IsomorphismHashMap<>();
+        map.put(createAA(), "AA-1");
+        Assert.assertTrue("containsKey AA failed", map.containsKey(createAA()));
+        Assert.assertFalse("containsKey TriangleA failed", map.containsKey(createTriangleA()));
+    }
     
     /**
      * Creates a path of two A-labelled edges.

@@ -161,9 +161,9 @@ public class IsomorphismHashMap<T> extends AbstractMap<Graph,T> implements Isomo
 
 		@Override
 		public boolean remove(Object graph) {
-			T old = IsomorphismHashMap.this.remove(graph);
-			if (old != null) return true;
-			else return false;
+			boolean found = contains(graph);
+			IsomorphismHashMap.this.remove(graph);
+			return found;
 		}
 
 	}
@@ -196,6 +196,11 @@ public class IsomorphismHashMap<T> extends AbstractMap<Graph,T> implements Isomo
 			}
 		}
 		return null;
+	}
+
+	@Override
+	public boolean containsKey(Object key) {
+		return keySet().contains(key);
 	}
 
 	/**
