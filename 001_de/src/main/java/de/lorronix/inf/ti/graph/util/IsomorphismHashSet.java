@@ -124,7 +124,7 @@ public class IsomorphismHashSet implements IsomorphismSet {
 		}
 		else {
 			for (Graph el : list) {
-				Morphism iso = Morphism.getIsomorphism(el, graph);
+				Morphism iso = Morphism.getIsomorphism(graph, el);
 				if (iso != null) return iso;
 			}
 			list.add(graph);
