@@ -1,8 +1,8 @@
 package de.lorronix.inf.ti.graph.util;
 
-import java.io.BufferedReader;
+import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -24,10 +24,10 @@ public class Misc {
 		// Checked before the file is opened, so nothing is opened on bad input.
 		if (file == null || out == null) throw new NullPointerException();
 		int ch;
-		// Only the readers are closed here; out stays open and is not flushed, and the caller owns
+		// Only the input streams are closed here; out stays open and is not flushed, and the caller owns
 		// it.
-		try (FileReader fin = new FileReader(file);
-				BufferedReader in = new BufferedReader(fin);) {
+		try (FileInputStream fin = new FileInputStream(file);
+				BufferedInputStream in = new BufferedInputStream(fin);) {
 			// read() returns -1 at end of file.
 			while ((ch = in.read()) >= 0) {
 				out.write(ch);
