@@ -143,7 +143,8 @@ public abstract class AbstractGraphSynchronizer implements GraphEditSynchronizer
         // A connection always runs from the edge node to the plain node, whichever of them the
         // drag started from. The label shows the number of the new edge end.
         if ( (srcRef instanceof Edge) && (tgtRef instanceof Node) ) {
-            final int number = addConnection((Edge) srcRef, (Node) tgtRef);
+            final int number = ((Edge) srcRef).getNodes().size();
+            source.setReference(addConnection((Edge) srcRef, (Node) tgtRef));
             // here visual connection is added:
             final VxEdge newEdge = graph.addEdge(source,
                     target, getConnectionStyleName());
@@ -151,7 +152,8 @@ public abstract class AbstractGraphSynchronizer implements GraphEditSynchronizer
             label.setPositionOnEdge(0.3);
             label.setStyle(getLabelStyleName());
         } else if ( (tgtRef instanceof Edge) && (srcRef instanceof Node) ) {
-            final int number = addConnection((Edge) tgtRef, (Node) srcRef);
+            final int number = ((Edge) tgtRef).getNodes().size();
+            target.setReference(addConnection((Edge) tgtRef, (Node) srcRef));
             // here visual connection is added:
             final VxEdge newEdge = graph.addEdge(target,
                     source, getConnectionStyleName());
@@ -169,6 +171,7 @@ public abstract class AbstractGraphSynchronizer implements GraphEditSynchronizer
             if (getBinaryArrows()) {
                 // here visual edge is added:
                 final VxEdge edge = graph.addEdge(eSrc, eTgt, getEdgeStyleName());
+                edge.setReference(mEdge);
                 // The style given to addEdge is set once more on the edge, and its end-number
                 // label starts empty.
                 edge.setStyle(getEdgeStyleName());
@@ -233,20 +236,19 @@ public abstract class AbstractGraphSynchronizer implements GraphEditSynchronizer
     
     /**
      * Ersetzt {@code edge} durch eine Kante mit {@code node} als zusätzlichem Endknoten und gibt die
-     * Nummer des neuen Kantenendes zurück.
+     * neue Kante zurück.
      */
-    private static int addConnection(final Edge edge, final Node node) {
+    private static Edge addConnection(final Edge edge, final Node node) {
         // The end nodes are copied into a new list so the old edge's own list is never changed.
         // The new node is appended last, so its number equals the old count of ends. For example,
         // an edge with ends 0 and 1 gets the new end as number 2.
         final Graph graph = edge.getGraph();
         final ArrayList<Node> nodes = new ArrayList<Node>(edge.getNodes());
-        final int result = nodes.size();
         nodes.add(node);
         nodes.trimToSize();
         // The replacement is added before the old edge is removed, while its label and nodes are
         // still read from it.
-        graph.addEdge(edge.getLabel(), nodes);
+        final Edge result = graph.addEdge(edge.getLabel(), nodes);
         graph.removeEdge(edge);
         return result;
     }
