@@ -448,9 +448,9 @@ public class GraphVisualizer {
             stateStyle.setFilled(true);
             stateStyle.setFillColor(false, gray);
             stateStyle.setFillColor(true, midGray);
-            // The state label colour equals the plain fill colour, and white is used on the darker
+            // The state label is dark gray on the plain fill, and white is used on the darker
             // true-flagged fill.
-            stateStyle.setLabelColor(false, gray);
+            stateStyle.setLabelColor(false, darkGray);
             stateStyle.setLabelColor(true, white);
             stateStyle.setShape(Shape.createRoundedRectangle(15.0, 15.0, 5.0));
             stateStyle.setFlexibleShape(true);
