@@ -302,7 +302,7 @@ public class Main {
         BufferedReader br = new BufferedReader(is);
         String read = br.readLine();
         while (read != null) {
-          read = read.replaceAll("%PROGRAMNAME", scriptName);
+          read = read.replace("%PROGRAMNAME", scriptName);
           System.out.println(read);
           read = br.readLine();
         }
