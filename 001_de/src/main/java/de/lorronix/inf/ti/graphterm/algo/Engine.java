@@ -210,10 +210,10 @@ public abstract class Engine<T> {
     	private Throwable ex = null;
 
     	/** Abbruch? Ja/Nein */
-    	private boolean cancelled = false;
+    	private volatile boolean cancelled = false;
 
     	/** Fertig? Ja/Nein */
-    	private boolean done = false;
+    	private volatile boolean done = false;
 
     	/**
     	 * Setter für den steuernden Thread des nebenläufigen Laufs,
@@ -231,19 +231,16 @@ public abstract class Engine<T> {
     			// Once the run is done or cancelled, further cancel attempts return false and do
     			// not interrupt again.
     			if (done || cancelled) return false;
-    		}
-    		// Without permission to interrupt, nothing is stopped and false is returned.
-    		if (!mayInterruptIfRunning) return false;
-
-    		// The engine's cancel hook runs before the interrupt. Both flags are set only after
-    		// both steps, under the same lock as the first check.
-    		Engine.this.cancel();
-    		controlThread.interrupt();
-
-    		synchronized (this) {
+    			// Without permission to interrupt, nothing is stopped and false is returned.
+    			if (!mayInterruptIfRunning) return false;
     			cancelled = true;
     			done = true;
     		}
+
+    		// The engine's cancel hook runs before the interrupt. Both flags are set before
+    		// both steps, under the same lock as the first check.
+    		Engine.this.cancel();
+    		controlThread.interrupt();
     		return true;
     	}
 
@@ -263,6 +260,9 @@ public abstract class Engine<T> {
     		// The timeout is truncated to milliseconds, e.g. 1500 microseconds become 1 ms.
     		// Thread.join(0) waits without limit.
     		controlThread.join(unit.toMillis(timeout));
+    		if (!done) {
+    			throw new TimeoutException();
+    		}
     		if (ex != null) {
     			throw new ExecutionException(ex);
     		}
