@@ -161,7 +161,7 @@ public class ExternalTool {
 		// inputType stays null until setInputType() is called. Any value other than AS_FILE,
 		// including null, takes the stream branch.
 		if (inputType == InputType.AS_FILE) {
-			// The temporary file is deleted only when the JVM exits, not after this call.
+			// The temporary file is deleted after this call; deleteOnExit() remains as a fallback.
 			File inputFile = File.createTempFile("Grez", getInputSuffix());
 			inputFile.deleteOnExit();
 			Writer writer = new FileWriter(inputFile);
@@ -171,6 +171,7 @@ public class ExternalTool {
 			
 			List<String> cmdLine = createCommandLine(inputFile);
 			ProcessBuilder pb = new ProcessBuilder(cmdLine);
+			pb.redirectError(ProcessBuilder.Redirect.INHERIT);
 			Process proc = pb.start();
 			
 			Reader reader = new InputStreamReader(proc.getInputStream());
@@ -188,11 +189,13 @@ public class ExternalTool {
 				proc.waitFor();
 			} finally {
 				if (proc.isAlive()) proc.destroy();
+				inputFile.delete();
 			}
 			return buf;
 		} else {  		// If input is a String a stream needs to be handled. Stream is the default case.
 			List<String> cmdLine = createCommandLine(null);
 			ProcessBuilder pb = new ProcessBuilder(cmdLine);
+			pb.redirectError(ProcessBuilder.Redirect.INHERIT);
 			
 			final Process proc = pb.start();
 			final StringBuilder buf = new StringBuilder();
@@ -215,12 +218,12 @@ public class ExternalTool {
 			Thread outputThread = new Thread(outputRun);
 			outputThread.start();
 			
-			Writer writer = new OutputStreamWriter(proc.getOutputStream());
-			writer.append(input);
-			// Closing the stream signals end of input to the tool.
-			writer.close();
-			
 			try {
+				Writer writer = new OutputStreamWriter(proc.getOutputStream());
+				writer.append(input);
+				// Closing the stream signals end of input to the tool.
+				writer.close();
+				
 				proc.waitFor();
 				// The join after waitFor() ensures buf holds all output before it is returned.
 				outputThread.join();
