@@ -53,6 +53,10 @@ public class MainCliTest {
     private static File bounded;
     /** ab -> ba: terminating, but beyond the counting orders. */
     private static File sort;
+    /** A unary edge is deleted; no label is binary. */
+    private static File unary;
+    /** A loop is added to a node: the left side has no edge. */
+    private static File loop;
 
     private static String out;
 
@@ -83,6 +87,8 @@ public class MainCliTest {
         nonterm = sgf("nonterm", "a>b", "b>a");
         bounded = sgf("bounded", "aa>b");
         sort = sgf("sort", "ab>ba");
+        unary = ruleSgf("unary", "e0:a(v0);", "node v0;");
+        loop = ruleSgf("loop", "node v0;", "e0:a(v0,v0);");
     }
 
     @AfterClass
@@ -205,6 +211,10 @@ public class MainCliTest {
             {"TypeGraph(wt=T)", term.getPath(), "0"},
             {"TypeGraph(wt=A)", term.getPath(), "0"},
             {"MatchBound", bounded.getPath(), "0"},
+            // the one-node type graph needs no binary label
+            {"TypeGraph", unary.getPath(), "0"},
+            // a left side without edges gives no match bound, though the right side has an edge
+            {"MatchBound", loop.getPath(), "1"},
             {"External(tool=srs)", sort.getPath(), "1"},
             {"External(tool=srs)", term.getPath(), "0"},
         };
@@ -242,6 +252,8 @@ public class MainCliTest {
     public void traceAndCompare() {
         assertEquals(0, cli("-progress=silent", "-action=trace", "-algos=MatchBound", bounded.getPath()));
         assertTrue(out, out.contains("Step 1. Starting graph:") && out.contains("b#1(0, 0)"));
+        assertEquals(0, cli("-progress=silent", "-action=trace", "-algos=MatchBound", loop.getPath()));
+        assertTrue(out, out.contains("Answer: no answer was found."));
         assertEquals(0, cli("-progress=silent", "-action=trace", "-algos=TypeGraph", term.getPath()));
         assertTrue(out, out.contains("Try all weight combinations")
                 && out.contains("Answer: the system is terminating."));
@@ -268,6 +280,17 @@ public class MainCliTest {
         assertEquals(0, cli("-progress=nice", "-algos=NodeCounter", "-rtype=pdf", "-rfile=" + pdf,
                 term.getPath()));
         assertTrue(pdf.length() > 1000);
+    }
+
+    /** Writes a system of one rule whose sides are the given graph bodies over node v0, which is kept. */
+    private static File ruleSgf(String name, String left, String right) throws IOException {
+        String text = String.format("L = graph { %s };%nR = graph { %s };%n"
+                + "M = morphism from L to R { v0 => v0; };%n"
+                + "r = rule { left = L; right = R; morphism = M; };%n%s = gts { rules = [ r ]; };%n",
+                left, right, name);
+        File file = tmp.newFile(name + ".sgf");
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file;
     }
 
     private static TransformationSystem readSystem(File file) throws IOException {

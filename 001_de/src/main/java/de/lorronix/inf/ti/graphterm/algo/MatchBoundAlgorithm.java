@@ -83,6 +83,11 @@ public class MatchBoundAlgorithm extends TracingAlgorithm {
 
 	@Override
 	public Solution findSolution() throws InterruptedException {
+		// A left-hand side without edges has no height to raise, so no match bound exists for a
+		// rule that creates edges from it.
+		for (Rule rule : getSystem().getRules())
+			if (rule.getLeft().getEdges().isEmpty() && !rule.getRight().getEdges().isEmpty())
+				return null;
 		// Without an initial graph, the flower graph over the system's signature is used.
 		if (initialTypeGraph == null)
 			initialTypeGraph = GraphFactory.createFlowerGraph(getSystem().getSignature());
