@@ -397,10 +397,10 @@ public class TypeGraphAlgorithm extends TracingAlgorithm {
           binLabels.add(l);
         }
       }
-      // With more than one node allowed and no binary label, no type graph is tried at all and
-      // null is returned.
+      // With more than one node allowed and no binary label, only the single-node type graph is
+      // tried.
       if (binLabels.isEmpty()) {
-        return null;
+        numOfNodes = 1;
       }
     }
 
