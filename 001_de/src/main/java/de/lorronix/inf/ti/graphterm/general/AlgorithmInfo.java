@@ -117,8 +117,8 @@ public class AlgorithmInfo {
     private static ParameterName paramForString(String s) throws UserInputException {
         s = s.trim();
 
-        // EnumSet iterates in declaration order, so the plain name "smt", shared by two constants,
-        // resolves to SMT rather than NON_RELATIVE_TERMINATION.
+        // EnumSet iterates in declaration order, so a name shared by two constants resolves to the
+        // one declared first.
         ParameterName type = LocalizedObjects.getObject(EnumSet.allOf(ParameterName.class), s);
         if (type == null) {
             String txt = GuiContext.getSimpleGuiString("error.noParam");
@@ -677,7 +677,7 @@ public class AlgorithmInfo {
         SMT("stx.algo.arg.smt", "smt"),
 
         /** Whether to check for non-relative termination. */
-        NON_RELATIVE_TERMINATION("stx.algo.arg.nonRelativeTermination", "smt");
+        NON_RELATIVE_TERMINATION("stx.algo.arg.nonRelativeTermination", "nonRel");
 
 
         /** The key for the localized name. */
