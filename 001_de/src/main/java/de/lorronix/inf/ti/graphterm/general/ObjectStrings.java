@@ -403,9 +403,9 @@ public class ObjectStrings {
 				else {
 					String name = label.substring(0,p).trim();
 					try {
-						// The text after ':' is not trimmed. So "a: 3" fails to parse and, like
-						// "a:x", falls back to arity 2.
-						int arity = Integer.parseInt(label.substring(p+1));
+						// The text after ':' is trimmed, so "a: 3" gives arity 3, while "a:x"
+						// falls back to arity 2.
+						int arity = Integer.parseInt(label.substring(p+1).trim());
 						buf.add(new Label(name, arity));
 					}
 					catch (NumberFormatException e) {
