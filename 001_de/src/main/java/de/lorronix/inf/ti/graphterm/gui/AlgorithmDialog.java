@@ -519,9 +519,11 @@ implements ResourceKeys {
                     // constructor is kept.
                     info.useNonRelativeTermination = relativeCheck.isSelected();
                 }
-                // When the type-graph panel exists, info.tool ends up holding the SMT solver name,
-                // replacing any termination tool read from toolCombo above.
-                info.tool = solverName;
+                // When the type-graph panel exists, info.tool holds the SMT solver name, except for
+                // EXTERNAL_TOOL, which keeps the termination tool read from toolCombo above.
+                if (info.type != AlgorithmType.EXTERNAL_TOOL) {
+                    info.tool = solverName;
+                }
             }
         } catch (NumberFormatException e) {
             String txt = GuiContext.getGuiString("error.noInteger");
@@ -546,6 +548,7 @@ implements ResourceKeys {
         }
         public void actionPerformed(ActionEvent e) {
             TerminationToolDialog.editExternalTools(AlgorithmDialog.this);
+            setToolCombo();
         }
     }
     
