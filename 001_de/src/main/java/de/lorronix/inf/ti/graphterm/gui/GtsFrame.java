@@ -197,7 +197,7 @@ public class GtsFrame extends JFrame {
 		bar.add(createOptionsMenu());
 		bar.add(createHelpMenu());
 		setJMenuBar(bar);
-		if (system != null) {
+		if (system != null && !rules.isEmpty()) {
 			changeRule(0);
 		}
 
@@ -1069,7 +1069,13 @@ public class GtsFrame extends JFrame {
 			try {
 				delegate.writeReport(report);
 			} catch (IOException ex) {
-				showError(ex);
+				SwingUtilities.invokeLater(new Runnable() {
+
+					@Override
+					public void run() {
+						showError(ex);
+					}
+				});
 			}
 			// The report dialog is built through invokeLater, so the Swing components are created
 			// on the event dispatch thread whichever thread calls writeReport.
