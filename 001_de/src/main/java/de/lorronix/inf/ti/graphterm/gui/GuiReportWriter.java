@@ -41,7 +41,7 @@ public class GuiReportWriter extends AbstractReportWriter {
   private static final String BOLD_ITALIC_ID = "bolditStyle";
   private static final String COMPONENT_ID = "componentStyle";
   private static final String SECTION_ID = "captionStyle";
-  private static final String COMPONENT_ID_FMT = "component#1";
+  private static final String COMPONENT_ID_FMT = "component#%d";
   /**
    * The toggles only move between the regular, italic, bold and bold-italic ids. The other styles
    * are applied explicitly.
