@@ -86,7 +86,7 @@ public class SmtSolverDialog extends StandardDialog<ExternalSmtSolver> implement
         ExternalSmtSolver tool = new ExternalSmtSolver(name, exe);
         String argsStr = argsText.getText().trim();
         if (!argsStr.isEmpty())
-            tool.setArgs(argsText.getText().trim().split(" "));
+            tool.setArgs(argsText.getText().trim().split(" +"));
 
         // The index mapping must mirror setOptions and the item order in getDialogComponent.
         tool.setInputType(methodCombo.getSelectedIndex() == 0 ? ExternalTool.InputType.AS_FILE : ExternalTool.InputType.AS_STREAM);
@@ -119,7 +119,7 @@ public class SmtSolverDialog extends StandardDialog<ExternalSmtSolver> implement
         methodCombo = new JComboBox<>();
         methodCombo.addItem(GuiContext.getSimpleGuiString("dlg.tool.inputMethod.file"));
         methodCombo.addItem(GuiContext.getSimpleGuiString("dlg.tool.inputMethod.stream"));
-        panel.add(GuiContext.createLabel("dlg.tool.inputMethod"), methodCombo);
+        panel.add(GuiContext.createLabel("dlg.tool.inputMethod", methodCombo));
         panel.add(methodCombo);
         panel.add(Box.createGlue());
 
