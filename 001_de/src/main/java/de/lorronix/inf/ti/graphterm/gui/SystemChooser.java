@@ -70,9 +70,9 @@ class SystemChooser implements PropertyChangeListener {
         fileChooser.addChoosableFileFilter(FileTypes.getFileFilterForType(FileTypes.FileType.SGF));
         fileChooser.setAccessory(accessory);
         fileChooser.addPropertyChangeListener(this);
-        // A click count of two or more on the accessory approves the chooser, just like the Open
+        // A click count of two or more on the system list approves the chooser, just like the Open
         // button.
-        accessory.addMouseListener(new MouseAdapter() {
+        systemList.addMouseListener(new MouseAdapter() {
 
             @Override
             public void mouseClicked(MouseEvent e) {
@@ -149,8 +149,10 @@ class SystemChooser implements PropertyChangeListener {
                         sgfSystems.clear();
 
                     List<String> newSystems = new ArrayList<String>();
-                    FileReader in = new FileReader(newFile);
-                    Map<String, Object> sgfObjects = SgfParser.parseSgfFile(in);
+                    Map<String, Object> sgfObjects;
+                    try (FileReader in = new FileReader(newFile)) {
+                        sgfObjects = SgfParser.parseSgfFile(in);
+                    }
                     for (Map.Entry<String, Object> entry : sgfObjects.entrySet()) {
                         Object value = entry.getValue();
                         if (value instanceof TransformationSystem) {
