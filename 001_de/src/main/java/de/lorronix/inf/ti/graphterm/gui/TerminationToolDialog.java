@@ -136,11 +136,11 @@ public class TerminationToolDialog extends StandardDialog<ExternalTerminationToo
             GraphTranslator trans = (formatCombo.getSelectedIndex() == 1) ? new SrsGraphTranslator() : new SgfGraphTranslator();
 
             ExternalTerminationTool tool = new ExternalTerminationTool(name, exe, trans, oi);
-            // Arguments are split at every single space, so no argument can contain a space. Blank
+            // Arguments are split at runs of spaces, so no argument can contain a space. Blank
             // text leaves the arguments unset.
             String argsStr = argsText.getText().trim();
             if (!argsStr.isEmpty())
-                tool.setArgs(argsText.getText().trim().split(" "));
+                tool.setArgs(argsText.getText().trim().split(" +"));
 
             // The index mapping must mirror setOptions.
             tool.setInputType(methodCombo.getSelectedIndex() == 0 ? ExternalTool.InputType.AS_FILE : ExternalTool.InputType.AS_STREAM);
@@ -176,14 +176,14 @@ public class TerminationToolDialog extends StandardDialog<ExternalTerminationToo
         formatCombo = new JComboBox<String>();
         formatCombo.addItem(GuiContext.getSimpleGuiString("dlg.tool.inputFormat.sgf"));
         formatCombo.addItem(GuiContext.getSimpleGuiString("dlg.tool.inputFormat.srs"));
-        panel.add(GuiContext.createLabel("dlg.tool.inputFormat"), formatCombo);
+        panel.add(GuiContext.createLabel("dlg.tool.inputFormat", formatCombo));
         panel.add(formatCombo);
         panel.add(Box.createGlue());
 
         methodCombo = new JComboBox<String>();
         methodCombo.addItem(GuiContext.getSimpleGuiString("dlg.tool.inputMethod.file"));
         methodCombo.addItem(GuiContext.getSimpleGuiString("dlg.tool.inputMethod.stream"));
-        panel.add(GuiContext.createLabel("dlg.tool.inputMethod"), methodCombo);
+        panel.add(GuiContext.createLabel("dlg.tool.inputMethod", methodCombo));
         panel.add(methodCombo);
         panel.add(Box.createGlue());
 
