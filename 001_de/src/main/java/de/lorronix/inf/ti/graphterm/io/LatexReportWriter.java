@@ -497,6 +497,7 @@ public class LatexReportWriter extends AbstractReportWriter {
 			        "-interaction=nonstopmode",
 			        latexFile.getName());
 			builder.directory(workingDir);
+			builder.inheritIO();
 			process = builder.start();
 			process.waitFor();
 
