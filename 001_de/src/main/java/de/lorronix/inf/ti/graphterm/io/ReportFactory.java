@@ -149,6 +149,7 @@ public final class ReportFactory {
 	public void openEnum(boolean numbered) {
 		// Flushed before items exists, so pending text stays outside the new enumeration.
 		newParagraph();
+		closeEnum();
 
 		numberedEnum = numbered;
 		items = new ArrayList<Report.TextParagraph>();
