@@ -73,7 +73,7 @@ public class AsciiStreamVisitor extends StreamVisitor {
                     }
                     fst = false;
 
-                    sub.visit(this);
+                    writeSubformula(form, sub);
                 }
         	} else {
         		// The indent is saved and restored so that nested predicates return to the

@@ -63,10 +63,11 @@ abstract class StreamVisitor implements FormulaVisitor {
     }
 
     /**
-     * Parenthesizes sub only when it binds more weakly than form. Equal strength is written bare.
+     * Parenthesizes sub when it binds no more tightly than form, so AND under OR or MINUS under
+     * MINUS stays apart.
      */
     protected final void writeSubformula(SmtFormula form, SmtFormula sub) {
-        if (sub.getBindingStrength() < form.getBindingStrength()) {
+        if (sub.getBindingStrength() <= form.getBindingStrength()) {
             out.print('(');
             sub.visit(this);
             out.print(')');
