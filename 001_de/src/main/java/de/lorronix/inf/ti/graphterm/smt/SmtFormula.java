@@ -372,6 +372,11 @@ public abstract class SmtFormula {
 			return pred;
 		}
 
+		@Override
+		public int getBindingStrength() {
+			return pred.getBindingStrength();
+		}
+
 		public List<SmtFormula> getArguments() {
 			return Collections.unmodifiableList(Arrays.asList(subs));
 		}
@@ -431,6 +436,10 @@ public abstract class SmtFormula {
 					return null;
 				}
 				// Comparisons need numeric operands but yield a Boolean.
+				type = SmtType.BOOL;
+				break;
+			case EQ:
+			case NEQ:
 				type = SmtType.BOOL;
 				break;
 			case AND:
@@ -575,9 +584,11 @@ public abstract class SmtFormula {
 			case MINUS:
 			{
 				int sum = 0;
-				for (Object ea : evalArgs) {
-					if (ea instanceof Integer)
-						sum -= (Integer) ea;
+				for (int i = 0; i < evalArgs.length; i++) {
+					if (evalArgs[i] instanceof Integer) {
+						if (i == 0) sum += (Integer) evalArgs[i];
+						else sum -= (Integer) evalArgs[i];
+					}
 				}
 				return sum;
 			}
@@ -620,6 +631,13 @@ public abstract class SmtFormula {
 				int a = (Integer) evalArgs[0];
 				int b = (Integer) evalArgs[1];
 				return a >= b;
+			}
+			case EQ:
+			case NEQ:
+			{
+				if (evalArgs.length != 2) return null;
+				boolean same = (evalArgs[0] == null) ? (evalArgs[1] == null) : evalArgs[0].equals(evalArgs[1]);
+				return (pred == SmtPredicate.EQ) == same;
 			}
 			case AND:
 			{
