@@ -34,7 +34,7 @@ public class SmtLibStreamVisitor extends StreamVisitor {
 		smtLibMap.put(GT, ">");
 		smtLibMap.put(GTE, ">=");
 		smtLibMap.put(EQ, "=");
-		smtLibMap.put(NEQ, "!=");
+		smtLibMap.put(NEQ, "distinct");
 		smtLibMap.put(AND, "and");
 		smtLibMap.put(OR, "or");
 		smtLibMap.put(NOT, "not");
