@@ -46,7 +46,7 @@ public class SmtVariable {
         if (!var.name.equals(this.name)) {
             return false;
         }
-        if (var.type != this.type) {
+        if (!var.type.equals(this.type)) {
             return false;
         }
         return true;
