@@ -211,7 +211,7 @@ public class CommandTextInfo {
 						if (Character.isDigit(next)) {
 							// Only one digit is read, so "%10" is "%1" followed by '0'.
 							int idx = Character.digit(next, 10);
-							if (param != null && idx <= param.length) {
+							if (param != null && idx > 0 && idx <= param.length) {
 								String rs = param[idx - 1];
 								// The inserted text is skipped over, so '&', '|', '\' or '%'
 								// inside a parameter are not interpreted.
