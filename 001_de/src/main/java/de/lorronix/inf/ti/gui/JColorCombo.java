@@ -115,7 +115,7 @@ public class JColorCombo extends JComboBox<Object> {
 					setIcon(item);
 					
 				} else {
-					setText(value.toString());
+					setText(value == null ? "" : value.toString());
 					setIcon(null);
 				}
 			}
