@@ -52,8 +52,8 @@ public class StringListCellRenderer<T> extends JLabel implements ListCellRendere
 		}
 		
 		String text = stringGen == null ? null : stringGen.apply(value);
-		// Without a generator, or when it returns null, the value's toString is shown.
-		if (text == null) text = value.toString();
+		// Without a generator, or when it returns null, the value's toString is shown, or nothing for a null value.
+		if (text == null) text = value == null ? "" : value.toString();
 		setFont(list.getFont());
 		setText(text);
 		return this;
