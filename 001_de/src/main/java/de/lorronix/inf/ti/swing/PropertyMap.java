@@ -66,7 +66,7 @@ public class PropertyMap implements Map<String, Object> {
 		Object source = (owner == null) ? this : owner;
 		PropertyChangeEvent e = new PropertyChangeEvent(source, name, oldValue, newValue);
 		// Walks from the end, so the listener added last is notified first.
-		ListIterator<PropertyChangeListener> it = listeners.listIterator(listeners.size());
+		ListIterator<PropertyChangeListener> it = new ArrayList<PropertyChangeListener>(listeners).listIterator(listeners.size());
 		while (it.hasPrevious()) {
 			PropertyChangeListener l = it.previous();
 			l.propertyChange(e);
