@@ -41,7 +41,7 @@ class BasicGridDirection implements GridDirection {
 
     void onColumnEnd(GridPosition pos, int rows, int cols) {
         if (rowDirection < 0)
-            pos.row = rows;
+            pos.row = rows - 1;
         else
             pos.row = 0;
         pos.col += columnDirection;
@@ -53,7 +53,7 @@ class BasicGridDirection implements GridDirection {
      */
     void onRowEnd(GridPosition pos, int rows, int cols) {
         if (columnDirection < 0)
-            pos.col = cols;
+            pos.col = cols - 1;
         else
             pos.col = 0;
         pos.row += rowDirection;
