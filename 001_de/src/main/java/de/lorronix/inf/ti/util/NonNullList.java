@@ -44,13 +44,13 @@ public class NonNullList<E> extends ForwardingList<E> {
 	public boolean addAll (Collection<? extends E> col) {
 		// All of col is checked before anything is added, so a rejected collection leaves the list
 		// unchanged.
-		if (col.contains(null)) throw new NullPointerException(EXC_NULL_ELEMENT);
+		for (E ob : col) if (ob == null) throw new NullPointerException(EXC_NULL_ELEMENT);
 		return delegate.addAll(col);
 	}
 
 	@Override
 	public boolean addAll (int index, Collection<? extends E> col) {
-		if (col.contains(null)) throw new NullPointerException(EXC_NULL_ELEMENT);
+		for (E ob : col) if (ob == null) throw new NullPointerException(EXC_NULL_ELEMENT);
 		return delegate.addAll(index, col);
 	}
 
