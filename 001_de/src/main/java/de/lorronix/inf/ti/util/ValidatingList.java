@@ -70,6 +70,14 @@ public class ValidatingList<T> extends ForwardingList<T> {
 		}
 		return delegate.addAll(index, col);
 	}
+
+	@Override
+	public T set (int index, T el) {
+		if (!predicate.apply(el)) {
+			throw new IllegalArgumentException("Set element does not satisfy the predicate.");
+		}
+		return delegate.set(index, el);
+	}
 	
     /**
      * The standard implementations route adds through this list's own add methods. Inserts via
