@@ -63,10 +63,15 @@ public abstract class AbstractLayouter implements Layouter {
         // Every group is laid out first, then the groups are placed one after another starting at
         // the origin. A group without bounds is skipped and leaves the running offset unchanged.
         double left = 0, top = 0;
+        boolean first = true;
         GraphDrawer drawer = getGraphDrawer();
         for (VxGroup g : groups) {
             if (drawer.getBounds(g) != null) {
-                drawer.moveTo(g, new Point2D.Double(left, top));
+                double x = left;
+                if (groupDirection == Direction.RIGHT_TO_LEFT && !first)
+                    x = left - drawer.getBounds(g).getWidth();
+                drawer.moveTo(g, new Point2D.Double(x, top));
+                first = false;
                 // Only one coordinate advances per direction. For LEFT_TO_RIGHT, a group whose
                 // bounds end at x = 250 with the default gap of 100 puts the next group at left =
                 // 350.
