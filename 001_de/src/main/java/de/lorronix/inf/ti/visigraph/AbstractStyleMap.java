@@ -84,13 +84,17 @@ class AbstractStyleMap implements StyleMap {
                     return lastKey;
                 }
 
-                // The backing iterator removes the entry first. The hook then fires at most once
+                // The backing iterator removes the entry first. The hooks then fire at most once
                 // per call to next, because lastKey is cleared afterwards.
                 @Override
                 public void remove() {
+                    Style old = lastKey != null ? storage.get(lastKey) : null;
                     it.remove();
                     if (lastKey != null) {
                         nameModified(lastKey);
+                        if (old != null) {
+                            styleRemoved(old);
+                        }
                         lastKey = null;
                     }
                 }
