@@ -110,7 +110,7 @@ class BoxDrawDelegate extends DrawDelegate<VxBox> {
         buf = getDrawer().getBounds(box.getGroup(), buf);
         Rectangle2D.Double result = buf instanceof Rectangle2D.Double
                 ? (Rectangle2D.Double) buf
-                : new Rectangle2D.Double();
+                : new Rectangle2D.Double(buf.getX(), buf.getY(), buf.getWidth(), buf.getHeight());
 
         Style style = getStyle();
         double inset = style.getInset();
