@@ -213,6 +213,9 @@ public class GraphDrawer {
     }
     
     this.defaultNodeStyle = defaultNodeStyle;
+    
+    // Clear the state to rebuild it with the fresh data
+    clearState();
   }
   
   /**
@@ -239,6 +242,9 @@ public class GraphDrawer {
     }
     
     this.defaultEdgeStyle = defaultEdgeStyle;
+    
+    // Clear the state to rebuild it with the fresh data
+    clearState();
   }
   
   /**
@@ -265,6 +271,9 @@ public class GraphDrawer {
     }
     
     this.defaultLabelStyle = style;
+    
+    // Clear the state to rebuild it with the fresh data
+    clearState();
   }
   
   /**
@@ -295,6 +304,9 @@ public class GraphDrawer {
     }
     
     this.defaultBoxStyle = style;
+    
+    // Clear the state to rebuild it with the fresh data
+    clearState();
   }
   
   /**
