@@ -235,8 +235,10 @@ class LayouterUtils {
 		a1 = GraphicsUtils.normalizeAngle(a1);
 		a2 = GraphicsUtils.normalizeAngle(a2);
 		double dist = a2 - a1;
-		if (Math.abs(dist) > Math.PI) 
-			dist = -(Math.PI * 2 - dist);
+		if (dist > Math.PI)
+			dist -= Math.PI * 2;
+		else if (dist < -Math.PI)
+			dist += Math.PI * 2;
 		return dist;
 	}
 
