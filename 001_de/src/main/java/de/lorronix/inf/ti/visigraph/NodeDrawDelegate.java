@@ -69,6 +69,8 @@ public class NodeDrawDelegate extends DrawDelegate<VxNode> {
 						mang += Math.PI / 2;
 				} else {
 					mang = Math.atan2(mid.getY() - imid.getY(), mid.getX() - imid.getX());
+					if (side == VxLabelNode.LabelSide.INSIDE)
+						mang += Math.PI;
 				}
 				double d = label.getDistance();
 				result = new Point2D.Double(mid.getX() + Math.cos(mang) * d, mid.getY() + Math.sin(mang) * d);
