@@ -138,7 +138,7 @@ public class RectangleShape extends AspectRatioShape {
 
 	@Override
 	public boolean equals(Object o) {
-		if (o == null || !(o instanceof RectangleShape)) {
+		if (o == null || o.getClass() != getClass()) {
 			return false;
 		}
 		RectangleShape rs = (RectangleShape) o;
