@@ -7,6 +7,7 @@ import java.awt.Stroke;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.lang.ref.WeakReference;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -105,13 +106,22 @@ public class Style {
 		this.parent = parent;
 		if (parent != null) {
 			// changes of the parent change the inherited values of this style, too
-			parent.addPropertyChangeListener(new PropertyChangeListener() {
-				@Override
-				public void propertyChange(PropertyChangeEvent evt) {
-					changeSupport.firePropertyChange(evt.getPropertyName(), evt.getOldValue(), evt.getNewValue());
-				}
-			});
+			parent.addPropertyChangeListener(forwardTo(parent, this));
 		}
+	}
+
+	private static PropertyChangeListener forwardTo(final Style parent, Style child) {
+		final WeakReference<Style> ref = new WeakReference<Style>(child);
+		return new PropertyChangeListener() {
+			@Override
+			public void propertyChange(PropertyChangeEvent evt) {
+				Style s = ref.get();
+				if (s == null)
+					parent.removePropertyChangeListener(this);
+				else
+					s.changeSupport.firePropertyChange(evt.getPropertyName(), evt.getOldValue(), evt.getNewValue());
+			}
+		};
 	}
 
 	/**
