@@ -51,10 +51,13 @@ public class VxExplicitNode extends VxNode {
 			midY = y;
 			// Every edge of the graph is scanned. Each adjacent edge, a self-loop included, is
 			// notified once, before the node's own moved event.
-			for (VxEdge e : getGraph().getEdges())
+			VxGraph graph = getGraph();
+			if (graph == null)
+				return;
+			for (VxEdge e : graph.getEdges())
 				if (e.getSource() == VxExplicitNode.this || e.getTarget() == VxExplicitNode.this)
 					e.notifyModification();
-			getGraph().fireElementMoved(VxExplicitNode.this);
+			graph.fireElementMoved(VxExplicitNode.this);
 		}
 		
 		@Override
