@@ -297,7 +297,8 @@ public class VxGraph {
 			removedEdges.addAll(node.inEdges);
 			removedEdges.addAll(node.outEdges);
 			for(VxEdge edge : removedEdges)
-				removeEdge(edge);
+				if (edge.getGraph() == this)
+					removeEdge(edge);
 			this.nodes.remove(node);
 			node.graph = null;	// mark as removed
 			delNodeCount++;
@@ -342,12 +343,14 @@ public class VxGraph {
 			double angle = 0;
 			// The first edge between two nodes stays straight, with angle 0. Once an edge exists
 			// in either direction, the new one is bent by an angle that grows with the number of
-			// edges in the whole graph, not only between these two nodes.
+			// edges between these two nodes.
 			if (fwdEdges.size() > 0 || bwdEdges.size() > 0) {
+				List<VxEdge> parallelEdges = new ArrayList<VxEdge>(fwdEdges);
+				parallelEdges.addAll(bwdEdges);
 				boolean hasStraight = false;
-				for (VxEdge edge : edges) {
-					// hasStraight becomes true as soon as any edge in the graph has a zero out or
-					// in angle.
+				for (VxEdge edge : parallelEdges) {
+					// hasStraight becomes true as soon as any edge between these nodes has a zero
+					// out or in angle.
 					if (edge.getCurveOutAngle() == 0 || edge.getCurveInAngle() == 0) {
 						hasStraight = true;
 						break;
@@ -355,7 +358,7 @@ public class VxGraph {
 				}
 				// With three edges, one of them straight, num is 3 and the angle about 0.673. With
 				// no straight edge num is 4 and the angle about 0.898.
-				int num = hasStraight ? edges.size() : edges.size()+1;
+				int num = hasStraight ? parallelEdges.size() : parallelEdges.size()+1;
 				angle = num * 0.2243994752564138;
 			}
 			// The in angle mirrors the out angle, and both curve points start at
@@ -699,19 +702,21 @@ public class VxGraph {
 				}
 			}
 		} else {
-			// Within a batch, pending moved and style events for these elements are discarded. If
-			// anything was added in this batch, the elements are only taken out of that list;
-			// otherwise all of them are queued as removed.
+			// Within a batch, pending moved and style events for these elements are discarded.
+			// Elements added in this batch are only taken out of that list; all others are
+			// queued as removed.
 			if (movedElements != null)
 				movedElements.removeAll(elements);
 			if (changedElements != null)
 				changedElements.removeAll(elements);
-			if (addedElements != null) {
-				addedElements.removeAll(elements);
-			} else {
-				if (removedElements == null)
-					removedElements = new ArrayList<VxElement>();
-				removedElements.addAll(elements);
+			for (VxElement element : elements) {
+				if (addedElements != null && addedElements.contains(element)) {
+					addedElements.remove(element);
+				} else {
+					if (removedElements == null)
+						removedElements = new ArrayList<VxElement>();
+					removedElements.add(element);
+				}
 			}
 		}
 	}
@@ -880,7 +885,8 @@ public class VxGraph {
 			Collection<VxComponent> complement = getElements();
 			complement.removeAll(els);
 			for (VxComponent c : complement)
-				remove(c);
+				if (contains(c))
+					remove(c);
 		}
 
 		@Override
