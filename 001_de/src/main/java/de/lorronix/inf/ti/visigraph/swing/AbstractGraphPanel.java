@@ -184,6 +184,7 @@ public abstract class AbstractGraphPanel extends JComponent implements ItemSelec
             alignGraph(LEFT_GAP, TOP_GAP);
         }
         selection = null;
+        selectionBox = null;
         // This ends any drag in progress, so it cannot continue on the new graph.
         currentAction = MouseAction.NONE;
         actionInfo = null;
@@ -257,10 +258,12 @@ public abstract class AbstractGraphPanel extends JComponent implements ItemSelec
     protected void setEdgesSelectable(boolean b)
     {
         edgesSelectable = b;
-        // The selection is discarded without DESELECTED events; selectionBox and the control
+        // The selection is discarded with DESELECTED events and selectionBox with it; the control
         // points are kept.
         if (selection != null) {
+            fireItemStateChanged(selection, ItemEvent.DESELECTED);
             selection = null;
+            selectionBox = null;
             repaint();
         }
     }
@@ -310,7 +313,9 @@ public abstract class AbstractGraphPanel extends JComponent implements ItemSelec
     {
         nodesSelectable = b;
         if (selection != null) {
+            fireItemStateChanged(selection, ItemEvent.DESELECTED);
             selection = null;
+            selectionBox = null;
             repaint();
         }
     }
@@ -362,7 +367,9 @@ public abstract class AbstractGraphPanel extends JComponent implements ItemSelec
     {
         multiSelect = b;
         if (selection != null) {
+            fireItemStateChanged(selection, ItemEvent.DESELECTED);
             selection = null;
+            selectionBox = null;
             repaint();
         }
     }
@@ -908,8 +915,8 @@ public abstract class AbstractGraphPanel extends JComponent implements ItemSelec
     {
         assert actionInfo instanceof DragNodeInfo;
         DragNodeInfo info = (DragNodeInfo) actionInfo;
-        // Move the current element if it is a VxExplicitNode.
-        if (info.draggedNode instanceof VxExplicitNode) {
+        // Move the current element if nodes are movable and it is a VxExplicitNode.
+        if (nodesMovable && info.draggedNode instanceof VxExplicitNode) {
             // Only explicit nodes have a settable position; other node kinds ignore the drag.
             double x = mousePos.getX() - info.offsetX;
             double y = mousePos.getY() - info.offsetY;
@@ -979,6 +986,9 @@ public abstract class AbstractGraphPanel extends JComponent implements ItemSelec
     {
         assert actionInfo instanceof DraggingSelectionInfo;
         DraggingSelectionInfo info = (DraggingSelectionInfo) actionInfo;
+        // Without movable nodes nothing moves, so the box stays where it is too.
+        if (!nodesMovable)
+            return;
         // Moves are incremental, using the delta since the previous event, and oldMousePos is
         // advanced afterwards. Skipping that update would make the selection move faster and
         // faster.
@@ -1040,6 +1050,8 @@ public abstract class AbstractGraphPanel extends JComponent implements ItemSelec
         double msina = -sina;
         for (VxComponent comp : selection) {
             if (comp instanceof VxExplicitNode) {
+                if (!nodesMovable)
+                    continue;
                 VxExplicitNode node = (VxExplicitNode) comp;
                 double x = node.position().getX() - anchorX;
                 double y = node.position().getY() - anchorY;
