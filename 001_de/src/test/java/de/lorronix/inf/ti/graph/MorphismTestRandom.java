@@ -56,10 +56,10 @@ public class MorphismTestRandom {
 		// the graphs go into every message.
 		Random rand = new Random();
 
-		for (int i = 1; i < TESTS; ++i) {
+		for (int i = 0; i < TESTS; ++i) {
 			// nextInt(3) + 1 gives an arity from 1 to 3.
 			Label a = new Label("a", rand.nextInt(3) + 1);
-			Label b = new Label("a", rand.nextInt(3) + 1);
+			Label b = new Label("b", rand.nextInt(3) + 1);
 			// Fixed arity 2, so every signature has at least one binary label.
 			Label c = new Label("c", 2);
 
