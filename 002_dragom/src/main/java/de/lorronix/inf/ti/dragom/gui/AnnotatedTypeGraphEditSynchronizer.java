@@ -272,6 +272,9 @@ public class AnnotatedTypeGraphEditSynchronizer implements GraphEditSynchronizer
 	@Override
 	public void addEdge(VxNode source, VxNode target) {
 		if (enabled && this.informationDealer != null) {
+			// Only nodes made by addNode have a counterpart in the data graph, so no edge is drawn
+			// that the data graph could not hold.
+			if (nodeMap.get(source) == null || nodeMap.get(target) == null) return;
 			VxGraph graph = source.getGraph();
 			// The visual edge is created before the dialog is read, so it exists even if parsing
 			// below fails.
@@ -287,8 +290,8 @@ public class AnnotatedTypeGraphEditSynchronizer implements GraphEditSynchronizer
 			this.addLabel(edge, edgeLabel +" [" +minValue +";" +maxValue +"]");
 	
 			if (minValue.equals("m")) {
-				// End nodes come from nodeMap, which holds only nodes created by addNode; for any
-				// other VxNode, such as a label node, get returns null.
+				// End nodes come from nodeMap, which holds only nodes created by addNode; any other
+				// VxNode, such as a label node, was turned away above.
 				dataGraph.addAnnotatedEdge(new Label(edgeLabel), limit, limit, nodeMap.get(source), nodeMap.get(target) );
 			}
 			
