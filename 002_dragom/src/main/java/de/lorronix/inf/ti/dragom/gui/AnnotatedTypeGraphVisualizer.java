@@ -424,7 +424,7 @@ public class AnnotatedTypeGraphVisualizer {
 			stateStyle.setFilled(true);
 			stateStyle.setFillColor(false, gray);
 			stateStyle.setFillColor(true, midGray);
-			stateStyle.setLabelColor(false, gray);
+			stateStyle.setLabelColor(false, darkGray);
 			stateStyle.setLabelColor(true, white);
 			stateStyle.setShape(Shape.createRoundedRectangle(15, 15, 5));
 			stateStyle.setFlexibleShape(true);
@@ -646,6 +646,33 @@ public class AnnotatedTypeGraphVisualizer {
 
 			List<Node> nodes = edge.getNodes();
 
+			if (hyper) {
+				VxNode[] vxs = new VxNode[nodes.size()];
+				boolean drawn = true;
+				for (int i = 0; i < nodes.size(); i++) {
+					vxs[i] = nodeMap.get(nodes.get(i));
+					drawn = drawn && vxs[i] != null;
+				}
+				if (drawn) {
+					VxNode hyperEdge = output.addNode(getBarycenter(vxs), edgeLabels ? edge.getLabel().getName()
+							: null, hyperedgeStyleName);
+					hyperEdge.setReference(edge);
+					if (edgeMap != null)
+						edgeMap.put(edge, hyperEdge);
+					if (group != null)
+						group.add(hyperEdge);
+					for (int i = 0; i < vxs.length; i++) {
+						VxEdge con = output.addEdge(hyperEdge, vxs[i], connectionStyleName);
+						VxLabelNode label = con.addLabel(Integer.toString(i));
+						label.setStyle(labelStyleName);
+						label.setPositionOnEdge(0.3);
+						if (group != null)
+							group.add(con);
+					}
+				}
+				continue;
+			}
+
 			VxNode source = nodeMap.get(nodes.get(0));
 			VxNode target = nodeMap.get(nodes.get(1));
 
@@ -714,8 +741,8 @@ public class AnnotatedTypeGraphVisualizer {
 
 		VxGraph result = new VxGraph();
 		// Only the given nodes and edges are recoloured, and everything else keeps the default
-		// styles. Hyper is passed as false.
-		AnnotatedTypeGraphVisualizer.this.visualizeMorphismGraph(graph, result, false, null, null, null,
+		// styles. Hyper is used only for graphs that are not binary.
+		AnnotatedTypeGraphVisualizer.this.visualizeMorphismGraph(graph, result, !graph.isBinary(), null, null, null,
 				null, coloredNodes, coloredEdges, style, false, null, simplified);
 		return result;
 	}
