@@ -191,6 +191,8 @@ class CreateRuleDialog extends StandardDialog<Rule> {
      interfaceGraphLabel.setText(" " + interfaceGraphLabel.getText());
      interfaceGraphPanel.add(interfaceGraphLabel, BorderLayout.PAGE_START);
      interfaceGraphPanel.add(interfaceScroll, BorderLayout.CENTER);
+     margin = new JPanel();
+     margin.setPreferredSize(new Dimension(1, 700));
      interfaceGraphPanel.add(margin, BorderLayout.WEST);
 
      rightEditor = new RuleRightGraphEditor();
@@ -209,6 +211,8 @@ class CreateRuleDialog extends StandardDialog<Rule> {
      rightGraphLabel.setText(" " + rightGraphLabel.getText());
      rightGraphPanel.add(rightGraphLabel, BorderLayout.PAGE_START);
      rightGraphPanel.add(rightScroll, BorderLayout.CENTER);
+     margin = new JPanel();
+     margin.setPreferredSize(new Dimension(1, 700));
      rightGraphPanel.add(margin, BorderLayout.WEST);
 
      // panel
