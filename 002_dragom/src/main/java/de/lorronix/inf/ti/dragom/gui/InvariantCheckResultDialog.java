@@ -22,6 +22,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
@@ -328,8 +329,9 @@ class InvariantCheckResultDialog extends StandardDialog<Integer> {
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            // The new graph is not written to visisPost. A cached entry keeps the simplify setting
-            // it was built with.
+            // The new graph is not written to visisPost. Cached entries are dropped so they are
+            // rebuilt with the current simplify setting.
+            Collections.fill(visisPost, null);
             postView.setGraph(VisiTools.getInstance().visualizeLegalMorphism(currentPostMatch, currentPostcondition.getRightHandNodes(),
                     currentPostcondition.getRightHandEdges(), GraphColor.YELLOW, simplifyBox.isSelected()));
             postScroll.revalidate();
