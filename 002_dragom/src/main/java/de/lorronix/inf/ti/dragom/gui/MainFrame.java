@@ -1154,21 +1154,23 @@ public class MainFrame extends JFrame {
             file = new File(absolutePath + ".sgf");
           else file = new File(absolutePath);
           
-          SgfWriter writer = new SgfWriter(new PrintStream(file, StandardCharsets.UTF_8.name()));
-          // Rules and their sides are renamed by position before writing. Example: the first rule
-          // becomes "Rule0" with sides "leftGraph0" and "rightGraph0".
-          for(int index = 0;index < rules.size();index++) {
-            rules.get(index).getLeft().setName("leftGraph" + index);
-            rules.get(index).getRight().setName("rightGraph" + index);
-            rules.get(index).setName("Rule" + index);
+          try (PrintStream out = new PrintStream(file, StandardCharsets.UTF_8.name())) {
+            SgfWriter writer = new SgfWriter(out);
+            // Rules and their sides are renamed by position before writing. Example: the first rule
+            // becomes "Rule0" with sides "leftGraph0" and "rightGraph0".
+            for(int index = 0;index < rules.size();index++) {
+              rules.get(index).getLeft().setName("leftGraph" + index);
+              rules.get(index).getRight().setName("rightGraph" + index);
+              rules.get(index).setName("Rule" + index);
+            }
+            
+            TransformationSystem system = TransformationSystem.create(null, rules);
+            // The system is named after the file without its last extension, for example "foo.sgf"
+            // gives "foo". The suffix added above guarantees a dot exists.
+            system.setName(file.getName().substring(0,file.getName().lastIndexOf(".")));
+            
+            writer.writeTransformationSystem(system);
           }
-          
-          TransformationSystem system = TransformationSystem.create(null, rules);
-          // The system is named after the file without its last extension, for example "foo.sgf"
-          // gives "foo". The suffix added above guarantees a dot exists.
-          system.setName(file.getName().substring(0,file.getName().lastIndexOf(".")));
-          
-          writer.writeTransformationSystem(system);
         }
       }
       catch (IOException ex) {
@@ -1220,9 +1222,11 @@ public class MainFrame extends JFrame {
         }
         catch (FileNotFoundException e1) {
           e1.printStackTrace();
+          showError(e1);
         }
         catch (IOException e1) {
           e1.printStackTrace();
+          showError(e1);
         }
         catch (AnnotatedTypeGraphException e1) {
           showInformation("The gxl file could not be parsed correctly.\n" +
@@ -1346,6 +1350,7 @@ public class MainFrame extends JFrame {
             updateMaterializationView();
             // A new materialization makes any earlier postcondition stale, so its view is hidden.
             postGraphPanel.setVisible(false);
+            savePostcondition.setEnabled(false);
           }
           catch (UnsatisfiedLinkError err) {
             showInformation("Could not find libz3java in java.library.path.",JOptionPane.ERROR_MESSAGE);
@@ -1549,12 +1554,12 @@ public class MainFrame extends JFrame {
       // The whole check runs on the worker thread. It overwrites currentRule, matti and
       // postcondition while it runs. currentRule is set back to the active rule afterwards, but
       // only on success.
+      resetMatAndPostPanels();
       SwingWorker<Void,Void> mySwingWorker = new SwingWorker<Void,Void>() {
         @Override
         protected Void doInBackground() throws Exception {
           invariantList = new HashMap<Rule, HashMap<Morphism, Postcondition>>();
           validInvariant = true;
-          resetMatAndPostPanels();
           try {
             // Rules are processed in list order. The first match whose postcondition has no legal
             // morphism stops both loops.
@@ -1594,7 +1599,7 @@ public class MainFrame extends JFrame {
             }
           }
           catch (UnsatisfiedLinkError err) {
-            showInformation("Could not find libz3java in java.library.path.",JOptionPane.ERROR_MESSAGE);
+            SwingUtilities.invokeLater(() -> showInformation("Could not find libz3java in java.library.path.",JOptionPane.ERROR_MESSAGE));
             validInvariant = false;
           }
           

@@ -168,6 +168,9 @@ public class MainFrameTest {
     Files.write(undeclared.toPath(), new String(Files.readAllBytes(gxl(typeGraph("U", 0, 1)).toPath()), "UTF-8")
         .replace("<seq>", "<seq><bool>true</bool>").getBytes("UTF-8"));
     assertTrue(load(undeclared).get(0).contains("could not be parsed"));
+
+    File missing = new File(tmp.getRoot(), "missing.gxl");
+    assertTrue(load(missing).toString().contains("missing.gxl"));
   }
 
   // -- driving the window
