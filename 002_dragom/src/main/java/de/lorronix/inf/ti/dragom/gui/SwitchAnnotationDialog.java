@@ -125,8 +125,12 @@ class SwitchAnnotationDialog extends StandardDialog<AnnotatedTypeGraph>
     @Override
     protected AnnotatedTypeGraph parseOptions() throws UserInputException
     {
-        // The result is the same graph object. The chosen annotation is its active multiplicity,
-        // which changeAnnotation has already switched while browsing.
+        // The result is the same graph object. The chosen annotation becomes its active
+        // multiplicity here, on apply.
+        int index = this.annotationCombo.getSelectedIndex();
+        if (index >= 0) {
+            graph.selectMultiplicity(index);
+        }
         return this.graph;
     }
 
@@ -193,17 +197,19 @@ class SwitchAnnotationDialog extends StandardDialog<AnnotatedTypeGraph>
 
     private void changeAnnotation(int index)
     {
-        // The graph is switched first, so the visualization built below reflects the chosen
-        // annotation.
-        graph.selectMultiplicity(index);
+        // The graph is switched only while the visualization is built, so it reflects the chosen
+        // annotation; the active multiplicity is restored afterwards.
         VxGraph vx = visis.get(index);
         if (vx == null) {
+            int previous = graph.getActiveMultiplicityIndex();
+            graph.selectMultiplicity(index);
             if (colouredNodes != null && colouredEdges != null) {
                 vx = VisiTools.getInstance().visualizeColoredGraph(graph, colouredNodes, colouredEdges, color, simplified);
             }
             else {
                 vx = VisiTools.getInstance().visualizeGraph(graph);
             }
+            graph.selectMultiplicity(previous);
             // The result is cached, so switching back reuses the earlier layout instead of laying
             // the graph out again.
             visis.set(index, vx);
