@@ -85,8 +85,8 @@ public class GTSChooser implements PropertyChangeListener {
     // the user approves. The accessory must already exist, which is why the constructor creates it
     // first.
     fileChooser.addPropertyChangeListener(this);
-    // A double-click anywhere on the accessory panel approves the current file selection.
-    accessory.addMouseListener(new MouseAdapter() {
+    // A double-click on the system list approves the current file selection.
+    systemList.addMouseListener(new MouseAdapter() {
       @Override
       public void mouseClicked(MouseEvent e) {
         if (e.getClickCount() >= 2) {
@@ -174,8 +174,10 @@ public class GTSChooser implements PropertyChangeListener {
           }
 
           List<String> newSystems = new ArrayList<>();
-          FileReader in = new FileReader(newFile);
-          Map<String, Object> sgfObjects = SgfParser.parseSgfFile(in);
+          Map<String, Object> sgfObjects;
+          try (FileReader in = new FileReader(newFile)) {
+            sgfObjects = SgfParser.parseSgfFile(in);
+          }
           for (Map.Entry<String, Object> entry : sgfObjects.entrySet()) {
             Object value = entry.getValue();
             // Only values that are transformation systems are listed. Other named objects in the
