@@ -64,7 +64,7 @@ public class AntichainInvariantCheckingAction extends InvariantCheckingAction {
 	public void cancelComputation() throws IllegalStateException {
 		// Only an action that has been started may be cancelled; calling this earlier is rejected.
 		if (!hasBeenStarted) {
-			throw new IllegalArgumentException("The action can not be cancelled, since it does not run.");
+			throw new IllegalStateException("The action can not be cancelled, since it does not run.");
 		}
 	}
 }
