@@ -82,9 +82,10 @@ public class LoadAction implements IOAction {
     case AUTOMATON:
       Automaton automaton = null;
       AutomatonFileReader reader = new AutomatonFileReader();
-      // Automaton files are read with the .aut extension. A name without it gets it appended, so
-      // "net" is read as "net.aut", and the field keeps the longer name.
-      if (!filename.endsWith(".aut")) {
+      // Automaton files are read with the .aut extension. A name without it gets it appended only
+      // when no file of that name exists, so "net" is then read as "net.aut", and the field keeps
+      // the longer name.
+      if (!filename.endsWith(".aut") && !new File(filename).exists()) {
         filename = filename + ".aut";
       }
       try {
