@@ -63,8 +63,8 @@ public class SaveAction implements IOAction {
 	private Automaton automaton;
 	private String filename;
 	/**
-	 * Holds the IOException caught by the last execute call, or null. Runtime exceptions are not
-	 * stored here and propagate to the caller.
+	 * Holds the IOException caught by the last execute call, or null. Outside the signature
+	 * branch, runtime exceptions are not stored here and propagate to the caller.
 	 */
 	private IOException e;
 
@@ -274,6 +274,7 @@ public class SaveAction implements IOAction {
 	public void execute() {
 		// The branches are tested in a fixed order. Since only one constructor ran, at most one
 		// condition holds.
+		e = null;
 		try {
 			if (automatonWriter != null) {
 				automatonWriter.write(automaton, filename);
@@ -285,12 +286,14 @@ public class SaveAction implements IOAction {
 			} else if (graphWriter != null) {
 				graphWriter.write(graph, filename);
 			} else if (signature != null) {
-				// Any failure while writing a signature is printed here instead of being stored,
-				// so hasExceptionOccured stays false for it.
+				// Any failure while writing a signature is printed here and also stored as an
+				// IOException, so hasExceptionOccured reports it.
 				try {
 					SignatureFilePrinter.writeSignature(filename, signature);
 				} catch (Exception e) {
 					e.printStackTrace();
+					this.e = e instanceof IOException ? (IOException) e
+							: new IOException(e);
 				}
 			}
 		} catch (IOException e) {
