@@ -119,8 +119,9 @@ public final class AntichainInvariantChecking implements InvariantCheckingAlgori
       // The argument order sets the direction: left-hand side shifted into right-hand side.
       isInvariant =
             languageInclusionAlgorithm.isIncluded( leftHandSideAutomaton, rightHandSideAutomaton );
-      // counterExample is only written when a check fails with the flag set. A later check that
-      // holds keeps the earlier counter-example.
+      // counterExample is only written when a check fails with the flag set; every other check
+      // clears it.
+      counterExample = null;
       if ( computerCounterExample && !isInvariant )
       {
          // Only the cospan of the inclusion counter-example is kept, paired with both rule sides.

@@ -164,6 +164,7 @@ public class AntichainLanguageInclusion implements LanguageInclusionAlgorithm
         fireComputationEvent(new ComputationEvent(this, ComputationEvent.EventType.COMPUTATION_STARTED, "", 0, 0));
         // Reset on every call so that each run of isIncluded starts uncancelled.
         isCancelled = false;
+        counterExample = null;
         firstAutomaton = first;
         secondAutomaton = second;
         // Boolean.valueOf yields false for a missing property or any value other than "true"
@@ -374,6 +375,19 @@ public class AntichainLanguageInclusion implements LanguageInclusionAlgorithm
         RavenBDD vars = firstAutomaton.getEncoding().getCurrentStateDomain().getDomainBDD();
         Set<BDDPair> F = new HashSet<BDDPair>();
         Set<BDDPair> Frontier = new HashSet<BDDPair>();
+
+        // If the empty word is accepted by the first automaton but not by the second, inclusion
+        // fails before any search step; the counterexample then carries no operations.
+        if (firstAutomaton.isAcceptingStateSet(firstAutomaton.getInitialStates())
+                && !secondAutomaton.isAcceptingStateSet(secondAutomaton.getInitialStates()))
+        {
+            // counter-example found
+            if (computeCounterExample)
+            {
+                counterExample = new CospanCounterExample(new CospanDecomposition(firstAutomaton.getInnerInterface()));
+            }
+            return false;
+        }
 
         // The backward search starts from bad pairs, namely final states of the first automaton
         // paired with all non-final states of the second.

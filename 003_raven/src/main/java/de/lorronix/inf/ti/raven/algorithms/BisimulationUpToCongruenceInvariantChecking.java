@@ -81,6 +81,7 @@ public class BisimulationUpToCongruenceInvariantChecking implements InvariantChe
 
 		isInvariant = languageInclusionAlgorithm.isIncluded(leftHandSideAutomaton, rightHandSideAutomaton); 
 
+		counterExample = null;
 		if (computeCounterExample && !isInvariant) {
 			// Relies on the inclusion algorithm holding a counter example after a failed check
 			// with the flag set.

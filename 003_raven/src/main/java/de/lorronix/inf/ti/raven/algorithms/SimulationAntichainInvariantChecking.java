@@ -118,11 +118,12 @@ public final class SimulationAntichainInvariantChecking
             rightHandSideAutomaton );
 
         // compute counter-example if necessary
+        counterExample = null;
         if( computeCounterExample && !result )
         {
             // Set only when counter-examples are requested and the check fails. Otherwise the
-            // field keeps its earlier value. The cospan from the inclusion check is paired with
-            // both sides of the rule.
+            // field stays null. The cospan from the inclusion check is paired with both sides of
+            // the rule.
             counterExample =
                 new RuleCounterExample( leftHandSide, rightHandSide,
                     languageInclusionAlgorithm.getCounterExample().getCospan() );

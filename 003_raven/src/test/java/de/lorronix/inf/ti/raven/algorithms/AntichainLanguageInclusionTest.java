@@ -12,6 +12,7 @@ import de.lorronix.inf.ti.raven.data.Signature;
 import de.lorronix.inf.ti.raven.data.automata.Automaton;
 import de.lorronix.inf.ti.raven.data.automata.AutomatonFactory;
 import de.lorronix.inf.ti.raven.data.automata.ColorabilityAutomaton;
+import de.lorronix.inf.ti.raven.encodings.BoundEncoding;
 import de.lorronix.inf.ti.raven.encodings.ColorabilityEncoding;
 import de.lorronix.inf.ti.raven.encodings.DefaultColorabilityEncoding;
 
@@ -217,6 +218,24 @@ public class AntichainLanguageInclusionTest {
     } else {
       Assert.assertNull("The counter-examples should be null.", languageInclusion.getCounterExample());
     }
+  }
+
+  /**
+   * Tests the backward search on the empty decomposition: the three-colour automaton accepts it, an
+   * automaton for at least one vertex does not, and every other graph has a vertex. Runs once, on
+   * the row of the three-colour automaton.
+   */
+  @Test
+  public void testBackwardSearchOnEmptyDecomposition() {
+    if (exceptionClass != null || !isIncluded) {
+      return;
+    }
+    Automaton minimumVertex = AutomatonFactory.getFactory().createMinimumVertexAutomaton(
+        BoundEncoding.getDefaultMinimumEncoding(4, 0, 0, 1), first.getAlphabet());
+    AntichainLanguageInclusion backward = new AntichainLanguageInclusion(Algorithm.SearchType.backward, true);
+    Assert.assertFalse("The inclusion should not hold.", backward.isIncluded(first, minimumVertex));
+    Assert.assertEquals("The counter-example should be empty.", 0,
+        backward.getCounterExample().getCospan().getGraph().getNodeCount());
   }
 
   /**
