@@ -108,6 +108,7 @@ public final class AntichainUniversality implements UniversalityAlgorithm {
 		// only after the start event has been sent.
 		isCancelled = false;
 		this.automaton = automaton;
+		counterExample = null;
 		
 		boolean result;
 		switch(type){
@@ -164,6 +165,14 @@ public final class AntichainUniversality implements UniversalityAlgorithm {
 		// If every reached state is non-final, the word that led there is rejected on every run,
 		// so the automaton is not universal.
 		target.add(new BDDPair(automaton.getNonFinalStates(), 0));
+		for (BDDPair targetPair : target){
+			if (fInitialPair.size == targetPair.size && isSubset(fInitialPair.bdd, targetPair.bdd)){
+				if (computeCounterExample){
+					counterExample = new CospanCounterExample(new CospanDecomposition(fInitialPair.list));
+				}
+				return false;
+			}
+		}
 		
 		int i = 0;
 		while (!Frontier.isEmpty() && !isCancelled){
@@ -249,6 +258,14 @@ public final class AntichainUniversality implements UniversalityAlgorithm {
 		// If the initial states lie inside such a set, a word rejected from all initial states
 		// exists, and the automaton is not universal.
 		target.add(new BDDPair(automaton.getInitialStates(), 0));
+		for (BDDPair targetPair : target){
+			if (fInitialPair.size == targetPair.size && isSubset(targetPair.bdd, fInitialPair.bdd)){
+				if (computeCounterExample){
+					counterExample = new CospanCounterExample(new CospanDecomposition(fInitialPair.list));
+				}
+				return false;
+			}
+		}
 		
 		int i = 0;
 		while (!Frontier.isEmpty() && !isCancelled){

@@ -12,6 +12,8 @@ import de.lorronix.inf.ti.raven.data.Signature;
 import de.lorronix.inf.ti.raven.data.automata.Automaton;
 import de.lorronix.inf.ti.raven.data.automata.AutomatonFactory;
 import de.lorronix.inf.ti.raven.data.automata.ColorabilityAutomaton;
+import de.lorronix.inf.ti.raven.data.automata.MinimumVertexAutomaton;
+import de.lorronix.inf.ti.raven.encodings.BoundEncoding;
 import de.lorronix.inf.ti.raven.encodings.ColorabilityEncoding;
 import de.lorronix.inf.ti.raven.encodings.DefaultColorabilityEncoding;
 
@@ -86,7 +88,7 @@ public class AntichainUniversalityTest {
 	public static Collection<Object[]> data() {
 
 		// Test data
-		Object[][] data = new Object[3][];
+		Object[][] data = new Object[4][];
 
 		// UC1: A null automaton
 		Class<? extends Exception> exceptionClass1 = NullPointerException.class;
@@ -157,6 +159,12 @@ public class AntichainUniversalityTest {
 		        true, null };
 		data[2] = new Object[] { null, null, secondThreeCol,
 		        false, counterExample };
+		// At least one vertex: every non-empty graph is accepted, only the empty decomposition
+		// is rejected, so it is the counter-example.
+		MinimumVertexAutomaton minimumVertex = factory.createMinimumVertexAutomaton(
+		        BoundEncoding.getDefaultMinimumEncoding(3, innerInterface, outerInterface, 1), signature);
+		data[3] = new Object[] { null, null, minimumVertex,
+		        false, new CospanCounterExample(createCospanDecomposition()) };
 
 		// Return test data
 		return Arrays.asList(data);
