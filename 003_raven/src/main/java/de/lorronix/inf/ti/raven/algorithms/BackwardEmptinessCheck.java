@@ -31,7 +31,7 @@ public class BackwardEmptinessCheck implements EmptinessCheckAlgorithm {
     /**
      * Indicates that the computation is stopped by the user.
      */
-    private boolean isCancelled;
+    private volatile boolean isCancelled;
 
     /**
      * BackwardEmptinessCheck constructor
@@ -46,6 +46,8 @@ public class BackwardEmptinessCheck implements EmptinessCheckAlgorithm {
         if (automaton == null) {
             throw new NullPointerException("The automaton must not be null.");
         }
+
+        isCancelled = false;
 
         logger.entering(getClass().getName(), "acceptsEmptyLanguage", automaton);
 
