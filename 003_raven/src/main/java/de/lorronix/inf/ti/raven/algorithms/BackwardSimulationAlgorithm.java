@@ -142,9 +142,14 @@ public class BackwardSimulationAlgorithm implements SimulationAlgorithm {
 			simulationRelations.put(automaton, new HashMap<Automaton, RavenBDD>());
 		}
 		if (!simulationRelations.get(automaton).containsKey(automaton)) {
+			RavenBDD computed = this.getSimulation(automaton, automaton);
+			if (isCancelled) {
+				logger.exiting(getClass().getName(), "getSimulation", computed);
+				return computed;
+			}
 			simulationRelations.get(automaton).put(
 					automaton,
-					this.getSimulation(automaton, automaton));
+					computed);
 
 		}
 
@@ -179,24 +184,30 @@ public class BackwardSimulationAlgorithm implements SimulationAlgorithm {
 			simulationRelations.put(firstAutomaton, new HashMap<Automaton, RavenBDD>());
 		}
 
-		// Each ordered pair is computed once and reused. Later calls only clone the stored
-		// relation.
+		// Each ordered pair that runs to its fixed point is computed once and reused. Later calls
+		// only clone the stored relation.
+		RavenBDD simulation;
 		if (!simulationRelations.get(firstAutomaton).containsKey(secondAutomaton)) {
-			RavenBDD simulation = this.computeSimulationRelation(
+			simulation = this.computeSimulationRelation(
 					firstAutomaton, secondAutomaton);
 			// For distinct automata the stored relation also contains each automaton's
 			// self-simulation. These are computed and cached first when missing.
-			if (!(firstAutomaton == secondAutomaton)) {
+			if (!(firstAutomaton == secondAutomaton) && !isCancelled) {
 				simulation = simulation.or(this.getSimulation(firstAutomaton));
-				simulation = simulation.or(this.getSimulation(secondAutomaton));
+				if (!isCancelled) {
+					simulation = simulation.or(this.getSimulation(secondAutomaton));
+				}
 
 			}
-			simulationRelations.get(firstAutomaton).put(secondAutomaton, simulation);
+			if (!isCancelled) {
+				simulationRelations.get(firstAutomaton).put(secondAutomaton, simulation);
+				simulation = simulation.clone();
+			}
 
+		} else {
+			simulation = simulationRelations.get(firstAutomaton).get(
+					secondAutomaton).clone();
 		}
-
-		RavenBDD simulation = simulationRelations.get(firstAutomaton).get(
-				secondAutomaton).clone();
 		
 		if (isCancelled) {
 			fireComputationEvent(new ComputationEvent(this,
