@@ -105,6 +105,7 @@ public class BisimulationUpToCongruenceLanguageEquivalence implements LanguageEq
 		fireComputationEvent( new ComputationEvent( this, ComputationEvent.EventType.COMPUTATION_STARTED, "", 0, 0 ) );
 		
 		isCancelled = false;
+		counterExample = null;
 		firstAutomaton = first;
 		secondAutomaton = second;
 		
@@ -302,37 +303,57 @@ public class BisimulationUpToCongruenceLanguageEquivalence implements LanguageEq
 				// An empty side would leave the set unchanged when or-ed, so the containment test
 				// is skipped.
 				if ( !element.second.isZero() ) {
-					RavenBDD temp = element.getFirst().imp( pair.getFirst() );
+					RavenBDD temp = element.getFirst().imp( first.clone() );
 					if ( temp.isOne() ) {
-						first = first.or( element.getSecond() );
-						repeat = true;
-						break repeatLoop;
+						RavenBDD extended = first.clone().or( element.getSecond() );
+						if ( !extended.equals( first ) ) {
+							first.free();
+							first = extended;
+							repeat = true;
+							continue repeatLoop;
+						}
+						extended.free();
 					}
 					temp.free();
 	
-					temp = element.getFirst().imp( pair.getSecond() );
+					temp = element.getFirst().imp( second.clone() );
 					if ( temp.isOne() ) {
-						second = second.or( element.getSecond() );
-						repeat = true;
-						break repeatLoop;
+						RavenBDD extended = second.clone().or( element.getSecond() );
+						if ( !extended.equals( second ) ) {
+							second.free();
+							second = extended;
+							repeat = true;
+							continue repeatLoop;
+						}
+						extended.free();
 					}
 					temp.free();
 				}
 	
 				if ( !element.first.isZero() ) {
-					RavenBDD temp = element.getSecond().imp( pair.getFirst() );
+					RavenBDD temp = element.getSecond().imp( first.clone() );
 					if ( temp.isOne() ) {
-						first = first.or( element.getFirst() );
-						repeat = true;
-						break repeatLoop;
+						RavenBDD extended = first.clone().or( element.getFirst() );
+						if ( !extended.equals( first ) ) {
+							first.free();
+							first = extended;
+							repeat = true;
+							continue repeatLoop;
+						}
+						extended.free();
 					}
 					temp.free();
 	
-					temp = element.getSecond().imp( pair.getSecond() );
+					temp = element.getSecond().imp( second.clone() );
 					if ( temp.isOne() ) {
-						second = second.or( element.getFirst() );
-						repeat = true;
-						break repeatLoop;
+						RavenBDD extended = second.clone().or( element.getFirst() );
+						if ( !extended.equals( second ) ) {
+							second.free();
+							second = extended;
+							repeat = true;
+							continue repeatLoop;
+						}
+						extended.free();
 					}
 					temp.free();
 				}
