@@ -522,7 +522,7 @@ public final class DefaultCospanDecompositionAlgorithm implements CospanDecompos
 	}
 
 	private void addRes() {
-		if (currentInterface.size() < 2) {
+		if (currentInterface.size() < 1) {
 			throw new RuntimeException("The interface must contain at least one nodes.");
 		}
 		operations.add(Operation.getRes());
@@ -537,7 +537,7 @@ public final class DefaultCospanDecompositionAlgorithm implements CospanDecompos
 	}
 
 	private void addConnect(Edge edge) {
-		if (currentInterface.size() < 2) {
+		if (edge.getArity() < 0 || edge.getArity() > currentInterface.size()) {
 			throw new RuntimeException("The arity must be in the range of 0 and the current interface size (both inclusive).");
 		}
 		// Connect leaves the current interface unchanged. Label and arity come from the edge.
