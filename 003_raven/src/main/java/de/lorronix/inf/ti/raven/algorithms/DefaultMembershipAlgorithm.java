@@ -55,14 +55,17 @@ public class DefaultMembershipAlgorithm implements MembershipAlgorithm {
         }
 
         // Compute result
-        boolean isMember = !(automaton.getReachableStates(decomposition).and(automaton.getFinalStates()).isZero());
+        boolean isMember;
+        try {
+            isMember = !(automaton.getReachableStates(decomposition).and(automaton.getFinalStates()).isZero());
 
-        // Fire event for computation finished
-        fireComputationEvent(new ComputationEvent(this, ComputationEvent.EventType.COMPUTATION_FINISHED, "", 0, 0));
-
-        // Remove algorithm listener to the automaton
-        for (ComputationListener l : listener) {
-            automaton.removeComputationListener(l);
+            // Fire event for computation finished
+            fireComputationEvent(new ComputationEvent(this, ComputationEvent.EventType.COMPUTATION_FINISHED, "", 0, 0));
+        } finally {
+            // Remove algorithm listener to the automaton
+            for (ComputationListener l : listener) {
+                automaton.removeComputationListener(l);
+            }
         }
 
         // Return result
