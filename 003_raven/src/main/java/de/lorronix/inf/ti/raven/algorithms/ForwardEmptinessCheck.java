@@ -22,8 +22,8 @@ public class ForwardEmptinessCheck implements EmptinessCheckAlgorithm {
      */
     private List<ComputationListener> listener = new LinkedList<ComputationListener>();
     /**
-     * Set by cancelComputation and never reset. Every later call on this instance skips the loop
-     * and returns true unless an initial state is accepting.
+     * Set by cancelComputation and reset at the start of each acceptsEmptyLanguage call. A
+     * cancelled run skips the remaining passes and returns true unless an accepting state was found.
      */
     private boolean isCancelled;
 
@@ -42,6 +42,8 @@ public class ForwardEmptinessCheck implements EmptinessCheckAlgorithm {
         }
 
         logger.entering(getClass().getName(), "acceptsEmptyLanguage", aut);
+
+        isCancelled = false;
 
         fireComputationEvent(new ComputationEvent(this,
                                                   ComputationEvent.EventType.COMPUTATION_STARTED,
