@@ -27,8 +27,8 @@ public class ForwardSimulationAlgorithm implements SimulationAlgorithm {
 	private final Logger logger;
 	
 	/**
-	 * Keyed by first automaton, then second. Entries are never removed, and callers only ever
-	 * receive clones.
+	 * Keyed by first automaton, then second. Entries of cancelled computations are removed, and
+	 * callers only ever receive clones.
 	 */
 	private Map<Automaton, Map<Automaton, RavenBDD>> simulationRelations;
 	private List<ComputationListener> listener;
@@ -103,9 +103,11 @@ public class ForwardSimulationAlgorithm implements SimulationAlgorithm {
 		logger.entering(this.getClass().getName(), "getSimulation", automaton);
 		if(!this.simulationRelations.containsKey(automaton))
 			this.simulationRelations.put(automaton, new HashMap<Automaton, RavenBDD>());
+		RavenBDD simulation;
 		if(!this.simulationRelations.get(automaton).containsKey(automaton))
-			this.simulationRelations.get(automaton).put(automaton, this.getSimulation(automaton, automaton));
-		RavenBDD simulation = this.simulationRelations.get(automaton).get(automaton).clone();
+			simulation = this.getSimulation(automaton, automaton);
+		else
+			simulation = this.simulationRelations.get(automaton).get(automaton).clone();
 		logger.exiting(this.getClass().getName(), "getSimulation", simulation);
 		return simulation;
 	}
@@ -126,15 +128,17 @@ public class ForwardSimulationAlgorithm implements SimulationAlgorithm {
 		if(!this.simulationRelations.get(firstAutomaton).containsKey(secondAutomaton)) {
 			RavenBDD simulation = this.computeSimulationRelation(firstAutomaton, secondAutomaton);
 			// For distinct automata the pair result is widened by each automaton's own
-			// self-simulation, which these calls compute and cache if absent.
+			// self-simulation, which these calls compute and cache if absent. After a cancel they
+			// are skipped, since they would clear the flag.
 			if(firstAutomaton != secondAutomaton) {
-				simulation = simulation.or(this.getSimulation(firstAutomaton));
-				simulation = simulation.or(this.getSimulation(secondAutomaton));
+				if(!this.isCancelled) simulation = simulation.or(this.getSimulation(firstAutomaton));
+				if(!this.isCancelled) simulation = simulation.or(this.getSimulation(secondAutomaton));
 			}
 			this.simulationRelations.get(firstAutomaton).put(secondAutomaton, simulation);
 		}
 		// Cloned so callers cannot alter the cached BDD.
 		RavenBDD simulation = this.simulationRelations.get(firstAutomaton).get(secondAutomaton).clone();
+		if(isCancelled) this.simulationRelations.get(firstAutomaton).remove(secondAutomaton);
 		if(isCancelled)
 			this.fireComputationEvent(new ComputationEvent(this, ComputationEvent.EventType.COMPUTATION_CANCELLED, "", 0, 0));
 		else
@@ -162,7 +166,8 @@ public class ForwardSimulationAlgorithm implements SimulationAlgorithm {
 		// successor sides of both transition relations.
 		RavenBDDPairing simulationPairing = RavenBDDPairing.makePair();
 		simulationPairing.set(firstAutomaton.getEncoding().getCurrentStateDomain(), firstTempDomain);
-		simulationPairing.set(secondAutomaton.getEncoding().getSuccessorStateDomain(), secondTempDomain);
+		simulationPairing.set(firstAutomaton == secondAutomaton ? secondAutomaton.getEncoding().getSuccessorStateDomain()
+				: secondAutomaton.getEncoding().getCurrentStateDomain(), secondTempDomain);
 		// Initial candidates: final with final, plus any non-final state with any second state of
 		// the same interface size; non-final states never pair across sizes.
 		RavenBDD currentSimulation = firstAutomaton.getFinalStates().and(secondFinalStateSet);
@@ -273,7 +278,7 @@ public class ForwardSimulationAlgorithm implements SimulationAlgorithm {
 				this.firstTransitionRelation.put(letter, firstAutomaton
 						.getTransitionRelation(letter).replace(currentTempPairing));
 				this.secondTransitionRelation.put(letter,
-						secondAutomaton.getTransitionRelation(letter));
+						secondAutomaton.getTransitionRelation(letter).replace(successorTempPairing));
 
 				if (firstAutomaton == secondAutomaton) {
 					this.secondTransitionRelation
