@@ -75,6 +75,7 @@ public abstract class LibTWAlgorithm implements GraphDecompositionAlgorithm {
 		// If the ordering omits any node, null is returned instead of a decomposition.
 		for (Node node : graph.getNodes()) {
 			if (!permutation.contains(node)) {
+				this.fireComputationEvent(new ComputationEvent(this, ComputationEvent.EventType.COMPUTATION_FINISHED, "", 0, 0));
 				return null;
 			}
 		}
