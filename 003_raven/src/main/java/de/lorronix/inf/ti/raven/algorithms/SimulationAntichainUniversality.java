@@ -107,6 +107,7 @@ public final class SimulationAntichainUniversality implements UniversalityAlgori
 		// Reset before searching so a cancel from an earlier run does not stop this one; a cancel
 		// issued before this call is therefore lost.
 		isCancelled = false;
+		counterExample = null;
 		this.automaton = automaton;
 
 		// set automaton pairing
@@ -179,6 +180,9 @@ public final class SimulationAntichainUniversality implements UniversalityAlgori
 
 		// A non-accepting initial state set already shows non-universality.
 		if (!automaton.isAcceptingStateSet(automaton.getInitialStates())) {
+			if (computeCounterExample) {
+				counterExample = new CospanCounterExample(new CospanDecomposition(automaton.getInnerInterface()));
+			}
 			return false;
 		}
 
@@ -466,7 +470,7 @@ public final class SimulationAntichainUniversality implements UniversalityAlgori
 		RavenBDD minimizedStateSet = stateSet.clone();
 
 		for (RavenBDD bdd : stateSet.getSatAssignments(vars)) {
-			RavenBDD modifiedStateSet = stateSet.clone().and(bdd.clone().not());
+			RavenBDD modifiedStateSet = minimizedStateSet.clone().and(bdd.clone().not());
 
 			// change vars temporarily to successorStateDomain
 			RavenBDD tempBDD = modifiedStateSet.clone().replace(automatonPairing);
