@@ -1,5 +1,8 @@
 package de.lorronix.inf.ti.raven.cli;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * A command which is an alternative key for another command and forwards all calls to it.
  */
@@ -11,10 +14,11 @@ public abstract class AliasCommand extends Command {
    * Creates a new alias with the given key for the given command.
    */
   protected AliasCommand(String key, Command command) {
-    // The aliased key is used as a regular expression here, and every occurrence of its text in
+    // The aliased key is matched literally as a whole word here, and every such occurrence in
     // the documentation becomes the alias key.
     super(key, Console.messages.getString("raven.command.alias", command.getKey()), command
-        .getDocumentation().replaceAll(command.getKey(), key));
+        .getDocumentation().replaceAll("(?<!\\w)" + Pattern.quote(command.getKey()) + "(?!\\w)",
+            Matcher.quoteReplacement(key)));
     this.command = command;
   }
 
