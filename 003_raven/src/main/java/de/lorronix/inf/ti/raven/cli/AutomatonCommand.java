@@ -690,7 +690,7 @@ public final class AutomatonCommand extends Command {
       if (!Console.repo.isSignature(signatureName))
         throw new IllegalArgumentException(
             Console.messages.getString("raven.text.signatureNotFound", signatureName));
-      if (!Console.repo.contains(subgraphName))
+      if (!Console.repo.contains(subgraphName) || !(Console.repo.get(subgraphName) instanceof Graph))
         throw new IllegalArgumentException(Console.messages.getString("raven.text.graphNotFound", subgraphName));
 
       signature =
