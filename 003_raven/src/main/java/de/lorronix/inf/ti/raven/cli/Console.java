@@ -22,6 +22,8 @@ import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.fusesource.jansi.Ansi;
 
@@ -1168,12 +1170,11 @@ public final class Console implements Runnable {
 
 		String paramString = temp.length == 2 ? temp[1] : "";
 		for (String property : RavenMain.getPropertyNames()) {
-			// Each property name is used as a regex after the percent sign, and its value as a
-			// regex replacement string, so a '$' or backslash in a value is not copied literally.
-			// For example, property x with value 5 turns "%x" into "5". A name that is a prefix of
-			// another also rewrites the longer reference, so "%xy" becomes "5y" if x is replaced
-			// first.
-			paramString = paramString.replaceAll(EVALUATION_TOKEN + property, RavenMain.getProperty(property));
+			// Each property name is matched literally after the percent sign, only where no further
+			// name character follows, and its value is copied literally.
+			// For example, property x with value 5 turns "%x" into "5", while "%xy" is left for
+			// property xy.
+			paramString = paramString.replaceAll(Pattern.quote(EVALUATION_TOKEN + property) + "(?!\\w)", Matcher.quoteReplacement(RavenMain.getProperty(property)));
 		}
 
 		// Any percent sign left after substitution refers to an unknown property, and the whole
