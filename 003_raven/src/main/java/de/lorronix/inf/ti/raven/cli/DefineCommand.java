@@ -159,13 +159,15 @@ public final class DefineCommand extends Command {
             Console.Environment.setType(Console.Environment.Type.COSPAN);
             Console.Environment.cospan = new Cospan(innerInterfaceSize);
             Console.Environment.name = list.get(0);
-            // The announcement names the first and last inner interface node, so it expects at
-            // least one node. For cospan(3) it names the first and third of three nodes.
+            // The announcement names the first and last inner interface node, so it is only
+            // printed when there is at least one node. For cospan(3) it names the first and third of three nodes.
             List<Node> innerInterface = Console.Environment.cospan.getInnerInterface();
             // announce the start of the cospan definition mode
-            Console.out.println(Console.messages.getString("raven.command.cospanDefinitionModeStarted", String.valueOf(innerInterfaceSize),
-                    innerInterface.get(0).getName(), innerInterface.get(innerInterface.size() - 1).getName(), EndCommand
-                            .getCommand().getKey()));
+            if (!innerInterface.isEmpty()) {
+                Console.out.println(Console.messages.getString("raven.command.cospanDefinitionModeStarted", String.valueOf(innerInterfaceSize),
+                        innerInterface.get(0).getName(), innerInterface.get(innerInterface.size() - 1).getName(), EndCommand
+                                .getCommand().getKey()));
+            }
             Console.out.println(Console.messages.getString("raven.command.exitDefinitionMode", EndCommand.getCommand().getKey()));
         }
         else if (isDecompositionDefinition(parameter)) {
