@@ -293,6 +293,7 @@ public final class InvariantCommand extends Command {
         Console.out.println();
         Console.out.println(Console.messages.getString("raven.text.rightHandSide"));
         Console.out.print(counterExample.getTarget());
+        Console.out.println();
       }
     }
     Console.out.println(resultString);
