@@ -197,7 +197,7 @@ public final class LanguageInclusionCommand extends Command {
       message = Console.messages.getString("raven.text.computeLanguageInclusion", algorithmName + " " + type.toString(),
           firstAutomatonName, secondAutomatonName);
     } else if (algorithmName.equals(UP_TO_TOKEN)) {
-      action = new BisimulationUpToCongruenceLanguageInclusionAction(Algorithm.SearchType.forward, computeCounterExample,
+      action = new BisimulationUpToCongruenceLanguageInclusionAction(type, computeCounterExample,
           firstAutomaton, secondAutomaton);
       message = Console.messages.getString("raven.text.computeLanguageInclusion", algorithmName + " " + type.toString(),
           firstAutomatonName, secondAutomatonName);
