@@ -61,6 +61,7 @@ public class UpdateCommand extends Command {
         // is not trimmed.
         while (true) {
           String line = Console.in.readLine();
+          if (line == null) break;
           if (line.equals(YES_TOKEN)) {
             performUpdate = true;
             break;
