@@ -184,7 +184,7 @@ public class CospanDecomposition implements Decomposition<Operation>, Serializab
     if (checkNotNull(decomposition).innerInterfaceSize != outerInterfaceSize) {
       throw new IllegalArgumentException("The operation can not be added to the decomposition.");
     }
-    for (Operation operation : decomposition.operations) {
+    for (Operation operation : new ArrayList<Operation>(decomposition.operations)) {
       add(operation);
     }
   }
