@@ -22,7 +22,7 @@ public class PathDecomposition implements GraphDecomposition {
     }
     // Edges and nodes are removed from this clone as they are covered. The calls here make no
     // removals on permutation.getGraph().
-    decompositionGraph = permutation.getGraph().clone();
+    final Graph decompositionGraph = permutation.getGraph().clone();
 
     final PathDecomposition decomposition = new PathDecomposition();
     decomposition.width = 0;
@@ -34,6 +34,7 @@ public class PathDecomposition implements GraphDecomposition {
           next = decomposition.addBag();
         } else {
           next = decomposition.addBag(predecessor);
+          predecessor.addNeighbor(next);
         }
         decomposition.addNodeToBag(permutation.getNode(i), next);
         // At this point the new bag holds only node i, so this step drops only edges whose
