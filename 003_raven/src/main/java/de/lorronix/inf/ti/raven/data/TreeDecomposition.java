@@ -320,6 +320,7 @@ public class TreeDecomposition implements GraphDecomposition, Cloneable{
 		newDecomp.indexToBagMap = this.indexToBagMap;
 		newDecomp.nodeToBagMap = this.nodeToBagMap;
 		newDecomp.width = this.width;
+		newDecomp.root = this.root;
 		return newDecomp;
 		
 	}
