@@ -570,7 +570,7 @@ public abstract class Automaton implements Data, Cloneable, Serializable {
 				stateTransBDDs.put(op, stateTransBDDs.get(op).replace(pairing));
 			}
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new IOException("The BDD variables of the loaded automaton could not be renamed.", ex);
 		}
 	}
 
