@@ -522,13 +522,9 @@ public class AutomatonFactory {
 
 		UnionEncoding encoding = UnionEncoding.getEncoding(a1, a2);
 		UnionAutomaton automaton = new UnionAutomaton(encoding);
-		// An exception from initialize is printed here and not rethrown. The automaton is still
-		// returned and the success message is still logged.
-		try {
-			initialize(automaton);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		// An exception from initialize is passed on to the caller. No automaton is returned and
+		// the success message is not logged.
+		initialize(automaton);
 
 		logger.info("Union Automaton successfully initialized");
 		logger.exiting(getClass().getName(), "createUnionAutomaton", automaton);
@@ -605,8 +601,9 @@ public class AutomatonFactory {
 	 */
 	public void addComputationListener(ComputationListener l) {
 		// Registering the same listener twice has no effect, judged by equals. Newly created
-		// automata therefore receive each listener once.
-		if (!listener.contains(l))
+		// automata therefore receive each listener once. A null listener is ignored, since every
+		// automaton created later would call it.
+		if (l != null && !listener.contains(l))
 			listener.add(l);
 	}
 
@@ -640,14 +637,9 @@ public class AutomatonFactory {
 		automaton.createInitialAndFinalStates();
 		if (verboseMode)
 			logger.info("Initial and final state sets successfully created");
-		// Only transition creation is guarded. Exceptions from creating states or initial and
-		// final sets propagate to the caller.
-		try {
-			automaton.createTransitions();
-			if (verboseMode)
-				logger.info("Transitions successfully created");
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		// Exceptions from any creation step propagate to the caller.
+		automaton.createTransitions();
+		if (verboseMode)
+			logger.info("Transitions successfully created");
 	}
 }
