@@ -144,6 +144,7 @@ public final class EdgeCountingAutomaton extends Automaton {
       // runs, so both see the new encoding.
       encoding = EdgeCountingEncoding.getEncoding(maximumInterface, 0, 0, divisor, encodingName);
       super.encoding = encoding;
+      logger = Logger.getLogger(this.getClass().getName());
       super.initializeEncoding();
    }
 
