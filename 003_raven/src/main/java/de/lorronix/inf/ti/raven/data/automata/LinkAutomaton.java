@@ -71,6 +71,7 @@ public class LinkAutomaton extends Automaton {
     // super.initializeEncoding, so the superclass and the create methods use the same new
     // encoding.
     this.encoding = LinkEncoding.getEncoding(maximumInterface, innerInterface, outerInterface, encodingName);
+    this.logger = Logger.getLogger(this.getClass().getName());
     super.encoding = this.encoding;
     super.initializeEncoding();
   }
