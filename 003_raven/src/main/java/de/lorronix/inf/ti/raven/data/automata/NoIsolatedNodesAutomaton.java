@@ -35,7 +35,7 @@ public class NoIsolatedNodesAutomaton extends Automaton {
     // well so the isolation-specific BDD helpers can be reached without a cast.
     super(Type.noIsolatedNodes, encoding, signature);
     this.encoding = encoding;
-    // The logger is transient, so it is not serialized. Only the constructor sets it.
+    // The logger is transient, so it is not serialized. initializeEncoding sets it again.
     logger = Logger.getLogger(getClass().getName());
   }
   
@@ -106,13 +106,8 @@ public class NoIsolatedNodesAutomaton extends Automaton {
       }
     }
     
-    // The flag for isolated nodes is only set if the inner interface has nodes
-    if (innerInterface == 0) {
-      // With no inner nodes there is nothing isolated yet, so the flag must start cleared.
-      initialStates = initialStates.and(encoding.getHasIsolatedNodes(StateType.current).not());
-    } else {
-      initialStates = initialStates.and(encoding.getHasIsolatedNodes(StateType.current));
-    }
+    // The flag for isolated nodes starts cleared. Isolated inner nodes are tracked per position.
+    initialStates = initialStates.and(encoding.getHasIsolatedNodes(StateType.current).not());
     
     // Accepting requires a cleared flag. No transition ever clears a set flag: the flag is only
     // kept or ORed in by removeNode. So a run that once removes an isolated node can never reach a
@@ -272,6 +267,7 @@ public class NoIsolatedNodesAutomaton extends Automaton {
     // class before its initialization runs, so both fields refer to one encoding.
     encoding = NoIsolatedNodesEncoding.getEncoding(maximumInterface, 0, 0, encodingName);
     super.encoding = encoding;
+    logger = Logger.getLogger(getClass().getName());
     super.initializeEncoding();
   }
   

@@ -1,5 +1,6 @@
 package de.lorronix.inf.ti.raven.data.automata;
 
+import de.lorronix.inf.ti.raven.data.CospanDecomposition;
 import de.lorronix.inf.ti.raven.data.Operation;
 import de.lorronix.inf.ti.raven.data.Signature;
 import de.lorronix.inf.ti.raven.data.bdd.RavenBDDDomain;
@@ -9,6 +10,7 @@ import java.util.Arrays;
 import java.util.Collection;
 
 import org.junit.Assert;
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.Parameterized;
@@ -191,4 +193,23 @@ public class NoIsolatedNodesAutomatonTest {
         automaton.getOuterInterface());
   }
   
+  /**
+   * An inner interface node that gets an edge is not isolated. Two nodes joined by an edge, one
+   * of them from the inner interface, must be accepted.
+   */
+  @Test
+  public void testInnerInterfaceNodeWithEdgeIsAccepted() {
+    // The automaton is built here, so one row is enough.
+    Assume.assumeTrue(innerInterface == 2);
+    Signature signature = new Signature();
+    signature.add(Operation.getConnect("A", 2));
+    signature.add(Operation.getRes());
+    signature.add(Operation.getVertex());
+    NoIsolatedNodesAutomaton isolationAutomaton = AutomatonFactory.getFactory()
+        .createNoIsolatedNodesAutomaton(NoIsolatedNodesEncoding.getDefaultEncoding(2, 1, 0), signature);
+    CospanDecomposition decomposition = new CospanDecomposition(1, Arrays.asList(
+        Operation.getVertex(), Operation.getConnect("A", 2), Operation.getRes(), Operation.getRes()));
+    Assert.assertTrue("Two nodes joined by an edge have no isolated node.",
+        isolationAutomaton.isAcceptingStateSet(isolationAutomaton.getReachableStates(decomposition)));
+  }
 }
