@@ -140,6 +140,7 @@ public class ProductAutomaton extends Automaton {
     // The encoding field is transient, so it is rebuilt from both parts. Both this field and the
     // base class field must hold the new encoding before the base initialization runs.
     // The operands' encodings are transient as well and are rebuilt first.
+    logger = Logger.getLogger(getClass().getName());
     first.initializeEncoding();
     second.initializeEncoding();
     encoding = ProductEncoding.getEncoding(first, second);
