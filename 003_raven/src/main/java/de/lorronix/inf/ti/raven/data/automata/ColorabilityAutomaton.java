@@ -129,6 +129,7 @@ public class ColorabilityAutomaton extends Automaton {
 		// The superclass keeps its own encoding reference, so it must be set before
 		// super.initializeEncoding runs.
 		super.encoding = encoding;
+		this.logger = Logger.getLogger(this.getClass().getName());
 		super.initializeEncoding();
 	}
 

@@ -448,6 +448,7 @@ public class DominatingSetAutomaton extends Automaton {
     // The inherited field and this field are set to the same rebuilt encoding before the
     // superclass initialization runs, so the two never disagree.
     super.encoding = encoding;
+    logger = Logger.getLogger(this.getClass().getName());
     super.initializeEncoding();
   }
 

@@ -91,6 +91,7 @@ public class MaximumEdgeAutomaton extends Automaton {
 		this.encoding = BoundEncoding.getEncoding(this.maximumInterface, this.innerInterface,
 				this.outerInterface, this.maximum, BoundEncoding.Type.MAXIMUM, this.encodingName);
 		super.encoding = this.encoding;
+		this.logger = Logger.getLogger(getClass().getName());
 		super.initializeEncoding();
 	}
 	

@@ -75,6 +75,7 @@ public class MaximumVertexAutomaton extends Automaton {
         BoundEncoding.getEncoding(maximumInterface, innerInterface, outerInterface, maximum,
                                   BoundEncoding.Type.MAXIMUM, encodingName);
     super.encoding = this.encoding;
+    this.logger = Logger.getLogger(getClass().getName());
     super.initializeEncoding();
   }
   

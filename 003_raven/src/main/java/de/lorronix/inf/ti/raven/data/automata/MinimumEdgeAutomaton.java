@@ -80,6 +80,7 @@ public class MinimumEdgeAutomaton extends Automaton {
         // Both fields are set so the typed and inherited references name the same object before
         // the superclass initialization runs.
         super.encoding = encoding;
+        logger = Logger.getLogger(getClass().getName());
         super.initializeEncoding();
     }
 

@@ -76,6 +76,7 @@ public class MinimumVertexAutomaton extends Automaton {
         BoundEncoding.Type.MINIMUM, encodingName);
     // Both fields point to the same new encoding before the base initialization runs.
     super.encoding = encoding;
+    logger = Logger.getLogger(getClass().getName());
     super.initializeEncoding();
   }
 

@@ -260,6 +260,7 @@ public class SubgraphAutomaton extends Automaton {
         // super.encoding is a separate field; both must point at the new encoding before
         // super.initializeEncoding runs.
         super.encoding = this.encoding;
+        this.logger = Logger.getLogger(this.getClass().getName());
         super.initializeEncoding();
     }
 

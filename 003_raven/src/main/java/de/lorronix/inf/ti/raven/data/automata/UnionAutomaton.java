@@ -81,6 +81,7 @@ public class UnionAutomaton extends Automaton {
 		second.initializeEncoding();
 		encoding = UnionEncoding.getEncoding(first, second);
 		super.encoding = encoding;
+		logger = Logger.getLogger(getClass().getName());
 		super.initializeEncoding();
 	}
 

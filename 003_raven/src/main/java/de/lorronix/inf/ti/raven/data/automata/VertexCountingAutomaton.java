@@ -99,6 +99,7 @@ public class VertexCountingAutomaton extends Automaton {
 		// for the inner and outer sizes.
 		encoding = VertexCountingEncoding.getEncoding(maximumInterface, 0, 0, divisor, encodingName);
 		super.encoding = encoding;
+		logger = Logger.getLogger(getClass().getName());
 		super.initializeEncoding();
 	}
 
