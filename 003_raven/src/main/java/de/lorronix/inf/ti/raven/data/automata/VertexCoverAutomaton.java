@@ -137,6 +137,7 @@ public class VertexCoverAutomaton extends Automaton {
 				innerInterfaceSize, outerInterfaceSize, 
 				coverSize, this.encodingName);
 		super.encoding = encoding;
+		logger = Logger.getLogger(getClass().getName());
 		super.initializeEncoding();
 	}
 	
@@ -276,7 +277,16 @@ public class VertexCoverAutomaton extends Automaton {
 					}
 				}
 				
-				tempBDD = tempBDD.and(getCoverSizeNotChanged());
+				/* Two covered nodes become one covered node, so the cover size decreases by one. */
+				RavenBDD decreasedBDD = encoding.zero();
+				for (int j=1; j<=coverSize; j++) {
+					decreasedBDD = decreasedBDD.or(
+							getCoverSizeEquals(StateType.current, j).and(
+									getCoverSizeEquals(StateType.successor, j-1)));
+				}
+				tempBDD = tempBDD.and(encoding.getMembershipBit(StateType.current, size-1).imp(decreasedBDD));
+				tempBDD = tempBDD.and(encoding.getMembershipBit(StateType.current, size-1).not().
+						imp(getCoverSizeNotChanged()));
 				
 				transBDD = transBDD.or(tempBDD);
 			}

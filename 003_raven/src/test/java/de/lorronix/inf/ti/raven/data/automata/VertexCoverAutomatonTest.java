@@ -1,5 +1,6 @@
 package de.lorronix.inf.ti.raven.data.automata;
 
+import de.lorronix.inf.ti.raven.data.CospanDecomposition;
 import de.lorronix.inf.ti.raven.data.Operation;
 import de.lorronix.inf.ti.raven.data.Signature;
 import de.lorronix.inf.ti.raven.data.bdd.RavenBDDDomain;
@@ -9,6 +10,7 @@ import java.util.Arrays;
 import java.util.Collection;
 
 import org.junit.Assert;
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.Parameterized;
@@ -179,5 +181,28 @@ public class VertexCoverAutomatonTest {
   @Test
   public void testGetMaximumDominatingSetSize() {
     Assert.assertEquals("The maximum size of the vertex cover for this vertex cover automaton is wrong.", maximumSize, automaton.getMaximumVertexCoverSize());
+  }
+  
+  /**
+   * A fuse of two covered nodes leaves one covered node. A loop plus one separate edge has a
+   * vertex cover of size 2, so an automaton with cover size 2 must accept it.
+   */
+  @Test
+  public void testFuseOfCoveredNodesCountsOnce() {
+    // The automaton is built here, so one row is enough.
+    Assume.assumeTrue(maximumInterface == 4 && innerInterface == 0);
+    final Signature signature = new Signature();
+    signature.add(Operation.getConnect("A", 2));
+    signature.add(Operation.getFuse());
+    signature.add(Operation.getRes());
+    signature.add(Operation.getVertex());
+    final VertexCoverAutomaton coverAutomaton = AutomatonFactory.getFactory().createVertexCoverAutomaton(
+        VertexCoverEncoding.getDefaultEncoding(2, 0, 0, 2), signature);
+    final CospanDecomposition decomposition = new CospanDecomposition(0, Arrays.asList(
+        Operation.getVertex(), Operation.getVertex(), Operation.getConnect("A", 2), Operation.getFuse(),
+        Operation.getRes(), Operation.getVertex(), Operation.getVertex(), Operation.getConnect("A", 2),
+        Operation.getRes(), Operation.getRes()));
+    Assert.assertTrue("A loop and an edge have a vertex cover of size 2.",
+        coverAutomaton.isAcceptingStateSet(coverAutomaton.getReachableStates(decomposition)));
   }
 }
