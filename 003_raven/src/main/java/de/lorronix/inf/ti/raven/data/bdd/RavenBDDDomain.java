@@ -3,6 +3,7 @@ package de.lorronix.inf.ti.raven.data.bdd;
 import java.math.BigInteger;
 
 import com.github.javabdd.BDD;
+import com.github.javabdd.BDDBitVector;
 import com.github.javabdd.BDDDomain;
 import com.github.javabdd.BDDFactory;
 
@@ -105,6 +106,7 @@ public class RavenBDDDomain {
     }
     // After reversal the first visited variable becomes the lowest bit: the path high then low
     // gives "10", reversed to "01", which is 1.
+    if (erg.length() == 0) return 0;
     return Integer.valueOf(erg.reverse().toString(), 2);
   }
   
@@ -220,7 +222,10 @@ public class RavenBDDDomain {
   private BDD getIthBit(final int i) {
     // id() returns a separate reference, so callers may consume or free it through andWith without
     // affecting the vector.
-    return factory.buildVector(this.domain).getBit(i).id();
+    BDDBitVector vector = factory.buildVector(this.domain);
+    BDD bit = vector.getBit(i).id();
+    vector.free();
+    return bit;
   }
 
 }
