@@ -499,7 +499,11 @@ public abstract class BDDEncoding {
 		if ( bdd.satCount( vars ) == 1 ) {
 			// The state bits are removed first so that only the interface bits are left to be read
 			// as the integer.
-			bdd = bdd.exists( getStateEncodingBDD() );
+			RavenBDD stateBits = one();
+			for ( int i = getInterfaceLength(); i < getLength(); i++ ) {
+				stateBits = stateBits.and( getBit( type, i ) );
+			}
+			bdd = bdd.exists( stateBits );
 			interfaceSize = RavenBDDDomain.getInteger( bdd );
 		}
 		return interfaceSize;
