@@ -148,8 +148,8 @@ public abstract class BoundEncoding extends BDDEncoding {
 			final Class<?> encodingClass = Class.forName( encodingName );
 			final Constructor<?> constructor = encodingClass.getDeclaredConstructor( int.class, 
 					int.class );
-			// A class that is found but is not a BoundEncoding throws ClassCastException, which
-			// none of the catch blocks handle, so it leaves this method.
+			// A class that is found but is not a BoundEncoding throws ClassCastException, which is
+			// caught below and leads to the default encoding as well.
 			encoding = (BoundEncoding) constructor.newInstance( maximumInterface, bound );
 		} catch ( final ClassNotFoundException e ) {
 			// Each reflective failure is only logged, and the finally block then substitutes a
@@ -167,6 +167,8 @@ public abstract class BoundEncoding extends BDDEncoding {
 		} catch ( final IllegalAccessException e ) {
 			logger.throwing( BoundEncoding.class.getName(), "getEncoding", e );
 		} catch ( final InvocationTargetException e ) {
+			logger.throwing( BoundEncoding.class.getName(), "getEncoding", e );
+		} catch ( final ClassCastException e ) {
 			logger.throwing( BoundEncoding.class.getName(), "getEncoding", e );
 		} finally {
 			// The fallback runs only if reflection produced no instance. It uses all four sizes,
@@ -256,9 +258,6 @@ public abstract class BoundEncoding extends BDDEncoding {
 		// chosen domain; in every other case -1 is returned.
 		if ( state.satCount( vars ) == 1 ) {
 			state = state.exists( getInterfaceEncodingBDD() );
-			for ( int i = 0; i < boundBitLength; i++ ) {
-				state = state.exists( getValueBit( type, i ) );
-			}
 			value = RavenBDDDomain.getInteger( state );
 		}
 		return value;
