@@ -10,7 +10,7 @@ import java.util.logging.Logger;
  */
 public abstract class EdgeCountingEncoding extends CountingEncoding {
 
-    private static final Logger logger = Logger.getLogger( VertexCountingEncoding.class.getName() );
+    private static final Logger logger = Logger.getLogger( EdgeCountingEncoding.class.getName() );
 
 
     /**
@@ -63,8 +63,8 @@ public abstract class EdgeCountingEncoding extends CountingEncoding {
             // The class must declare a constructor taking exactly four ints, in the order maximum,
             // inner, outer, divisor.
             Constructor<?> constructor = encodingClass.getDeclaredConstructor( int.class, int.class, int.class, int.class );
-            // A class that is not an EdgeCountingEncoding throws ClassCastException. That
-            // exception is not caught here and still propagates after the finally block runs.
+            // A class that is not an EdgeCountingEncoding throws ClassCastException, which is
+            // caught below and leads to the default encoding as well.
             encoding = (EdgeCountingEncoding) constructor.newInstance( maximumInterface, innerInterface, outerInterface, divisor );
         } catch ( ClassNotFoundException e ) {
             logger.throwing( EdgeCountingEncoding.class.getName(), "getEncoding", e );
@@ -81,6 +81,8 @@ public abstract class EdgeCountingEncoding extends CountingEncoding {
         } catch ( InvocationTargetException e ) {
             // This is also reached when the constructor itself throws. Its exception arrives
             // wrapped and is replaced by the default encoding.
+            logger.throwing( EdgeCountingEncoding.class.getName(), "getEncoding", e );
+        } catch ( ClassCastException e ) {
             logger.throwing( EdgeCountingEncoding.class.getName(), "getEncoding", e );
         } finally {
             // Only a still-null result is replaced, so a successfully built instance is kept.
