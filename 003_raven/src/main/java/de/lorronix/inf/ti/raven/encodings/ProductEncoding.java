@@ -17,7 +17,7 @@ public final class ProductEncoding extends BDDEncoding {
 	 * Logger for errors and activity information.
 	 */
 	private static final Logger logger = Logger
-			.getLogger(VertexCoverEncoding.class.getName());
+			.getLogger(ProductEncoding.class.getName());
 
 	/**
 	 * Returns a new product encoding for the two given automata. The automata
