@@ -209,9 +209,11 @@ public abstract class SubgraphEncoding extends BDDEncoding {
 		// null.
 		try {
 			Class<?> encodingClass = Class.forName(encodingName);
-			Constructor<?> constructor = encodingClass.getDeclaredConstructor(int.class, int.class);
+			Constructor<?> constructor = encodingClass.getDeclaredConstructor(int.class,
+				int.class, int.class, Graph.class, List.class, List.class);
 			encoding = (SubgraphEncoding) constructor.newInstance(
-				maximumInterface, subgraph);
+				maximumInterface, innerInterface, outerInterface, subgraph,
+				nodeOrder, edgeOrder);
 		} catch (ClassNotFoundException e) {
 			logger.throwing(SubgraphEncoding.class.getName(), "getEncoding", e);
 		} catch (SecurityException e) {
@@ -225,6 +227,8 @@ public abstract class SubgraphEncoding extends BDDEncoding {
 		} catch (IllegalAccessException e) {
 			logger.throwing(SubgraphEncoding.class.getName(), "getEncoding", e);
 		} catch (InvocationTargetException e) {
+			logger.throwing(SubgraphEncoding.class.getName(), "getEncoding", e);
+		} catch (ClassCastException e) {
 			logger.throwing(SubgraphEncoding.class.getName(), "getEncoding", e);
 		} finally {
 			// This runs whenever the try block ends without an instance, so every caught failure
