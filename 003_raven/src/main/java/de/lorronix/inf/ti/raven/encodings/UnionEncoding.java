@@ -17,7 +17,7 @@ public final class UnionEncoding extends BDDEncoding {
 	/**
 	 * The logger.
 	 */
-	private final static Logger logger = Logger.getLogger(VertexCoverEncoding.class.getName());
+	private final static Logger logger = Logger.getLogger(UnionEncoding.class.getName());
 
 	/**
 	 * Returns an instance of <code>UnionEncoding</code> according to the two given automata.
