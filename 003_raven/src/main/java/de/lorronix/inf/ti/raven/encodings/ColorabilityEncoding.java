@@ -145,6 +145,8 @@ public abstract class ColorabilityEncoding extends BDDEncoding {
 			logger.throwing(ColorabilityEncoding.class.getName(), "getEncoding", e);
 		} catch (InvocationTargetException e) {
 			logger.throwing(ColorabilityEncoding.class.getName(), "getEncoding", e);
+		} catch (ClassCastException e) {
+			logger.throwing(ColorabilityEncoding.class.getName(), "getEncoding", e);
 		} finally {
 			// fall back to the default encoding
 			if (encoder == null) {

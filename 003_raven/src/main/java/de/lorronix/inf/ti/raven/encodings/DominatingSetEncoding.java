@@ -126,6 +126,8 @@ public abstract class DominatingSetEncoding extends BDDEncoding {
 			logger.throwing(DominatingSetEncoding.class.getName(), "getEncoding", e);
 		} catch (InvocationTargetException e) {
 			logger.throwing(DominatingSetEncoding.class.getName(), "getEncoding", e);
+		} catch (ClassCastException e) {
+			logger.throwing(DominatingSetEncoding.class.getName(), "getEncoding", e);
 		} finally {
 			// Any caught reflection failure leaves encoding null, so the default encoding is built
 			// instead and the failure is only logged.

@@ -61,8 +61,8 @@ public abstract class LinkEncoding extends BDDEncoding {
             // The class must declare a constructor taking exactly three ints: maximum, inner,
             // outer.
             Constructor<?> constructor = encodingClass.getDeclaredConstructor( int.class, int.class, int.class );
-            // A class that is not a LinkEncoding throws ClassCastException. It is not caught and
-            // propagates after the finally block.
+            // A class that is not a LinkEncoding throws ClassCastException, which is caught below
+            // and leads to the default encoding as well.
             encoding = (LinkEncoding) constructor.newInstance( maximumInterface, innerInterface, outerInterface );
         } catch ( ClassNotFoundException e ) {
             logger.throwing( LinkEncoding.class.getName(), "getEncoding", e );
@@ -77,6 +77,8 @@ public abstract class LinkEncoding extends BDDEncoding {
         } catch ( IllegalAccessException e ) {
             logger.throwing( LinkEncoding.class.getName(), "getEncoding", e );
         } catch ( InvocationTargetException e ) {
+            logger.throwing( LinkEncoding.class.getName(), "getEncoding", e );
+        } catch ( ClassCastException e ) {
             logger.throwing( LinkEncoding.class.getName(), "getEncoding", e );
         } finally {
             // Replaces only a still-null result, so a successfully built instance is kept.

@@ -135,6 +135,8 @@ public abstract class NoIsolatedNodesEncoding extends BDDEncoding {
 			logger.throwing(NoIsolatedNodesEncoding.class.getName(), "getEncoding", e);
 		} catch (InvocationTargetException e) {
 			logger.throwing(NoIsolatedNodesEncoding.class.getName(), "getEncoding", e);
+		} catch (ClassCastException e) {
+			logger.throwing(NoIsolatedNodesEncoding.class.getName(), "getEncoding", e);
 		} finally {
 			// This runs whether or not the lookup succeeded. encoding is still null only after a
 			// caught failure, so an instance that was found is kept.

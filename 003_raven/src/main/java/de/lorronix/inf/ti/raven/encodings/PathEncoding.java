@@ -135,6 +135,8 @@ public abstract class PathEncoding extends BDDEncoding {
 			logger.throwing(PathEncoding.class.getName(), "getEncoding", e);
 		} catch (InvocationTargetException e) {
 			logger.throwing(PathEncoding.class.getName(), "getEncoding", e);
+		} catch (ClassCastException e) {
+			logger.throwing(PathEncoding.class.getName(), "getEncoding", e);
 		} finally {
 			// encoding is still null only after a caught failure, so an instance that was found is
 			// kept.

@@ -90,6 +90,9 @@ public abstract class VertexCountingEncoding extends CountingEncoding {
         } catch (InvocationTargetException e) {
             // Log the exception.
             logger.throwing(VertexCountingEncoding.class.getName(), "getEncoding", e);
+        } catch (ClassCastException e) {
+            // Log the exception.
+            logger.throwing(VertexCountingEncoding.class.getName(), "getEncoding", e);
         } finally {
             // Assures that the encoding is not null.
             if (encoding == null)
