@@ -119,6 +119,9 @@ public abstract class VertexCoverEncoding extends BDDEncoding {
         } catch (InvocationTargetException e) {
             // Log the exception.
             logger.throwing(VertexCoverEncoding.class.getName(), "getEncoding", e);
+        } catch (ClassCastException e) {
+            // Log the exception.
+            logger.throwing(VertexCoverEncoding.class.getName(), "getEncoding", e);
         } finally {
             // Assures that the encoding is not null.
             if (encoding == null)
