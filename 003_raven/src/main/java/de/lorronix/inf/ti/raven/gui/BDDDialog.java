@@ -38,6 +38,7 @@ public class BDDDialog
 		messages = GuiMessages.getMessages ();
 		
 		BDDDialog dialog = new BDDDialog (owner);
+		dialog.setDefaultCloseOperation (JFrame.DISPOSE_ON_CLOSE);
 		
 		dialog.setTitle (messages.getString ("raven.dialog.bddDialog.title"));
 		
