@@ -134,7 +134,7 @@ public class CospanCreationDialog extends RavenDialog
 				{
 					showInformationMessage(
 							"raven.exception.nameAlreadyInUse.title",
-							"raven.exception.nameAlreadyInUse.title",
+							"raven.exception.nameAlreadyInUse.text",
 							name);
 				}
 				else
@@ -343,7 +343,7 @@ public class CospanCreationDialog extends RavenDialog
 			public void actionPerformed(ActionEvent e)
 			{
 				int selectedIndex = innerInterfaceNodesList.getSelectedIndex();
-				if (selectedIndex >= 0 && selectedIndex < innerInterfaceNodesList.getLastVisibleIndex())
+				if (selectedIndex >= 0 && selectedIndex < innerInterfaceNodesList.getModel().getSize() - 1)
 				{
 					DefaultListModel<Node> model = (DefaultListModel<Node>) innerInterfaceNodesList.getModel();
 					// Swaps with the row below the same way: with a, b, c and index 0 selected
@@ -465,7 +465,7 @@ public class CospanCreationDialog extends RavenDialog
 			public void actionPerformed(ActionEvent e)
 			{
 				int selectedIndex = outerInterfaceNodesList.getSelectedIndex();
-				if (selectedIndex >= 0 && selectedIndex < outerInterfaceNodesList.getLastVisibleIndex())
+				if (selectedIndex >= 0 && selectedIndex < outerInterfaceNodesList.getModel().getSize() - 1)
 				{
 					DefaultListModel<Node> model = (DefaultListModel<Node>) outerInterfaceNodesList.getModel();
 					Node shiftHelp = model.set(selectedIndex + 1, model.get(selectedIndex));
@@ -616,6 +616,22 @@ public class CospanCreationDialog extends RavenDialog
 	}
 	
 	/**
+	 * Applies the interface styles again from the two lists after the view was redrawn.
+	 */
+	private void reapplyInterfaceStyles()
+	{
+		VisualGraph visualGraph = (VisualGraph) graphView.getGraph();
+		for (Node node : Collections.list(((DefaultListModel<Node>) innerInterfaceNodesList.getModel()).elements()))
+		{
+			addInnerInterfaceStyle(visualGraph.getVertexByName(node.getName()));
+		}
+		for (Node node : Collections.list(((DefaultListModel<Node>) outerInterfaceNodesList.getModel()).elements()))
+		{
+			addOuterInterfaceStyle(visualGraph.getVertexByName(node.getName()));
+		}
+	}
+	
+	/**
 	 * An action to add a node to the graph.
 	 */
 	private class AddNodeAction extends AbstractAction
@@ -636,35 +652,11 @@ public class CospanCreationDialog extends RavenDialog
 			
 			removeNodeAction.setEnabled(true);
 			
-			new Thread(new Runnable()
-			{
-				public void run()
-				{
-					graphView.print(graph);
-				}
-			}).start();
+			graphView.print(graph);
 			
 			// The view is redrawn from the graph, so the interface styles are applied again from
 			// the two lists, which stay the record of which nodes are inner or outer.
-			VisualGraph visualGraph = (VisualGraph) graphView.getGraph();
-			
-			DefaultListModel<Node> model = (DefaultListModel<Node>) innerInterfaceNodesList.getModel();
-			
-			List<Node> nodes = Collections.list(model.elements());
-			
-			for (Node node : nodes)
-			{
-				addInnerInterfaceStyle(visualGraph.getVertexByName(node.getName()));
-			}
-			
-			model = (DefaultListModel<Node>) outerInterfaceNodesList.getModel();
-			
-			nodes = Collections.list(model.elements());
-			
-			for (Node node : nodes)
-			{
-				addOuterInterfaceStyle(visualGraph.getVertexByName(node.getName()));
-			}
+			reapplyInterfaceStyles();
 		}
 	}
 
@@ -702,13 +694,8 @@ public class CospanCreationDialog extends RavenDialog
 				// The action stays enabled only while the graph still has nodes.
 				removeNodeAction.setEnabled(graph.getNodeCount() > 0);
 				
-				new Thread(new Runnable()
-				{
-					public void run()
-					{
-						graphView.print(graph);
-					}
-				}).start();
+				graphView.print(graph);
+				reapplyInterfaceStyles();
 			}
 			else
 			{
@@ -758,31 +745,8 @@ public class CospanCreationDialog extends RavenDialog
 				graph.addEdge(edgeData.getName(), edgeData.getLabel(), edgeData.getIncidentNodes());
 				removeEdgeAction.setEnabled(true);
 				
-				new Thread(new Runnable()
-				{
-					public void run()
-					{
-						graphView.print(graph);
-					}
-				}).start();
-				
-				DefaultListModel<Node> model = (DefaultListModel<Node>) innerInterfaceNodesList.getModel();
-				
-				List<Node> nodes = Collections.list(model.elements());
-				
-				for (Node node : nodes)
-				{
-					addInnerInterfaceStyle(visualGraph.getVertexByName(node.getName()));
-				}
-				
-				model = (DefaultListModel<Node>) outerInterfaceNodesList.getModel();
-				
-				nodes = Collections.list(model.elements());
-				
-				for (Node node : nodes)
-				{
-					addOuterInterfaceStyle(visualGraph.getVertexByName(node.getName()));
-				}
+				graphView.print(graph);
+				reapplyInterfaceStyles();
 			}
 		}
 	}
@@ -807,13 +771,8 @@ public class CospanCreationDialog extends RavenDialog
 			{
 				graph.removeEdge(selectedEdge);
 				removeEdgeAction.setEnabled(graph.getEdgeCount() > 0);
-				new Thread(new Runnable()
-				{
-					public void run()
-					{
-						graphView.print(graph);
-					}
-				}).start();
+				graphView.print(graph);
+				reapplyInterfaceStyles();
 			}
 		}
 	}
