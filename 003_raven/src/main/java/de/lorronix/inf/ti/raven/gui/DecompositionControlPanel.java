@@ -37,7 +37,7 @@ public final class DecompositionControlPanel extends ControlPanel {
 	private static final long serialVersionUID = -5656676400273284253L;
 	protected static final String NAME_LABEL = "name";
 	protected static final String GRAPH_DECOMPOSITION_ALGORITHM_LABEL = "graphDecompositionAlgorithm";
-	protected static final String COSPAN_DECOMPOSITION_ALGORITHM_LABEL = "graphDecompositionAlgorithm";
+	protected static final String COSPAN_DECOMPOSITION_ALGORITHM_LABEL = "cospanDecompositionAlgorithm";
 	protected static final String GRAPH_LABEL = "graph";
 	protected static final String TYPE_LABEL = "decompositionType";
 	private static final String GRAPH_DECOMPOSITION_ALGORITHM_CARD = "graphDecompositionAlgorithmBox";
@@ -106,7 +106,7 @@ public final class DecompositionControlPanel extends ControlPanel {
 				Utilities.showWarningMessage(
 						DecompositionControlPanel.this,
 						"raven.exception.nameAlreadyInUse.title",
-						"raven.exception.nameAlreadyInUse.title", name);
+						"raven.exception.nameAlreadyInUse.text", name);
 				cancel(true);
 				fireComputationEvent(new ComputationEvent(this,
 						ComputationEvent.EventType.COMPUTATION_CANCELLED, "",
@@ -225,8 +225,8 @@ public final class DecompositionControlPanel extends ControlPanel {
 				cospanAction = null;
 
 			} else {
-				// Which action holds the result is decided again from the current selection.
-				if (graphCospanBox.getSelectedData() instanceof Graph) {
+				// Which action holds the result is decided by the action started in this run.
+				if (graphAction != null) {
 					TreeDecomposition treeDecomposition = graphAction
 							.getResult();
 					// The tree decomposition is stored as it is or converted to a path
@@ -311,7 +311,7 @@ public final class DecompositionControlPanel extends ControlPanel {
 
 		cospanDecompositionAlgorithmBox = new JComboBox<CospanDecompositionAlgorithm.Implementations>(
 				CospanDecompositionAlgorithm.Implementations.values());
-		cospanDecompositionAlgorithmBox.setName(GRAPH_DECOMPOSITION_ALGORITHM_LABEL);
+		cospanDecompositionAlgorithmBox.setName(COSPAN_DECOMPOSITION_ALGORITHM_LABEL);
 
 		// add algorithmBoxes to panel using CardLayout
 		decompositionAlgorithmPanel = new JPanel(new CardLayout());

@@ -346,7 +346,7 @@ public class DecompositionControlPanelBuilderTest extends
             optionPaneFixture.requireTitle(messages
                     .getString("raven.exception.nameAlreadyInUse.title"));
             optionPaneFixture.requireMessage(messages.getString(
-                    "raven.exception.nameAlreadyInUse.title", name));
+                    "raven.exception.nameAlreadyInUse.text", name));
         } else if (graph == null) {
             // null graph selected
             JOptionPaneFixture optionPaneFixture =
