@@ -287,9 +287,15 @@ public class DecompositionCreationDialog extends RavenDialog {
 					}
 
 					// Reads the raw text, not the formatted value. Text that is not a plain int,
-					// such as "2a" or one beyond int range, throws NumberFormatException from this
-					// handler.
-					int arity = Integer.parseInt(arityString);
+					// such as "2a" or one beyond int range, shows an error and adds nothing.
+					int arity;
+					try {
+						arity = Integer.parseInt(arityString);
+					} catch (NumberFormatException ex) {
+						showErrorMessage("raven.exception.invalidNumber.title",
+						"raven.exception.invalidNumber.text");
+						return;
+					}
 					if (arity < 0) {
 						showErrorMessage("raven.exception.noNegativeValue.title",
 						"raven.exception.noNegativeValue.text", messages.getString("raven.label.arity"));
@@ -539,7 +545,7 @@ public class DecompositionCreationDialog extends RavenDialog {
 				// overwritten.
 				if (Repository.getRepository().contains(name)) {
 					showInformationMessage("raven.exception.nameAlreadyInUse.title",
-					"raven.exception.nameAlreadyInUse.title", name);
+					"raven.exception.nameAlreadyInUse.text", name);
 					return;
 				} else {
 					// Stores the decomposition built in this dialog under the name and closes it.
