@@ -90,10 +90,6 @@ public final class EmptinessControlPanel extends ControlPanel {
 				action.addComputationListener(listener);
 			}
 
-			for (ComputationListener listener : listeners) {
-				action.addComputationListener(listener);
-			}
-
 			action.execute();
 
 			return null;
