@@ -32,6 +32,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
+import javax.swing.SwingUtilities;
 
 /**
  * This class implements a dialog that is displayed when creating a
@@ -82,7 +83,7 @@ public class GraphCreationDialog extends RavenDialog {
 						Utilities.showWarningMessage(dialog, "raven.exception.inputMissing.title", "raven.exception.inputMissing.text");
 						return;
 					}
-					int maximumEdges = Integer.parseInt(value.toString());
+					int maximumEdges = ((Number) value).intValue();
 					// Zero is accepted; only negative counts are rejected.
 					if (maximumEdges < 0) {
 						Utilities.showWarningMessage(dialog, "raven.exception.noNegativeValue.title", "raven.exception.noNegativeValue.text", "Maximum Number of Edges");
@@ -94,6 +95,8 @@ public class GraphCreationDialog extends RavenDialog {
 					// The result replaces the shared graph entirely, so nodes and edges added by
 					// hand before are dropped.
 					graph = createAction.getResult();
+					removeNodeAction.setEnabled(graph.getNodeCount() > 0);
+					removeEdgeAction.setEnabled(graph.getEdgeCount() > 0);
 					graphView.print(graph);
 					
 					dialog.dispose();				
@@ -119,12 +122,12 @@ public class GraphCreationDialog extends RavenDialog {
 			graph.addNode(NODE_NAME_PREFIX + nodeCount);
 			nodeCount++;
 			removeNodeAction.setEnabled(true);
-			// The redraw runs on a new thread, so the action returns before drawing finishes.
-			new Thread(new Runnable() {
+			// The redraw is queued on the event thread, so the action returns before drawing finishes.
+			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
 					graphView.print(graph);
 				}
-			}).start();
+			});
 		}
 	}
 
@@ -150,11 +153,11 @@ public class GraphCreationDialog extends RavenDialog {
 				// Stays enabled only while nodes remain, since this action is shared by the popup
 				// and the button.
 				removeNodeAction.setEnabled(graph.getNodeCount() > 0);
-				new Thread(new Runnable() {
+				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						graphView.print(graph);
 					}
-				}).start();
+				});
 			}
 			else {
 				// With nothing selected, the graph is left unchanged.
@@ -191,11 +194,11 @@ public class GraphCreationDialog extends RavenDialog {
 			if (edgeData != null) {
 				graph.addEdge(edgeData.getName(), edgeData.getLabel(), edgeData.getIncidentNodes());
 				removeEdgeAction.setEnabled(true);
-				new Thread(new Runnable() {
+				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						graphView.print(graph);
 					}
-				}).start();
+				});
 			}
 		}
 	}
@@ -213,11 +216,11 @@ public class GraphCreationDialog extends RavenDialog {
 				graph.removeEdge(selectedEdge);
 				// Disabled once the last edge is gone.
 				removeEdgeAction.setEnabled(graph.getEdgeCount() > 0);
-				new Thread(new Runnable() {
+				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						graphView.print(graph);
 					}
-				}).start();
+				});
 			}
 		}
 	}
@@ -274,7 +277,7 @@ public class GraphCreationDialog extends RavenDialog {
 					return;
 				}
 				if (Repository.getRepository().contains(name)) {
-					showInformationMessage("raven.exception.nameAlreadyInUse.title", "raven.exception.nameAlreadyInUse.title", name);
+					showInformationMessage("raven.exception.nameAlreadyInUse.title", "raven.exception.nameAlreadyInUse.text", name);
 					nameField.requestFocus();
 					return;
 				}
