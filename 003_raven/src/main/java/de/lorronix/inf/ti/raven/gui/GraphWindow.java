@@ -161,14 +161,16 @@ public class GraphWindow extends JFrame implements GraphPrinter {
 			throw new NullPointerException("The graph must not be null.");
 		}
 		
-		// The view is added to the current content pane without removing earlier children, unlike
-		// showRun.
+		// The view is placed in a fresh content pane, so whatever an earlier call showed is dropped.
 		final GraphView graphView = new GraphView(this);
 		// A transparent viewport lets the content pane background colour show through behind the
 		// graph.
 		graphView.getViewport().setOpaque(false);
 		graphView.print(graph);
-		getContentPane().add(graphView);
+		JPanel contentPane = new JPanel(new BorderLayout());
+		contentPane.setBackground(MainWindow.BACKGROUND_COLOR);
+		contentPane.add(graphView);
+		setContentPane(contentPane);
 		
 		setTitle(messages.getString("raven.label.graph") + " '" + repository.getName(graph) + "'");
 		pack();
