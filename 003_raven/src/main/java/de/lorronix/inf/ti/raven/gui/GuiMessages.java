@@ -1475,9 +1475,9 @@ public final class GuiMessages extends Messages {
    public static final String INVALID_NUMBER_TITLE_EXCEPTION_KEY = "raven.exception.invalidNumber.title";
 
    /**
-    * Message bundle key of the 'The name is already used' message; points to the title entry.
+    * Message bundle key of the 'The name is already used' text.
     */
-   public static final String NAME_ALREADY_IN_USE_TEXT_EXCEPTION_KEY = "raven.exception.nameAlreadyInUse.title";
+   public static final String NAME_ALREADY_IN_USE_TEXT_EXCEPTION_KEY = "raven.exception.nameAlreadyInUse.text";
    /**
     * Message bundle key of the 'The name is already used' title.
     */
