@@ -211,7 +211,9 @@ public final class InvariantCheckingControlPanel extends ControlPanel
 				action.execute();
 			} catch (Exception e) {
 				e.printStackTrace();
-				System.exit(0);
+				cancel(true);
+				fireComputationEvent(new ComputationEvent(this,
+					ComputationEvent.EventType.COMPUTATION_CANCELLED, "", 0, 0));
 			}
 			return null;
 		}
