@@ -177,11 +177,15 @@ public class LanguageInclusionControlPanel extends ControlPanel {
 
 			// execute
 			try {
-				// An exception is printed and not rethrown. doInBackground() still returns
-				// normally, so done() takes the result branch.
+				// An exception is printed and not rethrown. The worker is cancelled instead, so
+				// done() takes its cancelled branch and reads no result.
 				action.execute();
 			} catch (Exception e) {
 				e.printStackTrace();
+				this.cancel(true);
+
+				// Fire ComputationEvent
+				fireComputationEvent(new ComputationEvent(this, ComputationEvent.EventType.COMPUTATION_CANCELLED, "", 0, 0));
 			}
 
 			return null;
@@ -212,10 +216,12 @@ public class LanguageInclusionControlPanel extends ControlPanel {
 							"raven.dialog.languageInclusionDoesNotHold.title",
 							"raven.dialog.languageInclusionDoesNotHold.text", firstAutomatonName,
 							secondAutomatonName);
-					// The chooser is given the cospan of the counter-example. This depends on
-					// getCounterExample() returning a value whenever the result is false.
-					CounterExampleWindow.getWindow().showCounterExampleChooser(counterExample.getCospan(),
-							messages.getString("raven.label.counterexample"));
+					// The chooser is given the cospan of the counter-example. It opens only when a
+					// counter-example was computed.
+					if (counterExample != null) {
+						CounterExampleWindow.getWindow().showCounterExampleChooser(counterExample.getCospan(),
+								messages.getString("raven.label.counterexample"));
+					}
 				}
 			}
 		}
