@@ -91,12 +91,12 @@ public class LoadAutomatonDialog extends LoadDataDialog {
                 // Automaton name is already used
                 if (Repository.getRepository().contains(automatonName)) {
                 	showErrorMessage("raven.exception.nameAlreadyInUse.title",
-                			"raven.exception.nameAlreadyInUse.title", automatonName);
+                			"raven.exception.nameAlreadyInUse.text", automatonName);
                     return;
                 }
                 
                 // Ensure, that the selected file is an automaton file before trying to load it
-                if (filename.endsWith("aut")) {
+                if (filename.endsWith(".aut")) {
                 	// Execute loading and ensure, that the current dialog will be closed afterwards
                     try {
                         // The dialog is disposed whether loading succeeds, reports a missing file,
