@@ -89,17 +89,17 @@ public class LoadCospanDialog extends LoadDataDialog {
                 // Graph name is already used
                 if (Repository.getRepository().contains(graphName)) {
                 	showErrorMessage("raven.exception.nameAlreadyInUse.title", 
-                			"raven.exception.nameAlreadyInUse.title", graphName);
+                			"raven.exception.nameAlreadyInUse.text", graphName);
                     return;
                 }
                 
-                // Ensure, that the filepath starts with the save directory
-                if (!filename.startsWith(RavenMain.SAVE_DIR)) {
+                // Ensure, that a relative filepath starts with the save directory
+                if (!new File(filename).isAbsolute() && !filename.startsWith(RavenMain.SAVE_DIR)) {
                 	filename = RavenMain.SAVE_DIR + filename;
                 }
                 
                 // Ensure, that the selected file is a cospan file before trying to load it
-                if (filename.endsWith("cos")) {
+                if (filename.endsWith(".cos")) {
                 	// Execute loading and ensure, that the current dialog will be closed afterwards
                     try {
                         // Cospans are loaded with the COSPANGXL load type.
