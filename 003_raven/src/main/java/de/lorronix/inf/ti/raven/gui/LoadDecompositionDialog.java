@@ -93,7 +93,7 @@ public class LoadDecompositionDialog extends LoadDataDialog {
 				// Decomposition name is already used
 				if (Repository.getRepository().contains(decompName)) {
                 	showErrorMessage("raven.exception.nameAlreadyInUse.title", 
-                			"raven.exception.nameAlreadyInUse.title", decompName);
+                			"raven.exception.nameAlreadyInUse.text", decompName);
 					return;
 				}
 				
