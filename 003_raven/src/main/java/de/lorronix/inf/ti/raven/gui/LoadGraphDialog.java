@@ -89,7 +89,7 @@ public class LoadGraphDialog extends LoadDataDialog {
                 // Graph name is already used
                 if (Repository.getRepository().contains(graphName)) {
                 	showErrorMessage("raven.exception.nameAlreadyInUse.title",
-                			"raven.exception.nameAlreadyInUse.title", graphName);
+                			"raven.exception.nameAlreadyInUse.text", graphName);
                     return;
                 }
                 
