@@ -90,12 +90,12 @@ public class LoadSignatureDialog extends LoadDataDialog {
 				// Signature name is already used
 				if (Repository.getRepository().contains(signatureName)) {
 					showErrorMessage("raven.exception.nameAlreadyInUse.title", 
-							"raven.exception.nameAlreadyInUse.title", signatureName);
+							"raven.exception.nameAlreadyInUse.text", signatureName);
 					return; 
 				}
 				
 				// Ensure, that the selected file is a signature file before trying to load it
-				if (filename.endsWith("sig")) {
+				if (filename.endsWith(".sig")) {
 					// Execute loading and ensure, that the current dialog will be closed afterwards
 					try {
 						LoadAction action = new LoadAction(LoadAction.LoadType.SIGNATURE, signatureName, filename);
