@@ -128,8 +128,19 @@ public final class MembershipControlPanel extends ControlPanel
             }
             else
             {
-                // In this branch the result dialog is shown either way; it differs only in its
-                // keys.
+                try
+                {
+                    get();
+                }
+                catch (Exception e)
+                {
+                    // the computation failed, so there is no result to show
+                    e.printStackTrace();
+                    fireComputationEvent(new ComputationEvent(this, ComputationEvent.EventType.COMPUTATION_CANCELLED, "", 0, 0));
+                    return;
+                }
+                // Once the computation succeeded, the result dialog is shown either way; it differs
+                // only in its keys.
                 boolean isMember = action.getResult();
                 int value;
 
