@@ -411,8 +411,8 @@ public class NewEdgeDialog extends RavenDialog {
 
       @Override
       public void actionPerformed(ActionEvent e) {
-        // DefaultListModel.removeElement removes the first element equal to the selection. With
-        // duplicates, that may be an earlier row than the one selected.
+        // The selected row itself is removed by its index. With duplicates, the other equal rows
+        // stay in place.
         Node node = incidentNodesList.getSelectedValue();
         if (node == null) {
 
@@ -420,7 +420,7 @@ public class NewEdgeDialog extends RavenDialog {
               "raven.dialog.newEdgeNoSelection.text");
 
         } else {
-          ((DefaultListModel<Node>) incidentNodesList.getModel()).removeElement(node);
+          ((DefaultListModel<Node>) incidentNodesList.getModel()).remove(incidentNodesList.getSelectedIndex());
         }
       }
     });
