@@ -64,7 +64,10 @@ public class RavenDirectoryFileSystemView extends FileSystemView {
 
 	        } else {
 	            // mkdirs also creates any missing parent directories.
-	            newFolder.mkdirs();
+	            if (!newFolder.mkdirs()) {
+	                throw new IOException("Could not create directory:" +
+	                    newFolder.getAbsolutePath());
+	            }
 	        }
 
 	        return newFolder;
