@@ -91,6 +91,7 @@ public final class RemoveEdgeDialog extends RavenDialog {
 
 		// Returning selectedEdge right after setVisible relies on setVisible blocking until the
 		// dialog is closed.
+		selectedEdge = null;
 		dialog = new RemoveEdgeDialog(owner, graph);
 		dialog.setLocationRelativeTo(owner);
 		dialog.setVisible(true);
