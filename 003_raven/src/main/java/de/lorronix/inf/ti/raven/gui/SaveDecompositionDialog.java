@@ -71,7 +71,7 @@ public class SaveDecompositionDialog extends SaveDataDialog
 				String filename = getSelectedFile().getAbsolutePath();
 				filename = filename.trim();
 
-				if (filename == null || filename.isEmpty())
+				if (filename == null || filename.isEmpty() || getSelectedFile().isDirectory())
 				{
 					showErrorMessage("raven.exception.emptyFilename.title", "raven.exception.emptyFilename.text");
 					return;

@@ -74,7 +74,7 @@ public class SaveGraphDialog extends SaveDataDialog
 				String filename = getSelectedFile().getAbsolutePath();
 				filename = filename.trim();
 
-				if (filename == null || filename.isEmpty())
+				if (filename == null || filename.isEmpty() || getSelectedFile().isDirectory())
 				{
 					showErrorMessage("raven.exception.emptyFilename.title", "raven.exception.emptyFilename.text");
 					return;

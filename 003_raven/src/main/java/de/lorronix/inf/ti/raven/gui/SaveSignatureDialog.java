@@ -62,7 +62,7 @@ public class SaveSignatureDialog extends SaveDataDialog
 				String filename = getSelectedFile().getAbsolutePath();
 				filename = filename.trim();
 
-				if (filename == null || filename.isEmpty())
+				if (filename == null || filename.isEmpty() || getSelectedFile().isDirectory())
 				{
 					showErrorMessage("raven.exception.emptyFilename.title", "raven.exception.emptyFilename.text");
 					return;
