@@ -87,7 +87,7 @@ public class SaveCospanDialog extends SaveDataDialog {
 				// get the name of the desired file
 				String filename = getSelectedFile().getAbsolutePath();
 				filename = filename.trim();
-				if ((filename == null) || filename.isEmpty()) {
+				if ((filename == null) || filename.isEmpty() || getSelectedFile().isDirectory()) {
 					showErrorMessage("raven.exception.emptyFilename.title", "raven.exception.emptyFilename.text");
 					return;
 				}
