@@ -97,7 +97,7 @@ public class SignatureCreationDialog extends RavenDialog
 				}
 				else if(Repository.getRepository().contains(name))
 				{
-					showInformationMessage("raven.exception.nameAlreadyInUse.title", "raven.exception.nameAlreadyInUse.title");
+					showInformationMessage("raven.exception.nameAlreadyInUse.title", "raven.exception.nameAlreadyInUse.text", name);
 					return;
 				}
 
