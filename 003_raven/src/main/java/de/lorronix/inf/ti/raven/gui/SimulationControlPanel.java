@@ -76,7 +76,7 @@ public final class SimulationControlPanel extends ControlPanel
       // checks the name for errors
       if (Repository.getRepository().contains(name)) {
         Utilities.showWarningMessage(SimulationControlPanel.this,
-            "raven.exception.nameAlreadyInUse.title", "raven.exception.nameAlreadyInUse.title",
+            "raven.exception.nameAlreadyInUse.title", "raven.exception.nameAlreadyInUse.text",
             name);
         cancel(true);
         fireComputationEvent(new ComputationEvent(this,
@@ -102,7 +102,7 @@ public final class SimulationControlPanel extends ControlPanel
       }
       if (Repository.getRepository().contains(name)) {
         Utilities.showWarningMessage(SimulationControlPanel.this,
-            "raven.exception.nameAlreadyInUse.title", "raven.exception.nameAlreadyInUse.title",
+            "raven.exception.nameAlreadyInUse.title", "raven.exception.nameAlreadyInUse.text",
             name);
         cancel(true);
         fireComputationEvent(new ComputationEvent(this,

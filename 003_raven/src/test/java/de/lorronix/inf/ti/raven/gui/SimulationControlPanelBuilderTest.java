@@ -209,7 +209,7 @@ public class SimulationControlPanelBuilderTest extends FestSwingTestCaseTemplate
           frameFixture.robot);
       optionPaneFixture.requireWarningMessage();
       optionPaneFixture.requireTitle(messages.getString("raven.exception.nameAlreadyInUse.title"));
-      optionPaneFixture.requireMessage(messages.getString("raven.exception.nameAlreadyInUse.title",
+      optionPaneFixture.requireMessage(messages.getString("raven.exception.nameAlreadyInUse.text",
           name));
     } else if (automaton == null) {
       JOptionPaneFixture optionPaneFixture = JOptionPaneFinder.findOptionPane().using(
