@@ -15,6 +15,8 @@ import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.swing.AbstractAction;
 import javax.swing.DefaultListCellRenderer;
@@ -201,6 +203,11 @@ public final class TechniquePanel extends JPanel {
 			private ControlPanel panel;
 
 			/**
+			 * The control panels that already carry the listeners registered in actionPerformed.
+			 */
+			private final Set<ControlPanel> listenedPanels = new HashSet<ControlPanel>();
+
+			/**
 			 * Used for serialization.
 			 */
 			private static final long serialVersionUID = -4458661949935231754L;
@@ -246,6 +253,8 @@ public final class TechniquePanel extends JPanel {
 				// the stop button finds the same panel.
 				setPanelEnabled(false);
 				
+				// Each panel gets its listeners only once, on its first run.
+				if (listenedPanels.add(panel)) {
 				panel.addComputationListener(bar);
 				// Restores all controls once the run reports finished or cancelled; other event
 				// types leave them disabled.
@@ -259,6 +268,7 @@ public final class TechniquePanel extends JPanel {
 						}
 					}
 				});
+				}
 				
 				/* Invoke computation in a new thread as to not burden the EDT, which serves
 				 * event dispatching and drawing. */
