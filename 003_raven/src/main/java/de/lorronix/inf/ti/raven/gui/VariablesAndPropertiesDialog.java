@@ -375,6 +375,9 @@ public class VariablesAndPropertiesDialog extends RavenDialog {
 				 *            the key to add
 				 */
 				private void addKey(final String key) {
+					if (keyModel.contains(key)) {
+						return;
+					}
 					int index = 0;
 					// "< 1" means "<= 0", so the key goes after every entry that sorts before it
 					// or equal to it. For example, list [a, c] with key b stops at index 1, giving
