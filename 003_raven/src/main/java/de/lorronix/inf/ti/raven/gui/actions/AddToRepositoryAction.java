@@ -47,8 +47,8 @@ public final class AddToRepositoryAction extends AbstractAction {
 		// ClassCastException.
 		final JButton button = (JButton) e.getSource();
 		// set the location of the JPopupMenu
-		final int x = button.getX() + (button.getWidth() / 2);
-		final int y = button.getY() + (button.getHeight() / 2);
+		final int x = button.getWidth() / 2;
+		final int y = button.getHeight() / 2;
 		// A new menu and new item actions are built on each click, each bound to the stored main
 		// window.
 		final JPopupMenu popupMenu = new JPopupMenu();
