@@ -59,6 +59,6 @@ public final class LoadButtonAction extends AbstractAction {
 		popupMenu.add(new LoadDecompositionAction(owner));
 		popupMenu.add(new LoadGraphAction(owner));
 		popupMenu.add(new LoadSignatureAction(owner));
-		popupMenu.show(button, x, y);
+		popupMenu.show(button.getParent(), x, y);
 	}
 }

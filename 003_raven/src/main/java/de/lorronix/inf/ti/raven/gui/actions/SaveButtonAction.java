@@ -43,7 +43,7 @@ public final class SaveButtonAction extends AbstractAction {
         popupMenu.add(new SaveDecompositionAction(owner));
         popupMenu.add(new SaveGraphAction(owner));
         popupMenu.add(new SaveSignatureAction(owner));
-        popupMenu.show(button, x, y);
+        popupMenu.show(button.getParent(), x, y);
     }
     
 }
