@@ -87,13 +87,14 @@ public class UpdateAction extends AbstractAction {
         private static final long serialVersionUID = 4609603726035904084L;
         
         /**
-         * Shared by all calls and never reset. If the dialog closes without either button being
-         * pressed, the previous call's result is returned, or 0 on first use.
+         * Shared by all calls and reset at the start of each call. If the dialog closes without
+         * either button being pressed, 0 is returned.
          */
         private static int value;
         
         
         public static int showUpdateWindow() {
+            value = 0;
             
             // A new dialog is made on each call. The two actions capture it so they can dispose
             // it.
