@@ -119,10 +119,13 @@ public class AutomatonCreationDialog extends RavenDialog {
 							automatonName);
 				} else if (Repository.getRepository().contains(automatonName)) {
 					showInformationMessage("raven.exception.nameAlreadyInUse.title",
-							"raven.exception.nameAlreadyInUse.title", automatonName);
+							"raven.exception.nameAlreadyInUse.text", automatonName);
 				} else {
 					// Creation runs off the event dispatch thread so the progress panel can
 					// repaint and the dialog stays responsive while the automaton is built.
+					// The action stays disabled until this creation has finished.
+					final AbstractAction action = this;
+					action.setEnabled(false);
 					Runnable r = new Runnable() {
 
 						@Override
@@ -132,7 +135,14 @@ public class AutomatonCreationDialog extends RavenDialog {
 							Automaton.Type type = automatonTypeBox.getItemAt(automatonTypeBox.getSelectedIndex());
 							// Every type the box can offer needs an entry in panelMap. Otherwise
 							// get returns null and this line throws a NullPointerException.
-							Automaton automaton = panelMap.get(type).createAutomaton(progressPanel);
+							Automaton automaton = null;
+							try {
+								automaton = panelMap.get(type).createAutomaton(progressPanel);
+							} finally {
+								if (automaton == null) {
+									action.setEnabled(true);
+								}
+							}
 							// A null result leaves the dialog open and stores nothing, so the user
 							// can adjust the input and try again.
 							if (automaton != null) {
