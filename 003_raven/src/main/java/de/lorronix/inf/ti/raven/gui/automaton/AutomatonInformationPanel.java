@@ -174,14 +174,15 @@ public abstract class AutomatonInformationPanel<T extends Automaton> extends Inf
 					Utilities.showWarningMessage(MainWindow.getWindow(),
 							"raven.exception.noOperationSelected.title", "raven.exception.noOperationSelected.text");
 				} else {
+					final Operation selected = alphabetList.getSelectedValue();
 					Runnable r = new Runnable() {
 
 						@Override
 						public void run() {
-							// The selected operation is read when the worker runs, not when the
-							// button was clicked.
+							// The selected operation is read when the button was clicked, not
+							// when the worker runs.
 							BDDDialog.showDialog(MainWindow.getWindow(), automaton,
-									alphabetList.getSelectedValue());
+									selected);
 						}
 					};
 
