@@ -41,6 +41,9 @@ public final class AutomatonRunView extends mxGraphComponent {
 	// the visual representation of the automaton run
 	private VisualGraph visualGraph;
 	
+	// mouse wheel listener for zooming, registered on the graph control
+	private MouseWheelListener wheelListener;
+	
 	/**
 	 * Creates a new panel for displaying an automaton run.
 	 */
@@ -94,6 +97,12 @@ public final class AutomatonRunView extends mxGraphComponent {
 					"raven.exception.dotErrorOccurred.text");
 			return;
 		}
+		// dot exited with a non-zero status
+		if (visualGraph == null) {
+			Utilities.showWarningMessage(this, "raven.exception.dotErrorOccurred.title", 
+					"raven.exception.dotErrorOccurred.text");
+			return;
+		}
 		setConnectable(false);
 		setPanning(true);
 		setAutoExtend(true);
@@ -115,7 +124,8 @@ public final class AutomatonRunView extends mxGraphComponent {
 		}
 		
 		// add mouse wheel listener for zooming graph
-		getGraphControl().addMouseWheelListener(new MouseWheelListener() {
+		getGraphControl().removeMouseWheelListener(wheelListener);
+		getGraphControl().addMouseWheelListener(wheelListener = new MouseWheelListener() {
 			@Override
 			public void mouseWheelMoved(MouseWheelEvent e) {
 				// Negative rotation (wheel turned away from the user) zooms in: -2 gives two
