@@ -83,6 +83,7 @@ public class BDDView extends mxGraphComponent implements BDDPrinter {
       logger.throwing(this.getClass().getName(), "print", e);
       Utilities.showWarningMessage(this.parent,
           "raven.exception.ioExceptionOccurred.title", "raven.exception.ioExceptionOccurred.text");
+      deleteTempFile(tempSourceFile);
       return;
     }
 
@@ -115,6 +116,7 @@ public class BDDView extends mxGraphComponent implements BDDPrinter {
     if (!(Files.exists(dotPath) && Files.isRegularFile(dotPath) && Files.isExecutable(dotPath))) {
       Utilities.showWarningMessage(this.parent,
           "raven.exception.dotPathNotFound.title", "raven.exception.dotPathNotFound.text");
+      deleteTempFile(tempSourceFile);
       return;
     }
 
@@ -313,6 +315,7 @@ public class BDDView extends mxGraphComponent implements BDDPrinter {
       if (returnCode != 0) {
         Utilities.showWarningMessage(this.parent, "raven.exception.ioExceptionOccurred.title",
             "raven.exception.ioExceptionOccurred.text");
+        deleteTempFile(tempSourceFile);
         return;
       }
 
@@ -333,6 +336,7 @@ public class BDDView extends mxGraphComponent implements BDDPrinter {
       Utilities.showWarningMessage(this.parent, "raven.exception.dotErrorOccurred.title",
           "raven.exception.dotErrorOccurred.text");
       e.printStackTrace();
+      deleteTempFile(tempSourceFile);
       return;
     }
 
@@ -350,5 +354,11 @@ public class BDDView extends mxGraphComponent implements BDDPrinter {
     visualGraph.getView().setTranslate(translationPoint);
 
     repaint();
+  }
+
+  private void deleteTempFile(File file) {
+    if (file != null && !file.delete()) {
+      file.deleteOnExit();
+    }
   }
 }
