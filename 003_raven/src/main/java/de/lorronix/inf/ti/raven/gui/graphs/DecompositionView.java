@@ -209,6 +209,10 @@ public class DecompositionView extends mxGraphComponent implements Decomposition
     // Centres the edge vertically on its attached nodes, e.g. nodes at y 200 and 300 put it at
     // 250.
     mxGeometry geometry = edge.getGeometry();
+    if (minY > maxY) {
+      minY = Y_OFFSET;
+      maxY = Y_OFFSET;
+    }
     geometry.setY(minY + (maxY - minY) / 2);
     edge.setGeometry(geometry);
 
