@@ -305,6 +305,7 @@ public class MainWindow extends JFrame implements RepositoryListener {
 					AlphaComposite alpha = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.3f);
 					g2d.setComposite(alpha);
 					g2d.drawImage(icon.getImage(), 0, 0, null);
+					g2d.dispose();
 				}
 
 				@Override

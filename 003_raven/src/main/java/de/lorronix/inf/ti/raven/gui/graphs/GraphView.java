@@ -81,6 +81,8 @@ public class GraphView extends mxGraphComponent implements GraphPrinter {
 
 	private SVGSaveDialog dialog;
 
+	private MouseWheelListener wheelListener;
+
 	// private class
 	private class SVGSaveDialog extends SaveDataDialog {
 
@@ -149,6 +151,7 @@ public class GraphView extends mxGraphComponent implements GraphPrinter {
 		final float ALPHA = 0.3f;
 		g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, ALPHA));
 		g2d.drawImage(image, 0, 0, null);
+		g2d.dispose();
 		return transparentImage;
 	}
 
@@ -304,6 +307,12 @@ public class GraphView extends mxGraphComponent implements GraphPrinter {
 					"raven.exception.dotErrorOccurred.text");
 			return;
 		}
+		// dot exited with a non-zero status
+		if (this.visualGraph == null) {
+			Utilities.showWarningMessage(this.parent, "raven.exception.dotErrorOccurred.title",
+					"raven.exception.dotErrorOccurred.text");
+			return;
+		}
 		this.setConnectable(false);
 		this.setPanning(true);
 		this.setAutoExtend(true);
@@ -321,7 +330,8 @@ public class GraphView extends mxGraphComponent implements GraphPrinter {
 
 		// initialize the properties of the mouse wheel operations on this
 		// hypergraph
-		this.getGraphControl().addMouseWheelListener(new MouseWheelListener() {
+		this.getGraphControl().removeMouseWheelListener(this.wheelListener);
+		this.wheelListener = new MouseWheelListener() {
 
 			@Override
 			public void mouseWheelMoved(MouseWheelEvent e) {
@@ -337,7 +347,8 @@ public class GraphView extends mxGraphComponent implements GraphPrinter {
 					}
 				}
 			}
-		});
+		};
+		this.getGraphControl().addMouseWheelListener(this.wheelListener);
 
 		// Shifts the drawing below the lower edge of both icons plus a gap, so the icons do not
 		// cover it. With the 16-pixel fallback images the shift is 26 + 10 = 36.
