@@ -155,6 +155,7 @@ public class CospanView extends mxGraphComponent implements CospanPrinter {
 		AlphaComposite alpha = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.3f);
 		g2d.setComposite(alpha);
 		g2d.drawImage(image, 0, 0, null);
+		g2d.dispose();
 		return transparentImage;
 	}
 	
@@ -313,6 +314,11 @@ public class CospanView extends mxGraphComponent implements CospanPrinter {
 			return;
 		} catch (IOException | InterruptedException e) {
 			logger.throwing(getClass().getName(), "print", e);
+			Utilities.showWarningMessage(null, "raven.exception.dotErrorOccurred.title", "raven.exception.dotErrorOccurred.text");
+			return;
+		}
+		// dot exited with a non-zero status
+		if (visualGraph == null) {
 			Utilities.showWarningMessage(null, "raven.exception.dotErrorOccurred.title", "raven.exception.dotErrorOccurred.text");
 			return;
 		}

@@ -616,6 +616,9 @@ public class VisualGraph extends mxGraph {
 
 			// A non-zero exit status yields null, and the parsed tree is not used.
 			if (returnCode != 0) {
+				if (!tempSourceFile.delete()) {
+					tempSourceFile.deleteOnExit();
+				}
 				return null;
 			}
 
@@ -624,6 +627,9 @@ public class VisualGraph extends mxGraph {
 			eval.visit(tree);
 			visualGraph.getModel().endUpdate();
 		} else {
+			if (!tempSourceFile.delete()) {
+				tempSourceFile.deleteOnExit();
+			}
 			throw new FileNotFoundException("DOT-File not found.");
 		}
 
@@ -641,7 +647,7 @@ public class VisualGraph extends mxGraph {
 	 * 
 	 * @param cospan
 	 *            the graph which is visualized
-	 * @return the graph layout
+	 * @return the graph layout, or <tt>null</tt> if dot failed
 	 * @throws FileNotFoundException
 	 * @throws IOException
 	 * @throws InterruptedException
@@ -657,6 +663,9 @@ public class VisualGraph extends mxGraph {
 		// The bare graph is laid out first. Its bounding box then positions the captions, the
 		// interfaces and the legend.
 		VisualGraph visualGraph = getVisualGraph(cospan.getGraph());
+		if (visualGraph == null) {
+			return null;
+		}
 		mxRectangle boundingBox = visualGraph.getGraphBounds();
 
 		visualGraph.getModel().beginUpdate();
@@ -938,6 +947,9 @@ public class VisualGraph extends mxGraph {
 			int returnCode = dotProcess.waitFor();
 
 			if (returnCode != 0) {
+				if (!tempSourceFile.delete()) {
+					tempSourceFile.deleteOnExit();
+				}
 				return null;
 			}
 
@@ -946,6 +958,9 @@ public class VisualGraph extends mxGraph {
 			eval.visit(tree);
 			visualGraph.getModel().endUpdate();
 		} else {
+			if (!tempSourceFile.delete()) {
+				tempSourceFile.deleteOnExit();
+			}
 			throw new FileNotFoundException("DOT-File not found.");
 		}
 
