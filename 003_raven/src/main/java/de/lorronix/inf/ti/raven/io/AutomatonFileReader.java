@@ -40,6 +40,7 @@ public class AutomatonFileReader implements AutomatonReader {
                 automaton.readAutomatonFromZip(filename);
             } catch (ClassNotFoundException e) {
                 logger.throwing(getClass().getName(), "readAutomaton", e);
+                throw new IOException(e);
             }
         }
         return automaton;
