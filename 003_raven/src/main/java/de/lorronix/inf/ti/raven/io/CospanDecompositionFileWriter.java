@@ -42,7 +42,7 @@ public class CospanDecompositionFileWriter {
 				br.write(ops.get(i).parse());
 				br.newLine();
 			}
-			br.write(ops.get(ops.size() - 1).parse());
+			if (!ops.isEmpty()) br.write(ops.get(ops.size() - 1).parse());
 		} 
 	}
 	

@@ -79,7 +79,9 @@ public class SaveActionCospanDecompositionTest {
 				{ IllegalArgumentException.class,
 						"The file name must not be empty.", decomposition, "" },
 
-				{ null, null, decomposition, FILENAME } });
+				{ null, null, decomposition, FILENAME },
+
+				{ null, null, new CospanDecomposition(2), FILENAME } });
 	}
 
 	@Rule
