@@ -11,6 +11,7 @@ import de.lorronix.inf.ti.graph.Node;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -115,9 +116,11 @@ public class GXLReader {
       final GXLErrorHandler errorHandler = new GXLErrorHandler();
 
       builder.setErrorHandler(errorHandler);
-      // The DTD address is resolved to the shipped copy, so reading needs no network.
+      // The DTD address is resolved to the shipped copy, so reading needs no network; other external
+      // entities resolve to empty content.
       builder.setEntityResolver((publicId, systemId) -> GXL_DTD_ADDRESS.equals(systemId)
-          ? new InputSource(GXLReader.class.getResource(GXL_DTD_RESOURCE).toString()) : null);
+          ? new InputSource(GXLReader.class.getResource(GXL_DTD_RESOURCE).toString())
+          : new InputSource(new StringReader("")));
       
       Document document = builder.parse(new File(filename));
       

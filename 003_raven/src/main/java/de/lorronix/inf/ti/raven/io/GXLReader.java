@@ -8,6 +8,7 @@ import de.lorronix.inf.ti.raven.main.RavenMain;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.logging.Logger;
@@ -170,7 +171,7 @@ public class GXLReader implements RavenReader {
 
 	/**
 	 * Resolves the GXL DTD named by {@link RavenMain#GXL_DTD_URI} to the copy shipped with Raven,
-	 * so that validation needs no network access; other entities are resolved as usual.
+	 * so that validation needs no network access; other external entities resolve to empty content.
 	 */
 	private static InputSource resolveEntity(String publicId, String systemId) {
 		if (RavenMain.GXL_DTD_URI.equals(systemId)) {
@@ -178,7 +179,7 @@ public class GXLReader implements RavenReader {
 			source.setSystemId(systemId);
 			return source;
 		}
-		return null;
+		return new InputSource(new StringReader(""));
 	}
 
 	/**
