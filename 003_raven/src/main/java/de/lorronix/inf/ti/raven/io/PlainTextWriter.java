@@ -113,7 +113,7 @@ public class PlainTextWriter implements AutomatonWriter {
 		// Create a varset
 		RavenBDD currentDomain = encoding.getCurrentStateDomain().getDomainBDD();
 		string.append("starting:");
-		RavenBDD startingStates = automaton.getFinalStates();
+		RavenBDD startingStates = automaton.getInitialStates();
 		for (RavenBDD startingState : startingStates.getSatAssignments(currentDomain)) {
 			string.append(" s" + automaton.getStateName(startingState));
 		}

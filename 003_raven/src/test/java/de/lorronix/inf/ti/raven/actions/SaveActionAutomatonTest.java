@@ -2,9 +2,12 @@ package de.lorronix.inf.ti.raven.actions;
 
 import de.lorronix.inf.ti.raven.data.Signature;
 import de.lorronix.inf.ti.raven.data.automata.Automaton;
+import de.lorronix.inf.ti.raven.data.bdd.RavenBDD;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collection;
 
@@ -175,6 +178,27 @@ public class SaveActionAutomatonTest {
 		// IOExceptions instead of throwing them, so a failed write appears only as a missing file.
 		Assert.assertTrue("The file '" + filename + "' should be existing.",
 				new File(filename).exists());
+	}
+
+	@Test
+	public void testPlainFormatListsInitialStates() throws IOException {
+		// Runs once, in the valid plain-format row, with an automaton whose initial and final
+		// states differ.
+		if (exceptionClass != null || type != SaveAction.AutomatonPersistenceType.PLAIN_FORMAT) {
+			return;
+		}
+		MinimumVertexAutomatonAction action = new MinimumVertexAutomatonAction(4, 0, 0, new Signature(), 3);
+		action.execute();
+		Automaton minimum = action.getResult();
+		new SaveAction(type, minimum, filename).execute();
+
+		String expected = "starting:";
+		RavenBDD domain = minimum.getEncoding().getCurrentStateDomain().getDomainBDD();
+		for (RavenBDD state : minimum.getInitialStates().getSatAssignments(domain)) {
+			expected += " s" + minimum.getStateName(state);
+		}
+		Assert.assertTrue("The starting line should list the initial states.",
+				Files.readAllLines(Paths.get(filename)).contains(expected));
 	}
 
 }
