@@ -13,6 +13,7 @@ import de.lorronix.inf.ti.raven.gui.graphs.VisualGraph;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.util.logging.Logger;
 
 /**
@@ -50,11 +51,15 @@ public class SVGWriter implements GraphWriter, CospanWriter {
 	public void write(Graph graph, String filename) throws FileNotFoundException, IOException {
 		
 		try {
-			// An interruption is only logged, so no file is written and the caller sees a normal
-			// return.
+			// An interruption is logged, the interrupt flag is restored and the caller gets an
+			// InterruptedIOException, since no file is written.
 			write(VisualGraph.getVisualGraph(graph), filename);
 		} catch (InterruptedException e) {
 			logger.throwing(getClass().getName(), "writeGraph", e);
+			Thread.currentThread().interrupt();
+			InterruptedIOException ioe = new InterruptedIOException(e.getMessage());
+			ioe.initCause(e);
+			throw ioe;
 		}
 	}
 	
@@ -64,9 +69,18 @@ public class SVGWriter implements GraphWriter, CospanWriter {
 	@Override
 	public void write(Cospan cospan, String filename) throws FileNotFoundException, IOException {
 		try {
-			// Every exception, including an IOException from writing the file, is only logged
-			// here, so the caller sees a normal return.
+			// An IOException from writing the file is passed on to the caller, and an interruption
+			// as in write(Graph, String); every other exception is only logged here, so the caller
+			// sees a normal return.
 			write(VisualGraph.getVisualGraph(cospan), filename);
+		} catch (IOException e) {
+			throw e;
+		} catch (InterruptedException e) {
+			logger.throwing(getClass().getName(), "writeCospan", e);
+			Thread.currentThread().interrupt();
+			InterruptedIOException ioe = new InterruptedIOException(e.getMessage());
+			ioe.initCause(e);
+			throw ioe;
 		} catch (Exception e) {
 			logger.throwing(getClass().getName(), "writeCospan", e);
 		}
