@@ -13,6 +13,7 @@ import de.lorronix.inf.ti.raven.data.bdd.RavenBDD;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.charset.Charset;
 
 import javax.swing.JTextArea;
 
@@ -25,9 +26,11 @@ public class TextAreaPrinter implements RavenPrinter {
 	 */
 	private static TextAreaPrinter printer = null;
 
+	private static final PrintStream SYSTEM_OUT = System.out;
+
 	public static TextAreaPrinter getPrinter(final JTextArea textarea) {
-		// A new printer captures whatever System.out is at that moment, which may be the previous
-		// printer's stream. Earlier areas can therefore keep receiving output.
+		// Every printer forwards to the stream that was System.out before any printer was created,
+		// so earlier areas stop receiving output.
 		if (printer == null || !printer.textarea.equals(textarea))
 			printer = new TextAreaPrinter(textarea);
 		return printer;
@@ -40,7 +43,7 @@ public class TextAreaPrinter implements RavenPrinter {
 		if (textarea == null)
 			throw new NullPointerException("The text area must not be null.");
 		this.textarea = textarea;
-		final PrintStream systemOut = System.out;
+		final PrintStream systemOut = SYSTEM_OUT;
 		// Mirror everything written to System.out into the text area
 		out = new PrintStream(new OutputStream() {
 			@Override
@@ -49,6 +52,12 @@ public class TextAreaPrinter implements RavenPrinter {
 				// Output also still reaches the stream that was System.out before, usually the
 				// console.
 				systemOut.write(n);
+			}
+
+			@Override
+			public void write(final byte[] b, final int off, final int len) throws IOException {
+				textarea.append(new String(b, off, len, Charset.defaultCharset()));
+				systemOut.write(b, off, len);
 			}
 		});
 		// From here on, all System.out writes in the program land in this area.
@@ -111,7 +120,7 @@ public class TextAreaPrinter implements RavenPrinter {
 		// Writes directly to the area, so, unlike print(String), none of this reaches System.out.
 		textarea.append("Nodes:" + LINE_BREAK);
 		for (final Node n : graph.getNodes())
-			textarea.append("* " + n.getName());
+			textarea.append("* " + n.getName() + LINE_BREAK);
 		textarea.append(LINE_BREAK);
 
 		textarea.append("Edges:" + LINE_BREAK);
