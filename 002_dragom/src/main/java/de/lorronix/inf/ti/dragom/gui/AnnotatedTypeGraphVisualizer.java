@@ -542,22 +542,7 @@ public class AnnotatedTypeGraphVisualizer {
 					vxs[i] = nodeMap.get(nodes.get(i));
 				}
 
-				VxNode hyperEdge = output.addNode(getBarycenter(vxs), edgeLabels ? edge.getLabel().getName() : null,
-						hyperedgeStyleName);
-				hyperEdge.setReference(edge);
-				if (edgeMap != null)
-					edgeMap.put(edge, hyperEdge);
-				if (group != null)
-					group.add(hyperEdge);
-
-				for (int i = 0; i < vxs.length; i++) {
-					VxEdge con = output.addEdge(hyperEdge, vxs[i], connectionStyleName);
-					VxLabelNode label = con.addLabel(Integer.toString(i));
-					label.setStyle(labelStyleName);
-					label.setPositionOnEdge(0.3);
-					if (group != null)
-						group.add(con);
-				}
+				addHyperEdge(output, edge, vxs, edgeMap, group);
 			} else {
 				// Binary drawing reads only the first two nodes of the edge, so callers switch to
 				// hyper style for graphs that are not binary.
@@ -581,6 +566,29 @@ public class AnnotatedTypeGraphVisualizer {
 				if (group != null)
 					group.add(vxe);
 			}
+		}
+	}
+
+	/**
+	 * Draws edge as a node at the barycenter of vxs, joined to each of them. The connection label i
+	 * is that node's position in the edge's node list.
+	 */
+	private void addHyperEdge(VxGraph output, Edge edge, VxNode[] vxs, Map<Edge, VxComponent> edgeMap, VxGroup group) {
+		VxNode hyperEdge = output.addNode(getBarycenter(vxs), edgeLabels ? edge.getLabel().getName() : null,
+				hyperedgeStyleName);
+		hyperEdge.setReference(edge);
+		if (edgeMap != null)
+			edgeMap.put(edge, hyperEdge);
+		if (group != null)
+			group.add(hyperEdge);
+
+		for (int i = 0; i < vxs.length; i++) {
+			VxEdge con = output.addEdge(hyperEdge, vxs[i], connectionStyleName);
+			VxLabelNode label = con.addLabel(Integer.toString(i));
+			label.setStyle(labelStyleName);
+			label.setPositionOnEdge(0.3);
+			if (group != null)
+				group.add(con);
 		}
 	}
 
@@ -653,23 +661,8 @@ public class AnnotatedTypeGraphVisualizer {
 					vxs[i] = nodeMap.get(nodes.get(i));
 					drawn = drawn && vxs[i] != null;
 				}
-				if (drawn) {
-					VxNode hyperEdge = output.addNode(getBarycenter(vxs), edgeLabels ? edge.getLabel().getName()
-							: null, hyperedgeStyleName);
-					hyperEdge.setReference(edge);
-					if (edgeMap != null)
-						edgeMap.put(edge, hyperEdge);
-					if (group != null)
-						group.add(hyperEdge);
-					for (int i = 0; i < vxs.length; i++) {
-						VxEdge con = output.addEdge(hyperEdge, vxs[i], connectionStyleName);
-						VxLabelNode label = con.addLabel(Integer.toString(i));
-						label.setStyle(labelStyleName);
-						label.setPositionOnEdge(0.3);
-						if (group != null)
-							group.add(con);
-					}
-				}
+				if (drawn)
+					addHyperEdge(output, edge, vxs, edgeMap, group);
 				continue;
 			}
 

@@ -105,6 +105,27 @@ public abstract class ControlPanel
 			workerThread.cancel (true);
 	}
 
+	/**
+	 * Reads the outcome of a finished worker that was not cancelled. A failed computation is printed
+	 * and reported to the listeners as cancelled, since there is no result to show.
+	 *
+	 * @return true if the computation failed
+	 */
+	protected boolean computationFailed (WorkerThread worker)
+	{
+		try
+		{
+			worker.get ();
+			return false;
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace ();
+			fireComputationEvent (new ComputationEvent (worker, ComputationEvent.EventType.COMPUTATION_CANCELLED, "", 0, 0));
+			return true;
+		}
+	}
+
 	protected void fireComputationEvent (ComputationEvent e)
 	{
 		// Listeners are called in registration order on the caller's thread. They must not add or

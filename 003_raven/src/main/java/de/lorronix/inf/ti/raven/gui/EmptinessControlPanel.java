@@ -107,14 +107,9 @@ public final class EmptinessControlPanel extends ControlPanel {
 				automatonName = null;
 			}
 			else {
-				try {
-					get();
-				} catch (Exception e) {
-					// the computation failed, so there is no result to show
-					e.printStackTrace();
-					fireComputationEvent(new ComputationEvent(this, ComputationEvent.EventType.COMPUTATION_CANCELLED, "", 0, 0));
+				// A failed computation has no result to show.
+				if (computationFailed(this))
 					return;
-				}
 				// Not cancelled means doInBackground created and executed the action. true leads
 				// to the emptiness-holds dialog.
 				boolean isEmpty =

@@ -128,17 +128,9 @@ public final class MembershipControlPanel extends ControlPanel
             }
             else
             {
-                try
-                {
-                    get();
-                }
-                catch (Exception e)
-                {
-                    // the computation failed, so there is no result to show
-                    e.printStackTrace();
-                    fireComputationEvent(new ComputationEvent(this, ComputationEvent.EventType.COMPUTATION_CANCELLED, "", 0, 0));
+                // A failed computation has no result to show.
+                if (computationFailed(this))
                     return;
-                }
                 // Once the computation succeeded, the result dialog is shown either way; it differs
                 // only in its keys.
                 boolean isMember = action.getResult();

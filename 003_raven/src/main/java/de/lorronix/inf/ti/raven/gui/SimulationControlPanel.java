@@ -159,14 +159,9 @@ public final class SimulationControlPanel extends ControlPanel
         action = null;
         name = null;
       } else {
-        try {
-          get();
-        } catch (Exception e) {
-          // the computation failed, so there is no result to show
-          e.printStackTrace();
-          fireComputationEvent(new ComputationEvent(this, ComputationEvent.EventType.COMPUTATION_CANCELLED, "", 0, 0));
+        // A failed computation has no result to show.
+        if (computationFailed(this))
           return;
-        }
         // The relation is stored under the entered name, as the console's simulation command does.
         Repository.getRepository().put(name, action.getResult());
       }

@@ -136,14 +136,9 @@ public final class UniversalityControlPanel extends ControlPanel {
 				automatonName = null;
 				
 			} else {
-				try {
-					get();
-				} catch (Exception e) {
-					// the computation failed, so there is no result to show
-					e.printStackTrace();
-					fireComputationEvent(new ComputationEvent(this, ComputationEvent.EventType.COMPUTATION_CANCELLED, "", 0, 0));
+				// A failed computation has no result to show.
+				if (computationFailed(this))
 					return;
-				}
 				// True means the automaton is universal.
 				final boolean isIncluded = action.getResult();
 	
