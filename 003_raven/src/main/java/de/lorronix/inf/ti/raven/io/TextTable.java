@@ -48,7 +48,7 @@ public final class TextTable {
 
         public void addContent(String content, int column) {
             // Pads with empty single-cell groups so that the requested column exists.
-            for (int i = getCellCount(); i <= column; ++i) {
+            for (int i = cells.size(); i <= column; ++i) {
                 cells.add(new Cell());
                 Set<Integer> set = new HashSet<Integer>();
                 set.add(i);
@@ -264,9 +264,9 @@ public final class TextTable {
      *            Content
      */
     public void addHeader(Object content) {
-        // Uses the header's group count as the next index, which after a span is below its cell
+        // Uses the header's cell count as the next index, which after a span is above its group
         // count.
-        addHeader(header.getCellCount(), content);
+        addHeader(header.cells.size(), content);
     }
 
     /**
@@ -303,7 +303,7 @@ public final class TextTable {
             rows.add(new Row());
 
         // The column is computed once, so all given contents stack as lines in one new cell.
-        int column = rows.get(row).getCellCount();
+        int column = rows.get(row).cells.size();
         for (Object obj : content)
             addContent(row, column, obj);
     }
@@ -354,13 +354,18 @@ public final class TextTable {
 
         // Update widths
         for (int i = from; i <= to; ++i) {
-            // These widths are recomputed from the rows only, so header text lengths no longer
-            // count for these columns.
+            // These widths are recomputed from the rows only; the header text is fitted
+            // afterwards.
             columnWidth.set(i, 0);
             for (int j = 0; j < rows.size(); ++j)
                 if (i < rows.get(j).getCellCount())
                     columnWidth.set(i, Math.max(columnWidth.get(i), rows.get(j).getMinimumCellWidth(i)));
         }
+
+        // Widen the last spanned column so the spanned header text fits
+        int missing = header.getMinimumCellWidth(from) + 1 - header.getCellWidth(from);
+        if (missing > 0)
+            columnWidth.set(to, columnWidth.get(to) + missing);
     }
 
     /**
@@ -408,7 +413,7 @@ public final class TextTable {
             // marked on this line.
             table.append(getHorizontalBorder(header, false));
         }
-        else // Initial border line
+        else if (!rows.isEmpty()) // Initial border line
             table.append(getHorizontalBorder(rows.get(0), true));
 
         // Content and border line
