@@ -4,6 +4,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.util.logging.Logger;
 
 import javax.swing.JTextField;
@@ -62,7 +63,7 @@ public class TextfieldInputStream extends InputStream implements KeyListener {
 	public int read() throws IOException {
 
 		synchronized (this) {
-			if (contents == null) {
+			while (contents == null) {
 				try {
 					// Blocks until keyPressed supplies a line. The flags reset so every line gets
 					// its own terminator pair.
@@ -71,6 +72,8 @@ public class TextfieldInputStream extends InputStream implements KeyListener {
 					CR_Returned = false;
 				} catch (InterruptedException e) {
 					logger.throwing(getClass().getName(), "read", e);
+					Thread.currentThread().interrupt();
+					throw new InterruptedIOException();
 				}
 			}
 
@@ -105,6 +108,8 @@ public class TextfieldInputStream extends InputStream implements KeyListener {
 				contents = textfield.getText().getBytes();
 				textfield.setText("");
 				pointer = 0;
+				LF_Returned = false;
+				CR_Returned = false;
 
 				// Wakes a single waiting reader.
 				notify();
