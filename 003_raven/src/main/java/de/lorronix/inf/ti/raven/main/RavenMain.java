@@ -605,7 +605,9 @@ public class RavenMain {
         // it are not filled with defaults.
         properties = new Properties();
         try {
-            properties.load(new FileReader(PROPERTIES_FILENAME));
+            try (FileReader reader = new FileReader(PROPERTIES_FILENAME)) {
+                properties.load(reader);
+            }
         } catch (FileNotFoundException ex) {
             
             // create properties file
@@ -624,7 +626,9 @@ public class RavenMain {
             // Logging keys such as ".level" and "handlers" in the file take effect here. Keys with
             // the "_" prefix are Raven's own settings; LogManager stores them but does not act on
             // them.
-            LogManager.getLogManager().readConfiguration(new FileInputStream(PROPERTIES_FILENAME));
+            try (FileInputStream configuration = new FileInputStream(PROPERTIES_FILENAME)) {
+                LogManager.getLogManager().readConfiguration(configuration);
+            }
             
         } catch (SecurityException ex) {
             logger.throwing(RavenMain.class.getName(), "main", ex);
@@ -638,7 +642,11 @@ public class RavenMain {
         Map<String, String> options = parseOptions(args);
 
         // the elements of the list are the parameters given behind the option list 
-        List<String> parameter = parseParameter(Arrays.copyOfRange(args, options.size(), args.length));
+        int optionCount = 0;
+        while (optionCount < args.length && args[optionCount].startsWith(OPTION_TOKEN)) {
+            optionCount++;
+        }
+        List<String> parameter = parseParameter(Arrays.copyOfRange(args, optionCount, args.length));
         
         // check the number of parameter
         switch (parameter.size()) {
@@ -822,7 +830,9 @@ public class RavenMain {
         try {
             // Rewrites the whole file from memory, so hand-written comments and formatting in it
             // are lost. A null comment means only the timestamp line is written as a header.
-            properties.store(new FileOutputStream(PROPERTIES_FILENAME), null);
+            try (FileOutputStream out = new FileOutputStream(PROPERTIES_FILENAME)) {
+                properties.store(out, null);
+            }
         } catch (IOException ex) {
             // A failure here ends the JVM with exit code 7, even when saving from a running
             // session.
@@ -941,8 +951,7 @@ public class RavenMain {
                         value = array[1];
                     }
                     
-                    // A repeated option keeps its last value and counts only once in the map size,
-                    // which main uses to skip the leading option arguments.
+                    // A repeated option keeps its last value and counts only once in the map size.
                     options.put(option, value);
                     isValid = true;
                     break;

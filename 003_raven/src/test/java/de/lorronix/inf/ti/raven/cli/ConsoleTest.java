@@ -186,6 +186,16 @@ public class ConsoleTest {
 	}
 
 	/**
+	 * Job 3 from the command line: the console option given twice before the name of a script.
+	 */
+	@Test
+	public void repeatedConsoleOption() throws Exception {
+		Files.createDirectories(directory.resolve("script"));
+		Files.write(directory.resolve("script").resolve("test.txt"), "info\n".getBytes(StandardCharsets.UTF_8));
+		assertContains(raven("", "-c", "test.txt"), "Raven Tool Suite, Ver. 1.0");
+	}
+
+	/**
 	 * Job 3 at the prompt: a wrong parameter and the update from the stand-in update site,
 	 * served on this machine with the address of its archive set to the server's port.
 	 */
