@@ -161,6 +161,7 @@ public final class RavenUpdater {
                 @Override
                 public void error(SAXParseException e) throws SAXException {
                     logger.throwing(RavenUpdater.class.getName(), "updateAvailable", e);
+                    throw e;
                 }
             });
         } catch (ParserConfigurationException e) {
@@ -299,7 +300,8 @@ public final class RavenUpdater {
                     out.write(chunk, 0, chunkSize);
                 }
             } catch (Exception e) {
-                e.printStackTrace();
+                logger.throwing(RavenUpdater.class.getName(), "downloadFile", e);
+                return STATUS_CODE_IOERROR_OCCURRED;
             } finally {
                 checkedIn.close();
                 out.flush();
@@ -331,6 +333,13 @@ public final class RavenUpdater {
             logger.throwing(RavenUpdater.class.getName(), "downloadFile", e);
             status = STATUS_CODE_FAILED_FOR_UNKNOWN_REASON;
         } finally {
+            if (tempZipFile != null) {
+                try {
+                    tempZipFile.close();
+                } catch (IOException e) {
+                    logger.throwing(RavenUpdater.class.getName(), "downloadFile", e);
+                }
+            }
             // lösche temp. Datei
             if (tempFile != null && !tempFile.delete()) {
                 // lösche beim Beenden des Programms

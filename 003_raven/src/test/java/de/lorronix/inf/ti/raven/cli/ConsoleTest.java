@@ -207,8 +207,12 @@ public class ConsoleTest {
 		byte[] update = new String(Files.readAllBytes(site.resolve("raven-update.xml")), StandardCharsets.UTF_8)
 				.replace("http://127.0.0.1:8000/", address).getBytes(StandardCharsets.UTF_8);
 		byte[] archive = Files.readAllBytes(site.resolve("raven-1.1.zip"));
+		// Under /broken/ the version element lacks an attribute that the schema requires.
+		byte[] broken = new String(update, StandardCharsets.UTF_8).replace(" minorVersion=\"1\"", "")
+				.getBytes(StandardCharsets.UTF_8);
 		server.createContext("/", exchange -> {
-			byte[] body = exchange.getRequestURI().getPath().endsWith(".zip") ? archive : update;
+			String path = exchange.getRequestURI().getPath();
+			byte[] body = path.endsWith(".zip") ? archive : path.startsWith("/broken/") ? broken : update;
 			exchange.sendResponseHeaders(200, body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(body);
@@ -216,8 +220,9 @@ public class ConsoleTest {
 		});
 		server.start();
 		try {
-			String output = raven("print a b\nset _updateURL = " + address + "\nupdate\nn\nupdate\nx\ny\n");
-			assertContains(output, "Missing or illegal argument for 'print'.",
+			String output = raven("print a b\nset _updateURL = " + address + "broken/\nupdate\nset _updateURL = " + address
+					+ "\nupdate\nn\nupdate\nx\ny\n");
+			assertContains(output, "Missing or illegal argument for 'print'.", "No update available; Raven is up to date.",
 					"A new version of Raven is available. Download and install it? (y/n)", "Please answer y or n.",
 					"The update was installed. Raven restarts.");
 			Assert.assertTrue(Files.exists(directory.resolve("raven-1.1-update.txt")));
