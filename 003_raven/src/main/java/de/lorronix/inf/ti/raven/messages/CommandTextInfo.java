@@ -187,8 +187,8 @@ public class CommandTextInfo {
                     if (divide < 0) {
                         divide = pos;
                     }
-                    // überspringt auch das folgende Zeichen
-                    pos += 2;
+                    // weiter mit dem folgenden Zeichen
+                    pos++;
                 break;
             case '&': // Nächstes Zeichen ist Mnemonic
                 if (divide < 0) { // nur im in Kommandotext-Bereich aus (nicht in Hilfetext-Bereich)
