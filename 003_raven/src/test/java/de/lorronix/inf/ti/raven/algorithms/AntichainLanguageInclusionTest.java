@@ -287,9 +287,11 @@ public class AntichainLanguageInclusionTest {
             // and [a, a, b] matches [a, b].
             if (incidentNodes.containsAll(secondEdge.getIncidentNodes())
                     && secondEdge.getIncidentNodes().containsAll(incidentNodes)) {
-              return true;
+              isEqual = true;
+              break;
             } else {
-              return false;
+              isEqual = false;
+              continue;
             }
           } else {
             isEqual = false;
