@@ -315,30 +315,33 @@ public class AntichainUniversalityTest {
 			return false;
 		}
 
+		edges:
 		for (Edge firstEdge : firstGraph.getEdges()) {
 
 			int arity = firstEdge.getArity();
 			String label = firstEdge.getLabel();
 			List<Node> incidentNodes = firstEdge.getIncidentNodes();
 
-			// The first edge with the same arity and label decides the result
+			// Some edge with the same arity, label and incident nodes must match this edge
 			for (Edge secondEdge : secondGraph.getEdges()) {
 				if (arity == secondEdge.getArity()
 				        && label.equals(secondEdge.getLabel())) {
 					// Incident nodes are compared as sets, so their order and any repeated nodes
 					// are ignored.
-					return incidentNodes.containsAll(secondEdge
+					if (incidentNodes.containsAll(secondEdge
 					                .getIncidentNodes())
 					                && secondEdge.getIncidentNodes().containsAll(
-					                        incidentNodes);
+					                        incidentNodes)) {
+						continue edges;
+					}
 				}
 			}
-			// No edge in the second graph has this arity and label.
+			// No edge in the second graph matches this edge.
 			return false;
 		}
 
-		// Reached only when the first graph has no edges, so equal node and edge counts decide the
-		// result.
+		// Reached only when every edge of the first graph found a matching edge in the second
+		// graph.
 		return true;
 	}
 }
