@@ -8,6 +8,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExpectedException;
 import org.junit.runner.RunWith;
@@ -36,6 +37,9 @@ public class CospanDecompositionTest
   private List<Node> innerInterface;
 
   private List<Node> outerInterface;
+
+  @Rule
+  public ExpectedException exception = ExpectedException.none();
 
   
   @Parameterized.Parameters
@@ -337,7 +341,7 @@ public class CospanDecompositionTest
       // IllegalArgumentException with exactly this message.
       if (!this.decomposition.isApplicable(letter))
       {
-        ExpectedException exception = ExpectedException.none();
+        ExpectedException exception = this.exception;
         exception.expect(IllegalArgumentException.class);
         exception.expectMessage("The operation can not be added to the decomposition.");
         this.decomposition.add(letter);
@@ -453,7 +457,7 @@ public class CospanDecompositionTest
     }
     else
     {
-      ExpectedException exception = ExpectedException.none();
+      ExpectedException exception = this.exception;
       exception.expect(IllegalArgumentException.class);
       exception.expectMessage("The operation can not be added to the decomposition.");
       this.decomposition.add(letter);
@@ -472,7 +476,7 @@ public class CospanDecompositionTest
     }
     else
     {
-      ExpectedException exception = ExpectedException.none();
+      ExpectedException exception = this.exception;
       exception.expect(IllegalArgumentException.class);
       exception.expectMessage("The operation can not be added to the decomposition.");
       this.decomposition.add(letter);
@@ -489,7 +493,7 @@ public class CospanDecompositionTest
     }
     else
     {
-      ExpectedException exception = ExpectedException.none();
+      ExpectedException exception = this.exception;
       exception.expect(IllegalArgumentException.class);
       exception.expectMessage("The operation can not be added to the decomposition.");
       this.decomposition.add(letter);
@@ -506,7 +510,7 @@ public class CospanDecompositionTest
     }
     else
     {
-      ExpectedException exception = ExpectedException.none();
+      ExpectedException exception = this.exception;
       exception.expect(IllegalArgumentException.class);
       exception.expectMessage("The operation can not be added to the decomposition.");
       this.decomposition.add(letter);
@@ -523,7 +527,7 @@ public class CospanDecompositionTest
     }
     else
     {
-      ExpectedException exception = ExpectedException.none();
+      ExpectedException exception = this.exception;
       exception.expect(IllegalArgumentException.class);
       exception.expectMessage("The operation can not be added to the decomposition.");
       this.decomposition.add(letter);
@@ -540,7 +544,7 @@ public class CospanDecompositionTest
     }
     else
     {
-      ExpectedException exception = ExpectedException.none();
+      ExpectedException exception = this.exception;
       exception.expect(IllegalArgumentException.class);
       exception.expectMessage("The operation can not be added to the decomposition.");
       this.decomposition.add(letter);
