@@ -59,14 +59,7 @@ public class MaximumVertexAutomatonTest {
     
     // The signature has two Connect letters of arity 2 and one letter of each other operation, so
     // every branch of createTransitions is exercised.
-    final Signature signature = new Signature();
-    signature.add(getConnect("A", 2));
-    signature.add(getConnect("B", 2));
-    signature.add(getFuse());
-    signature.add(getPerm());
-    signature.add(getRes());
-    signature.add(getTrans());
-    signature.add(getVertex());
+    final Signature signature = createSignature();
     
     // The automata are built once here, and JUnit passes the same instance to every test method of
     // that row.
@@ -98,6 +91,18 @@ public class MaximumVertexAutomatonTest {
     this.bound = bound;
   }
   
+  private static Signature createSignature() {
+    final Signature signature = new Signature();
+    signature.add(getConnect("A", 2));
+    signature.add(getConnect("B", 2));
+    signature.add(getFuse());
+    signature.add(getPerm());
+    signature.add(getRes());
+    signature.add(getTrans());
+    signature.add(getVertex());
+    return signature;
+  }
+  
   /**
    * Tests method {@link MaximumVertexAutomaton#createStates()}.
    */
@@ -115,12 +120,15 @@ public class MaximumVertexAutomatonTest {
    */
   @Test
   public void testCreateInitialAndFinalStates() {
+    automaton = new MaximumVertexAutomaton(BoundEncoding.getDefaultMaximumEncoding(
+        maximumInterface, innerInterface, outerInterface, bound), createSignature());
     assertEquals("The initial state set should be empty before.", zero(), automaton.initialStates);
     assertEquals("The final state set should be empty before.", zero(), automaton.finalStates);
     assertEquals("The non-final state set should be empty before.", zero(),
                  automaton.nonFinalStates);
-    // The non-final set is computed from the current state set, so its result depends on whether
-    // createStates ran before.
+    // The non-final set is computed from the current state set, so createStates runs first on this
+    // fresh instance.
+    automaton.createStates();
     automaton.createInitialAndFinalStates();
     assertNotEquals("The initial state set should not be empty afterwards.", zero(),
                     automaton.initialStates);
