@@ -44,14 +44,7 @@ public class MinimumEdgeAutomatonTest {
                             innerInterface[i], outerInterface[i], bound[i]);
         }
 
-        Signature signature = new Signature();
-        signature.add(Operation.getConnect("A", 2));
-        signature.add(Operation.getConnect("B", 2));
-        signature.add(Operation.getFuse());
-        signature.add(Operation.getPerm());
-        signature.add(Operation.getRes());
-        signature.add(Operation.getTrans());
-        signature.add(Operation.getVertex());
+        Signature signature = createSignature();
 
         MinimumEdgeAutomaton[] automaton = new MinimumEdgeAutomaton[4];
         for (int i = 0; i < automaton.length; i++) {
@@ -70,6 +63,18 @@ public class MinimumEdgeAutomatonTest {
                         bound[3] } };
 
         return Arrays.asList(data);
+    }
+
+    private static Signature createSignature() {
+        Signature signature = new Signature();
+        signature.add(Operation.getConnect("A", 2));
+        signature.add(Operation.getConnect("B", 2));
+        signature.add(Operation.getFuse());
+        signature.add(Operation.getPerm());
+        signature.add(Operation.getRes());
+        signature.add(Operation.getTrans());
+        signature.add(Operation.getVertex());
+        return signature;
     }
 
     public MinimumEdgeAutomatonTest(MinimumEdgeAutomaton automaton, int maximumInterface,
@@ -95,6 +100,9 @@ public class MinimumEdgeAutomatonTest {
 
     @Test
     public void testCreateInitialAndFinalStates() {
+        MinimumEdgeAutomaton automaton =
+                new MinimumEdgeAutomaton(BoundEncoding.getDefaultMinimumEncoding(maximumInterface,
+                        innerInterface, outerInterface, bound), createSignature());
         assertEquals("The initial state set should be empty before.", RavenBDDDomain.zero(),
                 automaton.initialStates);
         assertEquals("The final state set should be empty before.", RavenBDDDomain.zero(),
@@ -102,6 +110,7 @@ public class MinimumEdgeAutomatonTest {
         assertEquals("The non-final state set should be empty before.", RavenBDDDomain.zero(),
                 automaton.nonFinalStates);
 
+        automaton.createStates();
         automaton.createInitialAndFinalStates();
 
         assertNotEquals("The initial state set should not be empty afterwards.",
