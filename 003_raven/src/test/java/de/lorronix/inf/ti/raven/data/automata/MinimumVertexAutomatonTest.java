@@ -104,9 +104,14 @@ public class MinimumVertexAutomatonTest {
     Assert.assertEquals("The non-final state set should be empty before.",
         RavenBDDDomain.zero(), automaton.nonFinalStates);
 
-    // The non-final set is derived from the state set, so it is non-empty only if states were
-    // created beforehand.
+    // The non-final set is derived from states, so states is built first and then left as it was
+    // found for the other test methods.
+    boolean statesWereEmpty = RavenBDDDomain.zero().equals(automaton.states);
+    automaton.createStates();
     automaton.createInitialAndFinalStates();
+    if (statesWereEmpty) {
+      automaton.states = RavenBDDDomain.zero();
+    }
 
     Assert.assertNotEquals("The initial state set should not be empty afterwards.",
         RavenBDDDomain.zero(), automaton.initialStates);
