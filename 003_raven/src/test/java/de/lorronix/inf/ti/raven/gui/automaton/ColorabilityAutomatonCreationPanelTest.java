@@ -40,8 +40,8 @@ public class ColorabilityAutomatonCreationPanelTest extends
    */
   private static final int ROBOT_DELAY = 10;
   /**
-   * Milliseconds the test thread waits after queuing createAutomaton. In the success branch this
-   * sleep is the only wait before the automaton field is read.
+   * Milliseconds the test thread waits after queuing createAutomaton. In the success branch the
+   * test also waits for the event dispatch thread to become idle before the automaton field is read.
    */
   private static final long TIME_OUT = 100;
   private static GuiMessages messages = GuiMessages.getMessages();
@@ -211,9 +211,9 @@ public class ColorabilityAutomatonCreationPanelTest extends
   private String numberOfColors;
   /**
    * Written on the event dispatch thread by the Runnable in testCreateAutomaton, and read on the
-   * test thread after the sleep.
+   * test thread after the dispatch thread is idle.
    */
-  protected ColorabilityAutomaton automaton;
+  protected volatile ColorabilityAutomaton automaton;
 
   /**
    * Creates new panel and all neccessary components to run tests.
@@ -430,6 +430,7 @@ public class ColorabilityAutomatonCreationPanelTest extends
     } else {
       // Only reached by rows whose fields are all non-empty, in range, and with a signature
       // selected.
+      frameFixture.robot.waitForIdle();
       Assert.assertNotNull("The automaton should not be null.", this.automaton);
       // The comparison is against the static signature that data() registered in the repository.
       Assert.assertEquals("The signatures should be equal.", signature,
