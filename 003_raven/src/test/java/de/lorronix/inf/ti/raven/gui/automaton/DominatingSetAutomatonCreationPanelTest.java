@@ -41,8 +41,9 @@ public class DominatingSetAutomatonCreationPanelTest extends FestSwingTestCaseTe
 	private final static int ROBOT_DELAY = 10;
 	
 	/**
-	 * Milliseconds the test thread sleeps after queuing createAutomaton. The checks that follow
-	 * expect the warning dialog or the automaton to be in place by then.
+	 * Milliseconds the test thread sleeps after queuing createAutomaton. The warning branches
+	 * expect the dialog to be showing by then; the valid branch also waits for the event thread to
+	 * go idle before it reads the automaton.
 	 */
 	private final static long TIME_OUT = 100;
 	
@@ -210,7 +211,7 @@ public class DominatingSetAutomatonCreationPanelTest extends FestSwingTestCaseTe
 	 * Written on the event dispatch thread by the queued Runnable and read on the test thread
 	 * after the sleep.
 	 */
-	protected DominatingSetAutomaton automaton;
+	protected volatile DominatingSetAutomaton automaton;
 	
 	/*
 	 * JUnit constructor, using 'parameters'.
@@ -406,6 +407,7 @@ public class DominatingSetAutomatonCreationPanelTest extends FestSwingTestCaseTe
 			    "raven.exception.noNonPositiveValue.text", messages.getString(
 			        "raven.label.maximumDominatingSetSize")));
 		} else {
+			frameFixture.robot.waitForIdle();
 			Assert.assertNotNull("The automaton should not be null.", automaton);
 			Assert.assertEquals("The signatures should be equal.",
 			    signature, automaton.getAlphabet());
