@@ -18,6 +18,7 @@ import javax.swing.JComboBox;
 
 import org.fest.swing.edt.GuiActionRunner;
 import org.fest.swing.edt.GuiQuery;
+import org.fest.swing.edt.GuiTask;
 import org.fest.swing.finder.JOptionPaneFinder;
 import org.fest.swing.fixture.DialogFixture;
 import org.fest.swing.fixture.JButtonFixture;
@@ -318,11 +319,18 @@ public class EdgeCountingAutomatonCreationDialogTest extends FestSwingTestCaseTe
 
         // The type is selected by equality with AUTOMATON_TYPE. If no item matches, the box keeps
         // its current selection.
-        for (int i = 0; i < comboBox.getItemCount(); i++) {
-            if (comboBox.getItemAt(i).equals(AUTOMATON_TYPE)) {
-                comboBox.setSelectedIndex(i);
+        final JComboBox<?> typeBox = comboBox;
+        GuiActionRunner.execute(new GuiTask() {
+
+            @Override
+            protected void executeInEDT() {
+                for (int i = 0; i < typeBox.getItemCount(); i++) {
+                    if (typeBox.getItemAt(i).equals(AUTOMATON_TYPE)) {
+                        typeBox.setSelectedIndex(i);
+                    }
+                }
             }
-        }
+        });
 
         automatonTypeBox.pressKey(KeyEvent.VK_TAB);
 
@@ -332,12 +340,19 @@ public class EdgeCountingAutomatonCreationDialogTest extends FestSwingTestCaseTe
 
         // Every item must be a NameDataPair, or this cast fails. When signatureName is empty, no
         // name matches and nothing is selected, which is what triggers the no-signature warning.
-        for (int i = 0; i < comboBox.getItemCount(); i++) {
-            NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
-            if (pair.getName().equals(signatureName)) {
-                comboBox.setSelectedIndex(i);
+        final JComboBox<?> signatureBox = comboBox;
+        GuiActionRunner.execute(new GuiTask() {
+
+            @Override
+            protected void executeInEDT() {
+                for (int i = 0; i < signatureBox.getItemCount(); i++) {
+                    NameDataPair pair = (NameDataPair) signatureBox.getItemAt(i);
+                    if (pair.getName().equals(signatureName)) {
+                        signatureBox.setSelectedIndex(i);
+                    }
+                }
             }
-        }
+        });
 
         alphabetBox.pressKey(KeyEvent.VK_TAB);
 
