@@ -13,6 +13,8 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
@@ -45,10 +47,12 @@ public class EdgeCountingAutomatonCreationPanelTest extends FestSwingTestCaseTem
      */
     private static final int ROBOT_DELAY = 10;
     /**
-     * Milliseconds waited after each edge shift and after starting createAutomaton; later checks
-     * assume the event thread has finished within this time.
+     * Milliseconds waited after each edge shift and after starting createAutomaton; the warning
+     * checks assume a dialog is showing by then, the valid rows wait for creation to finish.
      */
     private static final long AUTOMATON_CREATION_TIME_OUT = 100L;
+    /** Upper bound in seconds for the valid rows' wait on createAutomaton. */
+    private static final long CREATION_WAIT_SECONDS = 10L;
     private static GuiMessages messages = GuiMessages.getMessages();
     
     @Parameterized.Parameters
@@ -325,18 +329,23 @@ public class EdgeCountingAutomatonCreationPanelTest extends FestSwingTestCaseTem
         selectedEdgesList.requireItemCount(edgesToBeCounted.size());
         
         // this is necessary to make the automaton available for validation via a field
+        final CountDownLatch creationDone = new CountDownLatch(1);
         SwingUtilities.invokeLater(new Runnable() {
             
             @Override
             public void run() {
                 // Runs on the event thread without making this thread wait, so this thread stays
                 // free to look up any warning dialog.
-                automaton = panel.createAutomaton();
+                try {
+                    automaton = panel.createAutomaton();
+                }
+                finally {
+                    creationDone.countDown();
+                }
             }
         });
         
-        // The automaton field is read only after this pause. If creation has not finished by then,
-        // the valid rows fail the null check.
+        // The valid rows wait for creation to finish before reading the automaton field.
         Thread.sleep(AUTOMATON_CREATION_TIME_OUT);
         
         // wrong signature selection
@@ -487,6 +496,8 @@ public class EdgeCountingAutomatonCreationPanelTest extends FestSwingTestCaseTem
             }
             
             // compares all user inputs with the automaton attributes
+            // Bounded, so an unexpected modal warning fails the null check instead of hanging.
+            creationDone.await(CREATION_WAIT_SECONDS, TimeUnit.SECONDS);
             Assert.assertNotNull("The automaton should not be null.", automaton);
             // The automaton must carry the same signature that data() stored in the repository,
             // compared with equals.
