@@ -46,7 +46,7 @@ public class LinkAutomatonCreationPanelTest extends FestSwingTestCaseTemplate {
   private String maximumInterface;
   private String innerInterface;
   private String outerInterface;
-  protected LinkAutomaton automaton;
+  protected volatile LinkAutomaton automaton;
 
   /**
    * @return The test data.
@@ -174,8 +174,8 @@ public class LinkAutomatonCreationPanelTest extends FestSwingTestCaseTemplate {
         automaton = panel.createAutomaton();
       }
     });
-    // This gives createAutomaton 100 ms to open its dialog or assign automaton. A slower run finds
-    // no option pane, or a null automaton.
+    // This gives createAutomaton 100 ms to open its dialog or assign automaton. The valid branch
+    // below also waits for the event queue to go idle before it reads automaton.
     Thread.sleep(TIME_OUT);
 
     // The branch order mirrors the panel's validation order. Reordering the branches changes which
@@ -262,6 +262,7 @@ public class LinkAutomatonCreationPanelTest extends FestSwingTestCaseTemplate {
     } else {
       // This is reached only when all three values are non-empty, non-negative, and inner and
       // outer are each at most the maximum.
+      frameFixture.robot.waitForIdle();
       Assert.assertNotNull("The automaton should not be null.", automaton);
       Assert.assertEquals("The signatures should be equal.", signature, automaton.getAlphabet());
       Assert.assertEquals("The maximum interfaces should be equal.", toInt(maximumInterface),
