@@ -326,22 +326,34 @@ public class MaximumEdgeAutomatonCreationDialogTest
     JComboBoxFixture automatonTypeBox = dialogFixture.comboBox("automatonType");
     // The item is selected by equality rather than by a simulated click. There is no break, so the
     // last match wins, and the selection stays unchanged if nothing matches.
-    JComboBox<?> comboBox = (JComboBox<?>) automatonTypeBox.component();
-    for (int i = 0; i < comboBox.getItemCount(); i++)
-      if (comboBox.getItemAt(i).equals(AUTOMATON_TYPE))
-        comboBox.setSelectedIndex(i);
+    final JComboBox<?> comboBox = (JComboBox<?>) automatonTypeBox.component();
+    GuiActionRunner.execute(new GuiQuery<Void>() {
+      @Override
+      protected Void executeInEDT() {
+        for (int i = 0; i < comboBox.getItemCount(); i++)
+          if (comboBox.getItemAt(i).equals(AUTOMATON_TYPE))
+            comboBox.setSelectedIndex(i);
+        return null;
+      }
+    });
     automatonTypeBox.pressKey(KeyEvent.VK_TAB);
 
     // Select the signature.
     JComboBoxFixture alphabetBox = dialogFixture.comboBox("Alphabet");
-    comboBox = (JComboBox<?>) alphabetBox.component();
-    for (int i = 0; i < comboBox.getItemCount(); i++) {
-      // Assumes every item in the alphabet box is a NameDataPair; any other item type throws
-      // ClassCastException here.
-      NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
-      if (pair.getName().equals(signatureName))
-        comboBox.setSelectedIndex(i);
-    }
+    final JComboBox<?> alphabetComboBox = (JComboBox<?>) alphabetBox.component();
+    GuiActionRunner.execute(new GuiQuery<Void>() {
+      @Override
+      protected Void executeInEDT() {
+        for (int i = 0; i < alphabetComboBox.getItemCount(); i++) {
+          // Assumes every item in the alphabet box is a NameDataPair; any other item type throws
+          // ClassCastException here.
+          NameDataPair pair = (NameDataPair) alphabetComboBox.getItemAt(i);
+          if (pair.getName().equals(signatureName))
+            alphabetComboBox.setSelectedIndex(i);
+        }
+        return null;
+      }
+    });
     alphabetBox.pressKey(KeyEvent.VK_TAB);
 
     // Insert values for interfaces.
