@@ -73,7 +73,7 @@ public class MaximumEdgeAutomatonCreationPanelTest extends FestSwingTestCaseTemp
 	 * Written on the event dispatch thread by createAutomaton(). It stays null for every row that
 	 * is expected to end in a warning dialog.
 	 */
-	protected MaximumEdgeAutomaton automaton;
+	protected volatile MaximumEdgeAutomaton automaton;
 	
 	@Parameterized.Parameters
 	public static Collection<Object[]> data() {
@@ -244,7 +244,7 @@ public class MaximumEdgeAutomatonCreationPanelTest extends FestSwingTestCaseTemp
 		});
 
 		// Gives the queued call 100 ms to finish and show any dialog before the branches below
-		// look for it or read the automaton field.
+		// look for it.
 		Thread.sleep(TIME_OUT);
 		
 		// This if/else order must follow the panel's validation order, since only one dialog is
@@ -324,6 +324,9 @@ public class MaximumEdgeAutomatonCreationPanelTest extends FestSwingTestCaseTemp
 			/*
 			 * test the created automaton
 			 */
+			
+			// No dialog is expected here, so wait until the event thread has run createAutomaton().
+			frameFixture.robot.waitForIdle();
 			
 			Assert.assertNotNull("The automaton should not be null.", automaton);
 			
