@@ -152,7 +152,7 @@ public class MaximumVertexAutomatonCreationPanelTest extends FestSwingTestCaseTe
 	 * Written on the event dispatch thread by createAutomaton. It stays unassigned while a modal
 	 * warning blocks that call.
 	 */
-	protected MaximumVertexAutomaton automaton;
+	protected volatile MaximumVertexAutomaton automaton;
 
 	/**
 	 * Constructor.
@@ -341,6 +341,7 @@ public class MaximumVertexAutomatonCreationPanelTest extends FestSwingTestCaseTe
 			
 			// Reached only for rows with every field present and in range, e.g. "6", "0", "0",
 			// "3".
+			frameFixture.robot.waitForIdle();
 			Assert.assertNotNull("The automaton should not be null.", automaton);
 			// Compared with the static signature built in data(), the same one registered under
 			// signatureName.
