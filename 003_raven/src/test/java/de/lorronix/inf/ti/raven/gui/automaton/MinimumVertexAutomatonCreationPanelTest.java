@@ -47,7 +47,7 @@ public class MinimumVertexAutomatonCreationPanelTest extends FestSwingTestCaseTe
 	private String outerInterface;
 	private String minimum;
 
-	protected MinimumVertexAutomaton automaton;
+	protected volatile MinimumVertexAutomaton automaton;
 
 	/**
 	 * Each row is one run, passed to the constructor as alphabet name, maximum, inner and outer
@@ -193,8 +193,8 @@ public class MinimumVertexAutomatonCreationPanelTest extends FestSwingTestCaseTe
 				automaton = panel.createAutomaton();
 			}
 		});
-		// This is a fixed 100 ms wait for the call to finish or the dialog to appear. If
-		// createAutomaton takes longer, automaton is still null and the valid-input branch fails.
+		// This is a fixed 100 ms wait for the call to finish or the dialog to appear. The
+		// valid-input branch also waits for the event queue to go idle before reading automaton.
 		Thread.sleep(TIME_OUT);
 
 		// The branch order gives the order of checks the expected dialog assumes: alphabet, then
@@ -268,6 +268,7 @@ public class MinimumVertexAutomatonCreationPanelTest extends FestSwingTestCaseTe
 			optionPaneFixture.requireMessage(messages.getString("raven.exception.noNegativeValue.text", messages.getString("raven.label.minimumVertex")));
 		} else {
 			// Everything is set -> create automaton
+			frameFixture.robot.waitForIdle();
 			Assert.assertNotNull("The automaton should not be null.", automaton);
 			// The expected value is the same static signature that data() put into the repository.
 			Assert.assertEquals("The signatures should be equal.", signature, automaton.getAlphabet());
