@@ -9,6 +9,8 @@ import de.lorronix.inf.ti.raven.gui.GuiMessages;
 
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
@@ -39,6 +41,9 @@ public class NoIsolatedNodesAutomatonCreationPanelTest extends FestSwingTestCase
    * warning dialog or reads the automaton field.
    */
   private static final long TIME_OUT = 100;
+
+  /** Upper bound in seconds for the success branch's wait on createAutomaton. */
+  private static final long CREATION_WAIT_SECONDS = 10;
   
   /** The messages. */
   private static GuiMessages messages = GuiMessages.getMessages();
@@ -193,15 +198,20 @@ public class NoIsolatedNodesAutomatonCreationPanelTest extends FestSwingTestCase
     // Call the create method on the event dispatch thread and then wait for the possibly resulting
     // option pane.
 
+    final CountDownLatch created = new CountDownLatch(1);
     SwingUtilities.invokeLater(new Runnable() {
       @Override
       public void run() {
-        automaton = panel.createAutomaton();
+        try {
+          automaton = panel.createAutomaton();
+        } finally {
+          created.countDown();
+        }
       }
     });
 
-    // The automaton field is written only by the posted task, so the success branch relies on that
-    // task finishing within this wait.
+    // The automaton field is written only by the posted task, so the success branch waits for that
+    // task to finish before reading it.
     Thread.sleep(TIME_OUT);
 
     // Check for an warning dialog.
@@ -266,6 +276,8 @@ public class NoIsolatedNodesAutomatonCreationPanelTest extends FestSwingTestCase
     else {
       // Every input must round-trip unchanged, and the alphabet must equal the signature
       // registered in data().
+      // Bounded, so an unexpected modal warning fails the null check instead of hanging.
+      created.await(CREATION_WAIT_SECONDS, TimeUnit.SECONDS);
       Assert.assertNotNull("The automaton should not be null.", automaton);
       Assert.assertEquals("The signatures should be equal.", signature, automaton.getAlphabet());
       Assert.assertEquals("The maximum interfaces should be equal.", toInt(maximumInterface),
