@@ -49,8 +49,8 @@ public class ProductAutomatonCreationPanelTest extends FestSwingTestCaseTemplate
 	
 	/**
 	 * Milliseconds the test thread sleeps after queuing createAutomaton, before it looks for a
-	 * warning dialog or reads the result. If creation takes longer, the dialog is not found or the
-	 * result is still null.
+	 * warning dialog. If creation takes longer, the dialog is not found. The valid branch also waits
+	 * for the event thread to go idle before it reads the result.
 	 */
 	private static final long TIME_OUT = 100;
 	
@@ -72,7 +72,7 @@ public class ProductAutomatonCreationPanelTest extends FestSwingTestCaseTemplate
 
 	private FrameFixture frameFixture;
 	
-	private ProductAutomaton automaton;
+	private volatile ProductAutomaton automaton;
 
 	private Automaton firstAutomaton;
 	
@@ -247,7 +247,7 @@ public class ProductAutomatonCreationPanelTest extends FestSwingTestCaseTemplate
 			@Override
 			public void run()
 			{
-				// Written on the EDT and read by the test thread only after the sleep below.
+				// Written on the EDT and read by the test thread only after the event queue is idle.
 				automaton = panel.createAutomaton();
 			}
 		} );
@@ -315,6 +315,7 @@ public class ProductAutomatonCreationPanelTest extends FestSwingTestCaseTemplate
 		else
 		{
 			// a valid pair of automata, so the result is checked
+			frameFixture.robot.waitForIdle();
 			Assert.assertNotNull( "The automaton should not be null.", automaton);
 			// Both operands of the valid row use this signature, so the product must keep it
 			// unchanged.
