@@ -215,23 +215,37 @@ public class SubgraphAutomatonCreationDialogTest extends FestSwingTestCaseTempla
         JComboBox<?> comboBox = (JComboBox<?>) automatonTypeBox.component();
         // The type is chosen by comparing items with the enum constant directly. If nothing
         // matches, the current selection is left unchanged.
-        for (int i = 0; i < comboBox.getItemCount(); ++i) {
-            if (comboBox.getItemAt(i).equals(AUTOMATON_TYPE)) {
-                comboBox.setSelectedIndex(i);
+        final JComboBox<?> typeCombo = comboBox;
+        GuiActionRunner.execute(new GuiQuery<Void>() {
+            @Override
+            protected Void executeInEDT() {
+                for (int i = 0; i < typeCombo.getItemCount(); ++i) {
+                    if (typeCombo.getItemAt(i).equals(AUTOMATON_TYPE)) {
+                        typeCombo.setSelectedIndex(i);
+                    }
+                }
+                return null;
             }
-        }
+        });
         automatonTypeBox.pressKey(KeyEvent.VK_TAB);
         
         JComboBoxFixture alphabetBox = dialogFixture.comboBox("Alphabet");
         comboBox = (JComboBox<?>) alphabetBox.component();
         // Every item in the alphabet box is treated as a NameDataPair and matched by name. An
         // empty signatureName matches nothing.
-        for (int i = 0; i < comboBox.getItemCount(); ++i) {
-            NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
-            if (pair.getName().equals(signatureName)) {
-                comboBox.setSelectedIndex(i);
+        final JComboBox<?> alphabetCombo = comboBox;
+        GuiActionRunner.execute(new GuiQuery<Void>() {
+            @Override
+            protected Void executeInEDT() {
+                for (int i = 0; i < alphabetCombo.getItemCount(); ++i) {
+                    NameDataPair pair = (NameDataPair) alphabetCombo.getItemAt(i);
+                    if (pair.getName().equals(signatureName)) {
+                        alphabetCombo.setSelectedIndex(i);
+                    }
+                }
+                return null;
             }
-        }
+        });
         alphabetBox.pressKey(KeyEvent.VK_TAB);
         
         JTextComponentFixture maximumInterfaceField = dialogFixture
@@ -251,12 +265,19 @@ public class SubgraphAutomatonCreationDialogTest extends FestSwingTestCaseTempla
         comboBox = (JComboBox<?>) subgraphBox.component();
         // If subgraphName is empty, no item matches and the subgraph box keeps whatever it had
         // selected.
-        for (int i = 0; i < comboBox.getItemCount(); ++i) {
-            NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
-            if (pair.getName().equals(subgraphName)) {
-                comboBox.setSelectedIndex(i);
+        final JComboBox<?> subgraphCombo = comboBox;
+        GuiActionRunner.execute(new GuiQuery<Void>() {
+            @Override
+            protected Void executeInEDT() {
+                for (int i = 0; i < subgraphCombo.getItemCount(); ++i) {
+                    NameDataPair pair = (NameDataPair) subgraphCombo.getItemAt(i);
+                    if (pair.getName().equals(subgraphName)) {
+                        subgraphCombo.setSelectedIndex(i);
+                    }
+                }
+                return null;
             }
-        }
+        });
         
         // Enter submits the dialog, which either shows one warning pane or stores the automaton.
         dialogFixture.pressKey(KeyEvent.VK_ENTER);
