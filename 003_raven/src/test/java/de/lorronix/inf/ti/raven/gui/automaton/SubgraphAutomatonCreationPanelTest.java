@@ -43,8 +43,8 @@ public class SubgraphAutomatonCreationPanelTest extends FestSwingTestCaseTemplat
 	
 
 	/**
-	 * Specifies how long this test waits until retrieving the created automaton. The precondition of this test is that
-	 * creating an automaton takes less than this amount of time.
+	 * Specifies how long this test waits for a possible warning dialog after queuing createAutomaton. The valid rows
+	 * also wait for the event dispatch thread to become idle before retrieving the created automaton.
 	 */
 	private static final long AUTOMATON_CREATION_TIME_OUT = 100;
 
@@ -97,7 +97,7 @@ public class SubgraphAutomatonCreationPanelTest extends FestSwingTestCaseTemplat
 	/**
 	 * The automaton which is to test.
 	 */
-	protected SubgraphAutomaton automaton;
+	protected volatile SubgraphAutomaton automaton;
 
 	/**
 	 * Stores the different data which shall be used for testing the creation of a subgraph automaton.
@@ -372,7 +372,8 @@ public class SubgraphAutomatonCreationPanelTest extends FestSwingTestCaseTemplat
 			}
 		});
 
-		// Wait until the automaton has been created and assigned to the field automaton.
+		// Give a possible warning dialog time to show. The valid rows wait for the event dispatch
+		// thread to become idle before reading the field automaton.
 		Thread.sleep(AUTOMATON_CREATION_TIME_OUT);
 
 		// The branch order is the validation order the panel is expected to follow. A row with
@@ -475,6 +476,7 @@ public class SubgraphAutomatonCreationPanelTest extends FestSwingTestCaseTemplat
 					.getString("raven.exception.noGraphSelected.text"));
 		} else {
 			// Reached only by rows 27 to 30, where every input is valid.
+			frameFixture.robot.waitForIdle();
 			Assert.assertNotNull("The automaton should not be null.", automaton);
 			Assert.assertEquals("The signatures should be equal.", signature, automaton.getAlphabet());
 			Assert.assertEquals("The maximum interfaces should be equal.", toInt(maximumInterface),
