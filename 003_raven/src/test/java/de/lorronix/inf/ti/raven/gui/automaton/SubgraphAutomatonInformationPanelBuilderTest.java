@@ -143,8 +143,9 @@ public class SubgraphAutomatonInformationPanelBuilderTest extends
 	@After
 	public void tearDown() throws Exception {
 		this.frameFixture.cleanUp();
-		// Only the automaton's name is removed here.
+		// The automaton's name and the subgraph's name are removed here.
 		Repository.getRepository().remove(name);
+		Repository.getRepository().remove(subgraphName);
 	}
 
 	/**
