@@ -66,7 +66,7 @@ public class UnionAutomatonCreationPanelTest extends FestSwingTestCaseTemplate {
 	private FrameFixture frameFixture;
 
 	/** The created union automaton. **/
-	private UnionAutomaton automaton;
+	private volatile UnionAutomaton automaton;
 
 	/** The first {@link Automaton}. **/
 	private Automaton firstAutomaton;
@@ -234,8 +234,8 @@ public class UnionAutomatonCreationPanelTest extends FestSwingTestCaseTemplate {
 				automaton = panel.createAutomaton();
 			}
 		});
-		// Gives the queued call 100 ms to run. Everything below assumes it has finished, and that
-		// any dialog is showing, by then.
+		// Gives the queued call 100 ms to run. The warning branches assume that any dialog is
+		// showing by then.
 		Thread.sleep(TIME_OUT);
 
 		/* Validate combination of automata. */
@@ -303,6 +303,7 @@ public class UnionAutomatonCreationPanelTest extends FestSwingTestCaseTemplate {
 					.getString("raven.exception.outerInterfacesMustBeEqual.text"));
 		} else {
 			/* Both automata were valid, so the result must not be null. */
+			frameFixture.robot.waitForIdle();
 			Assert.assertNotNull("The automaton should not be null.", automaton);
 			// Both operands were built over signature, so the union's alphabet must equal it.
 			Assert.assertEquals("The signatures should be equal.", signature, automaton.getAlphabet());
