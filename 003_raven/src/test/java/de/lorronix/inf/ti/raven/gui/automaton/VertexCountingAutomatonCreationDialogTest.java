@@ -15,6 +15,7 @@ import javax.swing.JComboBox;
 
 import org.fest.swing.edt.GuiActionRunner;
 import org.fest.swing.edt.GuiQuery;
+import org.fest.swing.edt.GuiTask;
 import org.fest.swing.finder.JOptionPaneFinder;
 import org.fest.swing.fixture.DialogFixture;
 import org.fest.swing.fixture.JComboBoxFixture;
@@ -266,26 +267,38 @@ public class VertexCountingAutomatonCreationDialogTest extends FestSwingTestCase
 		automatonNameField.pressKey(KeyEvent.VK_TAB);
 
 		JComboBoxFixture automatonTypeBox = dialogFixture.comboBox("automatonType");
-		JComboBox<?> comboBox = (JComboBox<?>) automatonTypeBox.component();
+		final JComboBox<?> comboBox = (JComboBox<?>) automatonTypeBox.component();
 		// Items are compared with equals against the enum constant. If several items matched, the
 		// last one would stay selected.
-		for(int i = 0; i < comboBox.getItemCount(); i++) {
-			if(comboBox.getItemAt(i).equals(AUTOMATON_TYPE)) {
-				comboBox.setSelectedIndex(i);
+		GuiActionRunner.execute(new GuiTask() {
+
+			@Override
+			protected void executeInEDT() {
+				for(int i = 0; i < comboBox.getItemCount(); i++) {
+					if(comboBox.getItemAt(i).equals(AUTOMATON_TYPE)) {
+						comboBox.setSelectedIndex(i);
+					}
+				}
 			}
-		}
+		});
 		automatonTypeBox.pressKey(KeyEvent.VK_TAB);
 
 		JComboBoxFixture alphabetBox = dialogFixture.comboBox("Alphabet");
-		JComboBox<?> comboBox2 = (JComboBox<?>) alphabetBox.component();
-		for(int i = 0; i < comboBox2.getItemCount(); i++) {
-			// Assumes every alphabet item is a NameDataPair. When no name matches, as with an
-			// empty signature name, the selection is left unchanged.
-			NameDataPair pair = (NameDataPair) comboBox2.getItemAt(i);
-			if(pair.getName().equals(signatureName)) {
-				comboBox2.setSelectedIndex(i);
+		final JComboBox<?> comboBox2 = (JComboBox<?>) alphabetBox.component();
+		GuiActionRunner.execute(new GuiTask() {
+
+			@Override
+			protected void executeInEDT() {
+				for(int i = 0; i < comboBox2.getItemCount(); i++) {
+					// Assumes every alphabet item is a NameDataPair. When no name matches, as with an
+					// empty signature name, the selection is left unchanged.
+					NameDataPair pair = (NameDataPair) comboBox2.getItemAt(i);
+					if(pair.getName().equals(signatureName)) {
+						comboBox2.setSelectedIndex(i);
+					}
+				}
 			}
-		}
+		});
 		alphabetBox.pressKey(KeyEvent.VK_TAB);
 
 		JTextComponentFixture maximumInterfaceField = dialogFixture.textBox("maximumInterface");
