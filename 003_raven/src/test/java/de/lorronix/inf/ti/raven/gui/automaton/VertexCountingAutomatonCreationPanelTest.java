@@ -171,10 +171,10 @@ public class VertexCountingAutomatonCreationPanelTest extends
 	private String remainder;
 
 	/**
-	 * Set on the event dispatch thread by the Runnable in testCreateAutomaton. It stays null if
-	 * createAutomaton has not returned within AUTOMATON_CREATION_TIME_OUT.
+	 * Set on the event dispatch thread by the Runnable in testCreateAutomaton. The valid rows wait
+	 * for the event dispatch thread to become idle before reading it.
 	 */
-	protected VertexCountingAutomaton automaton;
+	protected volatile VertexCountingAutomaton automaton;
 
 	/**
 	 * Creates a {@link VertexCountingAutomatonCreationPanelTest}.
@@ -275,8 +275,8 @@ public class VertexCountingAutomatonCreationPanelTest extends
 				automaton = panel.createAutomaton();
 			}
 		});
-		// This is a fixed wait, not a join. The valid rows rely on createAutomaton finishing
-		// within this time, or automaton is still null.
+		// This is a fixed wait, not a join. The valid rows additionally wait for the event
+		// dispatch thread to become idle before reading automaton.
 		Thread.sleep(AUTOMATON_CREATION_TIME_OUT);
 
 		// test automaton creation with valid or invalid inputs
@@ -414,7 +414,7 @@ public class VertexCountingAutomatonCreationPanelTest extends
 					.findOptionPane().using(frameFixture.robot);
 			optionPaneFixture.requireWarningMessage();
 			optionPaneFixture.requireTitle(messages
-					.getString("raven.exception.noNonPositiveValue.title"));
+					.getString("raven.exception.valueGreaterThan.title"));
 			optionPaneFixture.requireMessage(messages.getString(
 					"raven.exception.valueGreaterThan.text",
 					messages.getString("raven.label.remainderVertices"),
@@ -422,6 +422,7 @@ public class VertexCountingAutomatonCreationPanelTest extends
 		} else {
 			// Reached only by the last four rows. Every typed value must reach the automaton
 			// unchanged, and the alphabet must equal the registered signature.
+			frameFixture.robot.waitForIdle();
 			Assert.assertNotNull("The automaton should not be null.", automaton);
 			Assert.assertEquals("The signatures should be equal.", signature,
 					automaton.getAlphabet());
