@@ -155,7 +155,7 @@ public class VertexCoverAutomatonCreationPanelTest extends FestSwingTestCaseTemp
     /** The maximum-vertex-cover size that should be set and that shall be used in the test. */
     private String maximumVertexCoverSize;
     /** A 'reference' to the produced automaton. */
-    protected VertexCoverAutomaton automaton;
+    protected volatile VertexCoverAutomaton automaton;
 
     /**
      * Creates a new test case for {@link VertexCoverAutomatonCreationPanel}s.
@@ -354,6 +354,7 @@ public class VertexCoverAutomatonCreationPanelTest extends FestSwingTestCaseTemp
         else {
             // This is reached only for the valid rows. Every field must come back unchanged, and
             // the alphabet must equal the signature registered in data().
+            frameFixture.robot.waitForIdle();
             Assert.assertNotNull("The automaton should not be null.", automaton);
             Assert.assertEquals("The signatures should be equal.", signature, automaton.getAlphabet());
             Assert.assertEquals("The maximum interfaces should be equal.", toInt(maximumInterface), automaton.getMaximumInterface());
