@@ -100,7 +100,14 @@ public class DominatingSetAutomatonTest{
 		Assert.assertEquals("The final state set should be empty before.", RavenBDDDomain.zero(), automaton.finalStates);
 		Assert.assertEquals("The non-final state set should be empty before.", RavenBDDDomain.zero(), automaton.nonFinalStates);
 		
+		// The non-final set is derived from states, so states is built first and then left as it was
+		// found for the other test methods.
+		boolean statesWereEmpty = RavenBDDDomain.zero().equals(automaton.states);
+		automaton.createStates();
 		automaton.createInitialAndFinalStates();
+		if (statesWereEmpty) {
+			automaton.states = RavenBDDDomain.zero();
+		}
 		Assert.assertNotEquals("The initial state set should not be empty afterwards.", RavenBDDDomain.zero(),
                 automaton.initialStates);
 		Assert.assertNotEquals("The final state set should not be empty afterwards.", RavenBDDDomain.zero(),

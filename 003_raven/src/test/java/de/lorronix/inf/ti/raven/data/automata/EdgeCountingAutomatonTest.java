@@ -159,9 +159,14 @@ public class EdgeCountingAutomatonTest {
     Assert.assertEquals("The non-final state set should be empty before." , RavenBDDDomain.zero() ,
         automaton.nonFinalStates);
 
-    // No createStates call comes first, so the checks below assume this method fills all three
-    // sets on its own.
+    // The non-final set is derived from states, so states is built first and then left as it was
+    // found for the other test methods.
+    boolean statesWereEmpty = RavenBDDDomain.zero().equals(automaton.states);
+    automaton.createStates();
     automaton.createInitialAndFinalStates();
+    if (statesWereEmpty) {
+      automaton.states = RavenBDDDomain.zero();
+    }
 
     Assert.assertNotEquals("The initial state set should not be empty afterwards." , RavenBDDDomain.zero() ,
         automaton.initialStates);

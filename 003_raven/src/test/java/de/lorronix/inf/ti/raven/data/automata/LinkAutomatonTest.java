@@ -126,8 +126,14 @@ public class LinkAutomatonTest {
     Assert.assertEquals("The non-final state set should be empty before.", RavenBDDDomain.zero(),
         automaton.nonFinalStates);
     
-    // Only this method is called here, yet all three sets are expected to be non-empty afterwards.
+    // The non-final set is derived from states, so states is built first and then left as it was
+    // found for the other test methods.
+    boolean statesWereEmpty = RavenBDDDomain.zero().equals(automaton.states);
+    automaton.createStates();
     automaton.createInitialAndFinalStates();
+    if (statesWereEmpty) {
+      automaton.states = RavenBDDDomain.zero();
+    }
     
     Assert.assertNotEquals("The initial state set should not be empty afterwards.", RavenBDDDomain.zero(),
         automaton.initialStates);

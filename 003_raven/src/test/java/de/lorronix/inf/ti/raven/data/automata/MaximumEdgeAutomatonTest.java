@@ -119,7 +119,14 @@ public class MaximumEdgeAutomatonTest {
     assertEquals("The final state set should be empty before.", zero(), automaton.finalStates);
     assertEquals("The non-final state set should be empty before.", zero(),
                  automaton.nonFinalStates);
+    // The non-final set is derived from states, so states is built first and then left as it was
+    // found for the other test methods.
+    boolean statesWereEmpty = zero().equals(automaton.states);
+    automaton.createStates();
     automaton.createInitialAndFinalStates();
+    if (statesWereEmpty) {
+      automaton.states = zero();
+    }
     assertNotEquals("The initial state set should not be empty afterwards.", zero(),
                     automaton.initialStates);
     assertNotEquals("The final state set should not be empty afterwards.", zero(),

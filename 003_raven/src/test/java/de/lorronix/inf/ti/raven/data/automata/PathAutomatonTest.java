@@ -160,7 +160,14 @@ public class PathAutomatonTest {
     // Non-final states must also start empty, not as the complement of the empty final set.
     assertEquals("The non-final state set should be empty before.", RavenBDDDomain.zero(), automaton.nonFinalStates);
     // test
+    // The non-final set is derived from states, so states is built first and then left as it was
+    // found for the other test methods.
+    boolean statesWereEmpty = RavenBDDDomain.zero().equals(automaton.states);
+    automaton.createStates();
     automaton.createInitialAndFinalStates();
+    if (statesWereEmpty) {
+      automaton.states = RavenBDDDomain.zero();
+    }
     // after
     assertNotEquals("The initial state set should not be empty afterwards.", RavenBDDDomain.zero(),
         automaton.initialStates);

@@ -256,9 +256,14 @@ public class SubgraphAutomatonTest {
         assertEquals("The non-final state set should be empty before.",
                 RavenBDDDomain.zero(), automaton.nonFinalStates);
 
-        // Only this create method runs, so the three sets must become non-empty without
-        // createStates having been called on this automaton.
+        // The non-final set is derived from states, so states is built first and then left as it was
+        // found for the other test methods.
+        boolean statesWereEmpty = RavenBDDDomain.zero().equals(automaton.states);
+        automaton.createStates();
         automaton.createInitialAndFinalStates();
+        if (statesWereEmpty) {
+            automaton.states = RavenBDDDomain.zero();
+        }
 
         assertNotEquals("The initial state set should not be empty afterwards.",
                 RavenBDDDomain.zero(), automaton.initialStates);

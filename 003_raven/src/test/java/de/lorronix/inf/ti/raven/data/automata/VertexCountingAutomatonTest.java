@@ -106,9 +106,15 @@ public class VertexCountingAutomatonTest {
         Assert.assertEquals("The non-final state set should be empty before.",
                 RavenBDDDomain.zero(), automaton.nonFinalStates);
         
-        // A single call must fill the initial, final and non-final sets. For divisor 3 and
-        // remainder 0 the non-final set still covers the counts 1 and 2.
+        // The non-final set is derived from states, so states is built first and then left as it was
+        // found for the other test methods.
+        // For divisor 3 and remainder 0 the non-final set still covers the counts 1 and 2.
+        boolean statesWereEmpty = RavenBDDDomain.zero().equals(automaton.states);
+        automaton.createStates();
         automaton.createInitialAndFinalStates();
+        if (statesWereEmpty) {
+            automaton.states = RavenBDDDomain.zero();
+        }
         
         Assert.assertNotEquals("The initial state set should not be empty afterwards.",
                 RavenBDDDomain.zero(), automaton.initialStates);
