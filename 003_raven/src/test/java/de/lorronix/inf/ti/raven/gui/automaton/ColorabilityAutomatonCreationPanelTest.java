@@ -14,6 +14,8 @@ import java.util.Collection;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
+import org.fest.swing.edt.GuiActionRunner;
+import org.fest.swing.edt.GuiQuery;
 import org.fest.swing.finder.JOptionPaneFinder;
 import org.fest.swing.fixture.Containers;
 import org.fest.swing.fixture.FrameFixture;
@@ -263,15 +265,21 @@ public class ColorabilityAutomatonCreationPanelTest extends
     // The selection is cleared first, so a null signatureName leaves the box empty and triggers
     // the no-signature warning.
     alphabetBox.clearSelection();
-    JComboBox<?> comboBox = (JComboBox<?>) alphabetBox.component();
+    final JComboBox<?> comboBox = (JComboBox<?>) alphabetBox.component();
     // There is no break, so the last item with a matching name is selected. A null signatureName
     // never matches because equals(null) is false.
-    for (int i = 0; i < comboBox.getItemCount(); i++) {
-      NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
-      if (pair.getName().equals(this.signatureName)) {
-        comboBox.setSelectedIndex(i);
+    GuiActionRunner.execute(new GuiQuery<Void>() {
+      @Override
+      protected Void executeInEDT() {
+        for (int i = 0; i < comboBox.getItemCount(); i++) {
+          NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
+          if (pair.getName().equals(ColorabilityAutomatonCreationPanelTest.this.signatureName)) {
+            comboBox.setSelectedIndex(i);
+          }
+        }
+        return null;
       }
-    }
+    });
 
     // insert maximum interface size
     JTextComponentFixture maximumInterfaceField =

@@ -230,22 +230,36 @@ public class DominatingSetAutomatonCreationDialogTest extends FestSwingTestCaseT
     JComboBox<?> comboBox = (JComboBox<?>) automatonTypeBox.component();
     // There is no break, so the last matching item is selected; with no match the selection is
     // left as it was.
-    for (int i = 0; i < comboBox.getItemCount(); i++)
-      if (comboBox.getItemAt(i).equals(AUTOMATON_TYPE))
-        comboBox.setSelectedIndex(i);
+    final JComboBox<?> typeCombo = comboBox;
+    GuiActionRunner.execute(new GuiQuery<Void>() {
+      @Override
+      protected Void executeInEDT() {
+        for (int i = 0; i < typeCombo.getItemCount(); i++)
+          if (typeCombo.getItemAt(i).equals(AUTOMATON_TYPE))
+            typeCombo.setSelectedIndex(i);
+        return null;
+      }
+    });
     automatonTypeBox.pressKey(KeyEvent.VK_TAB);
 
     // select the alphabet of the automaton
     JComboBoxFixture alphabetBox = dialogFixture.comboBox("Alphabet");
     comboBox = (JComboBox<?>) alphabetBox.component();
-    for (int i = 0; i < comboBox.getItemCount(); i++) {
-      // Assumes every alphabet item is a NameDataPair. An empty signatureName matches no item,
-      // since only non-empty names are registered.
-      NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
-      if (pair.getName().equals(signatureName)) {
-        comboBox.setSelectedIndex(i);
+    final JComboBox<?> alphabetCombo = comboBox;
+    GuiActionRunner.execute(new GuiQuery<Void>() {
+      @Override
+      protected Void executeInEDT() {
+        for (int i = 0; i < alphabetCombo.getItemCount(); i++) {
+          // Assumes every alphabet item is a NameDataPair. An empty signatureName matches no item,
+          // since only non-empty names are registered.
+          NameDataPair pair = (NameDataPair) alphabetCombo.getItemAt(i);
+          if (pair.getName().equals(signatureName)) {
+            alphabetCombo.setSelectedIndex(i);
+          }
+        }
+        return null;
       }
-    }
+    });
     alphabetBox.pressKey(KeyEvent.VK_TAB);
 
     // enter the maximum interface size

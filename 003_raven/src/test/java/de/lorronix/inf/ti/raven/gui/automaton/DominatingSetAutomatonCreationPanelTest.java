@@ -14,6 +14,8 @@ import java.util.Collection;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
+import org.fest.swing.edt.GuiActionRunner;
+import org.fest.swing.edt.GuiQuery;
 import org.fest.swing.finder.JOptionPaneFinder;
 import org.fest.swing.fixture.Containers;
 import org.fest.swing.fixture.FrameFixture;
@@ -248,14 +250,20 @@ public class DominatingSetAutomatonCreationPanelTest extends FestSwingTestCaseTe
 		// When signatureName is null, no item matches (equals(null) is false), so nothing stays
 		// selected. The test then expects the no-signature warning.
 		alphabetBox.clearSelection();
-		JComboBox<?> comboBox = (JComboBox<?>) alphabetBox.component();
-		for (int i = 0; i < comboBox.getItemCount(); i++) {
-			// Items are matched by NameDataPair name, not by their displayed text.
-			NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
-			if (pair.getName().equals(signatureName)) {
-				comboBox.setSelectedIndex(i);
+		final JComboBox<?> comboBox = (JComboBox<?>) alphabetBox.component();
+		GuiActionRunner.execute(new GuiQuery<Void>() {
+			@Override
+			protected Void executeInEDT() {
+				for (int i = 0; i < comboBox.getItemCount(); i++) {
+					// Items are matched by NameDataPair name, not by their displayed text.
+					NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
+					if (pair.getName().equals(signatureName)) {
+						comboBox.setSelectedIndex(i);
+					}
+				}
+				return null;
 			}
-		}
+		});
 		
 		// set maximum interface and simulate pressing enter
 		final JTextComponentFixture maximumInterfaceField =

@@ -19,6 +19,8 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
+import org.fest.swing.edt.GuiActionRunner;
+import org.fest.swing.edt.GuiQuery;
 import org.fest.swing.finder.JOptionPaneFinder;
 import org.fest.swing.fixture.Containers;
 import org.fest.swing.fixture.FrameFixture;
@@ -255,15 +257,21 @@ public class EdgeCountingAutomatonCreationPanelTest extends FestSwingTestCaseTem
         // Clears the selection first. If signatureName is null, no item matches in the loop below,
         // so nothing stays selected and the no-signature warning is expected.
         alphabetBox.clearSelection();
-        JComboBox<?> comboBox = (JComboBox<?>) alphabetBox.component();
-        for (int i = 0; i < comboBox.getItemCount(); i++) {
-            // Every item in the alphabet box is cast to NameDataPair, so the box must hold only
-            // such pairs.
-            NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
-            if (pair.getName().equals(signatureName)) {
-                comboBox.setSelectedIndex(i);
+        final JComboBox<?> comboBox = (JComboBox<?>) alphabetBox.component();
+        GuiActionRunner.execute(new GuiQuery<Void>() {
+            @Override
+            protected Void executeInEDT() {
+                for (int i = 0; i < comboBox.getItemCount(); i++) {
+                    // Every item in the alphabet box is cast to NameDataPair, so the box must hold only
+                    // such pairs.
+                    NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
+                    if (pair.getName().equals(signatureName)) {
+                        comboBox.setSelectedIndex(i);
+                    }
+                }
+                return null;
             }
-        }
+        });
         
         // sets the text field for maximum interface
         JTextComponentFixture maximumInterfaceField = frameFixture.textBox("maximumInterface");

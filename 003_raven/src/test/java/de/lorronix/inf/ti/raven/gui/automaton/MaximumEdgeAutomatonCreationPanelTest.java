@@ -14,6 +14,8 @@ import java.util.Collection;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
+import org.fest.swing.edt.GuiActionRunner;
+import org.fest.swing.edt.GuiQuery;
 import org.fest.swing.finder.JOptionPaneFinder;
 import org.fest.swing.fixture.Containers;
 import org.fest.swing.fixture.FrameFixture;
@@ -193,14 +195,20 @@ public class MaximumEdgeAutomatonCreationPanelTest extends FestSwingTestCaseTemp
 		// selected.
 		alphabetBox.clearSelection();
 		
-		JComboBox<?> comboBox = (JComboBox<?>) alphabetBox.component();
-		for (int i = 0; i < comboBox.getItemCount(); i++) {
-			// This cast assumes every entry in the alphabet box is a NameDataPair.
-			NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
-			if (pair.getName().equals(signatureName)) {
-				comboBox.setSelectedIndex(i);
+		final JComboBox<?> comboBox = (JComboBox<?>) alphabetBox.component();
+		GuiActionRunner.execute(new GuiQuery<Void>() {
+			@Override
+			protected Void executeInEDT() {
+				for (int i = 0; i < comboBox.getItemCount(); i++) {
+					// This cast assumes every entry in the alphabet box is a NameDataPair.
+					NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
+					if (pair.getName().equals(signatureName)) {
+						comboBox.setSelectedIndex(i);
+					}
+				}
+				return null;
 			}
-		}
+		});
 		
 		JTextComponentFixture maximumInterfaceField = frameFixture.textBox("maximumInterface");
 		maximumInterfaceField.requireVisible();

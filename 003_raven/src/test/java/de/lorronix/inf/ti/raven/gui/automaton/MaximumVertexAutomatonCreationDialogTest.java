@@ -251,25 +251,39 @@ public class MaximumVertexAutomatonCreationDialogTest extends FestSwingTestCaseT
 		JComboBox comboBox = automatonTypeBox.component();
 		// Items are compared with equals against the enum constant. If none matches, the selection
 		// is left as it was.
-		for (int i = 0; i < comboBox.getItemCount(); i++) {
-			if (comboBox.getItemAt(i).equals(AUTOMATON_TYPE)) {
-				comboBox.setSelectedIndex(i);
+		final JComboBox<?> typeCombo = comboBox;
+		GuiActionRunner.execute(new GuiQuery<Void>() {
+			@Override
+			protected Void executeInEDT() {
+				for (int i = 0; i < typeCombo.getItemCount(); i++) {
+					if (typeCombo.getItemAt(i).equals(AUTOMATON_TYPE)) {
+						typeCombo.setSelectedIndex(i);
+					}
+				}
+				return null;
 			}
-		}
+		});
 		automatonTypeBox.pressKey(KeyEvent.VK_TAB);
 
 		JComboBoxFixture alphabetBox = dialogFixture.comboBox("Alphabet");
 		// see above
 		comboBox = alphabetBox.component();
-		for (int i = 0; i < comboBox.getItemCount(); i++) {
-			// Every alphabet entry is assumed to be a NameDataPair; any other item would throw
-			// ClassCastException. For an empty signatureName no entry matches and nothing is
-			// selected here.
-			NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
-			if (pair.getName().equals(signatureName)) {
-				comboBox.setSelectedIndex(i);
+		final JComboBox<?> alphabetCombo = comboBox;
+		GuiActionRunner.execute(new GuiQuery<Void>() {
+			@Override
+			protected Void executeInEDT() {
+				for (int i = 0; i < alphabetCombo.getItemCount(); i++) {
+					// Every alphabet entry is assumed to be a NameDataPair; any other item would throw
+					// ClassCastException. For an empty signatureName no entry matches and nothing is
+					// selected here.
+					NameDataPair pair = (NameDataPair) alphabetCombo.getItemAt(i);
+					if (pair.getName().equals(signatureName)) {
+						alphabetCombo.setSelectedIndex(i);
+					}
+				}
+				return null;
 			}
-		}
+		});
 		alphabetBox.pressKey(KeyEvent.VK_TAB);
 
 		JTextComponentFixture maximumInterfaceField = dialogFixture.textBox("maximumInterface");

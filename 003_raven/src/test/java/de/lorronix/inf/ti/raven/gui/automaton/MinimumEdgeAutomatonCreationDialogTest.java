@@ -218,19 +218,33 @@ public class MinimumEdgeAutomatonCreationDialogTest extends FestSwingTestCaseTem
     // The "minimum" field looked up below belongs to the minimum-edge panel, so this type must be
     // chosen before that field is searched for. If no item equals AUTOMATON_TYPE, the selection
     // stays as it was.
-    for (int i = 0; i < comboBox.getItemCount(); ++i)
-      if (comboBox.getItemAt(i).equals(AUTOMATON_TYPE))
-        comboBox.setSelectedIndex(i);
+    final JComboBox<?> typeCombo = comboBox;
+    GuiActionRunner.execute(new GuiQuery<Void>() {
+      @Override
+      protected Void executeInEDT() {
+        for (int i = 0; i < typeCombo.getItemCount(); ++i)
+          if (typeCombo.getItemAt(i).equals(AUTOMATON_TYPE))
+            typeCombo.setSelectedIndex(i);
+        return null;
+      }
+    });
     automatonTypeBox.pressKey(KeyEvent.VK_TAB);
     
     JComboBoxFixture alphabetBox = dialogFixture.comboBox("Alphabet");
     comboBox = (JComboBox<?>) alphabetBox.component();
-    for (int i = 0; i < comboBox.getItemCount(); ++i) {
-      NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
-      // Without a matching name the box keeps its current selection.
-      if (pair.getName().equals(signatureName))
-        comboBox.setSelectedIndex(i);
-    }
+    final JComboBox<?> alphabetCombo = comboBox;
+    GuiActionRunner.execute(new GuiQuery<Void>() {
+      @Override
+      protected Void executeInEDT() {
+        for (int i = 0; i < alphabetCombo.getItemCount(); ++i) {
+          NameDataPair pair = (NameDataPair) alphabetCombo.getItemAt(i);
+          // Without a matching name the box keeps its current selection.
+          if (pair.getName().equals(signatureName))
+            alphabetCombo.setSelectedIndex(i);
+        }
+        return null;
+      }
+    });
     alphabetBox.pressKey(KeyEvent.VK_TAB);
     
     JTextComponentFixture maximumInterfaceField = dialogFixture.textBox("maximumInterface");

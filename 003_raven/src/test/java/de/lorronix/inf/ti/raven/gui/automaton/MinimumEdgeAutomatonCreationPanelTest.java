@@ -14,6 +14,8 @@ import java.util.Collection;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
+import org.fest.swing.edt.GuiActionRunner;
+import org.fest.swing.edt.GuiQuery;
 import org.fest.swing.finder.JOptionPaneFinder;
 import org.fest.swing.fixture.Containers;
 import org.fest.swing.fixture.FrameFixture;
@@ -41,7 +43,8 @@ public class MinimumEdgeAutomatonCreationPanelTest extends FestSwingTestCaseTemp
 	/**
 	 * Milliseconds the test thread sleeps after queueing createAutomaton, so the event thread can
 	 * run it and show any warning dialog before the checks look for it. If this is too short, the
-	 * option pane lookup can fail or the automaton can still be null.
+	 * option pane lookup can fail. The valid branch also waits for the event dispatch thread to
+	 * become idle before it reads the automaton.
 	 */
 	private static final long TIME_OUT = 100;
 
@@ -155,7 +158,7 @@ public class MinimumEdgeAutomatonCreationPanelTest extends FestSwingTestCaseTemp
 	private MinimumEdgeAutomatonCreationPanel panel;
 	private FrameFixture frameFixture;
 	private String signatureName, maximumInterface, innerInterface, outerInterface, minimum;
-	protected MinimumEdgeAutomaton automaton;
+	protected volatile MinimumEdgeAutomaton automaton;
 
 	/**
 	 * Parameterized creates a new instance for each row, so every row gets its own panel and
@@ -188,15 +191,21 @@ public class MinimumEdgeAutomatonCreationPanelTest extends FestSwingTestCaseTemp
 		// selection.
 		cmbAlphabet.clearSelection();
 		@SuppressWarnings("unchecked")
-		JComboBox<NameDataPair> comboBox = (JComboBox<NameDataPair>) cmbAlphabet.component();
+		final JComboBox<NameDataPair> comboBox = (JComboBox<NameDataPair>) cmbAlphabet.component();
 
 		// The loop does not break. If several items share the name, the last one stays selected.
-		for (int i = 0; i < comboBox.getItemCount(); i++) {
-			NameDataPair tmp = (NameDataPair) comboBox.getItemAt(i);
-			if (tmp.getName().equals(signatureName)) {
-				comboBox.setSelectedIndex(i);
+		GuiActionRunner.execute(new GuiQuery<Void>() {
+			@Override
+			protected Void executeInEDT() {
+				for (int i = 0; i < comboBox.getItemCount(); i++) {
+					NameDataPair tmp = (NameDataPair) comboBox.getItemAt(i);
+					if (tmp.getName().equals(signatureName)) {
+						comboBox.setSelectedIndex(i);
+					}
+				}
+				return null;
 			}
-		}
+		});
 
 		JTextComponentFixture txtMaximumInterface = frameFixture.textBox("maximumInterface");
 		txtMaximumInterface.requireVisible();
@@ -307,6 +316,7 @@ public class MinimumEdgeAutomatonCreationPanelTest extends FestSwingTestCaseTemp
 		} else {
 			// This branch is reached only when every input is present, non-negative, and the inner
 			// and outer values do not exceed the maximum.
+			frameFixture.robot.waitForIdle();
 			Assert.assertNotNull("The automaton should not be null.", automaton);
 			// This compares against the static signature that data() registered under the same
 			// name.

@@ -279,23 +279,37 @@ public class MinimumVertexAutomatonCreationDialogTest extends FestSwingTestCaseT
 		JComboBox comboBox = (JComboBox) automatonTypeBox.component();
 		// The item is selected directly on the component by matching it with equals(). If no item
 		// matches, the selection stays as it was.
-		for (int i = 0; i < comboBox.getItemCount(); i++) {
-			if (comboBox.getItemAt(i).equals(AUTOMATON_TYPE)) {
-				comboBox.setSelectedIndex(i);
+		final JComboBox typeCombo = comboBox;
+		GuiActionRunner.execute(new GuiQuery<Void>() {
+			@Override
+			protected Void executeInEDT() {
+				for (int i = 0; i < typeCombo.getItemCount(); i++) {
+					if (typeCombo.getItemAt(i).equals(AUTOMATON_TYPE)) {
+						typeCombo.setSelectedIndex(i);
+					}
+				}
+				return null;
 			}
-		}
+		});
 		automatonTypeBox.pressKey(KeyEvent.VK_TAB);
 
 		// selects the signature
 		JComboBoxFixture alphabetBox = dialogFixture.comboBox("Alphabet");
 		comboBox = (JComboBox) alphabetBox.component();
-		for (int i = 0; i < comboBox.getItemCount(); i++) {
-			// Assumes every entry of the Alphabet box is a NameDataPair.
-			NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
-			if (pair.getName().equals(signatureName)) {
-				comboBox.setSelectedIndex(i);
+		final JComboBox alphabetCombo = comboBox;
+		GuiActionRunner.execute(new GuiQuery<Void>() {
+			@Override
+			protected Void executeInEDT() {
+				for (int i = 0; i < alphabetCombo.getItemCount(); i++) {
+					// Assumes every entry of the Alphabet box is a NameDataPair.
+					NameDataPair pair = (NameDataPair) alphabetCombo.getItemAt(i);
+					if (pair.getName().equals(signatureName)) {
+						alphabetCombo.setSelectedIndex(i);
+					}
+				}
+				return null;
 			}
-		}
+		});
 		alphabetBox.pressKey(KeyEvent.VK_TAB);
 
 		// sets in the parameters

@@ -14,6 +14,8 @@ import java.util.Collection;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
+import org.fest.swing.edt.GuiActionRunner;
+import org.fest.swing.edt.GuiQuery;
 import org.fest.swing.finder.JOptionPaneFinder;
 import org.fest.swing.fixture.Containers;
 import org.fest.swing.fixture.FrameFixture;
@@ -154,15 +156,21 @@ public class MinimumVertexAutomatonCreationPanelTest extends FestSwingTestCaseTe
 		alphabetBox.requireVisible();
 		alphabetBox.requireEnabled();
 		alphabetBox.clearSelection();
-		JComboBox<?> comboBox = (JComboBox<?>) alphabetBox.component();
-		for (int i = 0; i < comboBox.getItemCount(); i++) {
-			NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
-			// For a null signatureName, equals is false for every entry, so after clearSelection
-			// nothing is selected.
-			if (pair.getName().equals(signatureName)) {
-				comboBox.setSelectedIndex(i);
+		final JComboBox<?> comboBox = (JComboBox<?>) alphabetBox.component();
+		GuiActionRunner.execute(new GuiQuery<Void>() {
+			@Override
+			protected Void executeInEDT() {
+				for (int i = 0; i < comboBox.getItemCount(); i++) {
+					NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
+					// For a null signatureName, equals is false for every entry, so after clearSelection
+					// nothing is selected.
+					if (pair.getName().equals(signatureName)) {
+						comboBox.setSelectedIndex(i);
+					}
+				}
+				return null;
 			}
-		}
+		});
 		JTextComponentFixture maximumInterfaceField = frameFixture.textBox("maximumInterface");
 		maximumInterfaceField.requireVisible();
 		maximumInterfaceField.requireEditable();

@@ -256,21 +256,35 @@ public class NoIsolatedNodesAutomatonCreationDialogTest extends FestSwingTestCas
     // The selection is set directly on the component. If no item equals AUTOMATON_TYPE, the
     // selection stays as the dialog set it.
     JComboBox<?> comboBox = (JComboBox<?>) automatonTypeBox.component();
-    for (int i = 0; i < comboBox.getItemCount(); i++) {
-      if (comboBox.getItemAt(i).equals(AUTOMATON_TYPE)) comboBox.setSelectedIndex(i);
-    }
+    final JComboBox<?> typeCombo = comboBox;
+    GuiActionRunner.execute(new GuiQuery<Void>() {
+      @Override
+      protected Void executeInEDT() {
+        for (int i = 0; i < typeCombo.getItemCount(); i++) {
+          if (typeCombo.getItemAt(i).equals(AUTOMATON_TYPE)) typeCombo.setSelectedIndex(i);
+        }
+        return null;
+      }
+    });
     automatonTypeBox.pressKey(KeyEvent.VK_TAB);
     
     // select the signature
     JComboBoxFixture alphabetBox = dialogFixture.comboBox("Alphabet");
     comboBox = (JComboBox<?>) alphabetBox.component();
-    for (int i = 0; i < comboBox.getItemCount(); i++) {
-      // The cast assumes every item in the box is a NameDataPair. Any other item type throws
-      // ClassCastException here.
-      NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
-      // For an empty signature name no item matches, so this loop selects nothing.
-      if (pair.getName().equals(signatureName)) comboBox.setSelectedIndex(i);
-    }
+    final JComboBox<?> alphabetCombo = comboBox;
+    GuiActionRunner.execute(new GuiQuery<Void>() {
+      @Override
+      protected Void executeInEDT() {
+        for (int i = 0; i < alphabetCombo.getItemCount(); i++) {
+          // The cast assumes every item in the box is a NameDataPair. Any other item type throws
+          // ClassCastException here.
+          NameDataPair pair = (NameDataPair) alphabetCombo.getItemAt(i);
+          // For an empty signature name no item matches, so this loop selects nothing.
+          if (pair.getName().equals(signatureName)) alphabetCombo.setSelectedIndex(i);
+        }
+        return null;
+      }
+    });
     alphabetBox.pressKey(KeyEvent.VK_TAB);
 
     // set maximum interface

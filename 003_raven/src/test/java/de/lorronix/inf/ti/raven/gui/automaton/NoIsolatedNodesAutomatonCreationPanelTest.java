@@ -15,6 +15,8 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
+import org.fest.swing.edt.GuiActionRunner;
+import org.fest.swing.edt.GuiQuery;
 import org.fest.swing.finder.JOptionPaneFinder;
 import org.fest.swing.fixture.Containers;
 import org.fest.swing.fixture.FrameFixture;
@@ -169,13 +171,19 @@ public class NoIsolatedNodesAutomatonCreationPanelTest extends FestSwingTestCase
     // If signatureName is null, equals never matches, so nothing is selected and the
     // missing-signature warning is expected.
     alphabetBox.clearSelection();
-    JComboBox<?> comboBox = alphabetBox.component();
-    for (int i = 0; i < comboBox.getItemCount(); i++) {
-      NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
-      if (pair.getName().equals(signatureName)) {
-        comboBox.setSelectedIndex(i);
+    final JComboBox<?> comboBox = alphabetBox.component();
+    GuiActionRunner.execute(new GuiQuery<Void>() {
+      @Override
+      protected Void executeInEDT() {
+        for (int i = 0; i < comboBox.getItemCount(); i++) {
+          NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
+          if (pair.getName().equals(signatureName)) {
+            comboBox.setSelectedIndex(i);
+          }
+        }
+        return null;
       }
-    }
+    });
 
     JTextComponentFixture maximumInterfaceField = frameFixture.textBox("maximumInterface");
     maximumInterfaceField.requireVisible();

@@ -204,26 +204,40 @@ public class PathAutomatonCreationDialogTest extends FestSwingTestCaseTemplate {
 		// select automaton type (path)
 		JComboBoxFixture automatonTypeBox = dialogFixture.comboBox("automatonType");
 		JComboBox<?> comboBox = (JComboBox<?>) automatonTypeBox.component();
-		for (int i = 0; i < comboBox.getItemCount(); i++) {
-			// Items are compared to the Automaton.Type value itself. With no break, the last
-			// matching index wins.
-			if (comboBox.getItemAt(i).equals(AUTOMATON_TYPE)) {
-				comboBox.setSelectedIndex(i);
+		final JComboBox<?> typeCombo = comboBox;
+		GuiActionRunner.execute(new GuiQuery<Void>() {
+			@Override
+			protected Void executeInEDT() {
+				for (int i = 0; i < typeCombo.getItemCount(); i++) {
+					// Items are compared to the Automaton.Type value itself. With no break, the last
+					// matching index wins.
+					if (typeCombo.getItemAt(i).equals(AUTOMATON_TYPE)) {
+						typeCombo.setSelectedIndex(i);
+					}
+				}
+				return null;
 			}
-		}
+		});
 		automatonTypeBox.pressKey(KeyEvent.VK_TAB);
 
 		// select signature
 		JComboBoxFixture alphabetBox = dialogFixture.comboBox("Alphabet");
 		comboBox = (JComboBox<?>) alphabetBox.component();
-		for (int i = 0; i < comboBox.getItemCount(); i++) {
-			// Assumes every item in the Alphabet box is a NameDataPair. If signatureName is "", no
-			// item matches and this loop selects nothing.
-			NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
-			if (pair.getName().equals(signatureName)) {
-				comboBox.setSelectedIndex(i);
+		final JComboBox<?> alphabetCombo = comboBox;
+		GuiActionRunner.execute(new GuiQuery<Void>() {
+			@Override
+			protected Void executeInEDT() {
+				for (int i = 0; i < alphabetCombo.getItemCount(); i++) {
+					// Assumes every item in the Alphabet box is a NameDataPair. If signatureName is "", no
+					// item matches and this loop selects nothing.
+					NameDataPair pair = (NameDataPair) alphabetCombo.getItemAt(i);
+					if (pair.getName().equals(signatureName)) {
+						alphabetCombo.setSelectedIndex(i);
+					}
+				}
+				return null;
 			}
-		}
+		});
 		alphabetBox.pressKey(KeyEvent.VK_TAB);
 
 		// add maximum interface size

@@ -17,6 +17,8 @@ import java.util.Set;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
+import org.fest.swing.edt.GuiActionRunner;
+import org.fest.swing.edt.GuiQuery;
 import org.fest.swing.finder.JOptionPaneFinder;
 import org.fest.swing.fixture.Containers;
 import org.fest.swing.fixture.FrameFixture;
@@ -46,7 +48,8 @@ public class PathAutomatonCreationPanelTest extends FestSwingTestCaseTemplate {
 
     /**
      * Milliseconds to sleep after each node shift and after starting automaton creation. The
-     * checks below assume the panel has finished within this time.
+     * checks below assume the panel has finished within this time; the valid rows also wait for
+     * the event dispatch thread to become idle before reading the automaton.
      */
     private static final long AUTOMATON_CREATION_TIME_OUT = 100;
 
@@ -78,7 +81,7 @@ public class PathAutomatonCreationPanelTest extends FestSwingTestCaseTemplate {
      * Written on the event dispatch thread inside the creation runnable and read by the test
      * thread.
      */
-    protected PathAutomaton automaton;
+    protected volatile PathAutomaton automaton;
 
     /**
      * Registers the signature in the repository under "mySignature" so the panel's alphabet combo
@@ -211,17 +214,23 @@ public class PathAutomatonCreationPanelTest extends FestSwingTestCaseTemplate {
 
         // Reset selection
         alphabet.clearSelection();
-        JComboBox<?> comboBox = (JComboBox<?>) alphabet.component();
+        final JComboBox<?> comboBox = (JComboBox<?>) alphabet.component();
 
         // Selects by item name. A null signatureName matches no item, so the selection cleared
         // above stays empty.
-        for (int i = 0; i < comboBox.getItemCount(); i++) {
-            NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
+        GuiActionRunner.execute(new GuiQuery<Void>() {
+            @Override
+            protected Void executeInEDT() {
+                for (int i = 0; i < comboBox.getItemCount(); i++) {
+                    NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
 
-            if (pair.getName().equals(signatureName)) {
-                comboBox.setSelectedIndex(i);
+                    if (pair.getName().equals(signatureName)) {
+                        comboBox.setSelectedIndex(i);
+                    }
+                }
+                return null;
             }
-        }
+        });
 
         JTextComponentFixture maximumInterfaceField = frameFixture.textBox("maximumInterface");
         maximumInterfaceField.requireVisible();
@@ -395,6 +404,7 @@ public class PathAutomatonCreationPanelTest extends FestSwingTestCaseTemplate {
             }
 
             // Checks.
+            frameFixture.robot.waitForIdle();
             Assert.assertNotNull("The automaton should not be null.", automaton);
             // Equality with the static signature holds only if the panel returns the instance
             // registered in the repository, or an equal one.

@@ -274,36 +274,57 @@ public class ProductAutomatonCreationDialogTest extends FestSwingTestCaseTemplat
 		// Selection is set directly on the combo box rather than by robot clicks; an item equal to
 		// type is selected, and no match leaves the selection as it was.
 		JComboBox<?> comboBox = (JComboBox<?>) automatonTypeBox.component();
-		for (int i = 0; i < comboBox.getItemCount(); i++) {
-			if (comboBox.getItemAt(i).equals(type)) {
-				comboBox.setSelectedIndex(i);
+		final JComboBox<?> typeCombo = comboBox;
+		GuiActionRunner.execute(new GuiQuery<Void>() {
+			@Override
+			protected Void executeInEDT() {
+				for (int i = 0; i < typeCombo.getItemCount(); i++) {
+					if (typeCombo.getItemAt(i).equals(type)) {
+						typeCombo.setSelectedIndex(i);
+					}
+				}
+				return null;
 			}
-		}
+		});
 		automatonTypeBox.pressKey(KeyEvent.VK_TAB);
 
 		// select for the first automaton using the given name
 		JComboBoxFixture firstAutomatonBox = dialogFixture.comboBox("firstAutomaton");
 		comboBox = (JComboBox<?>) firstAutomatonBox.component();
-		for (int i = 0; i < comboBox.getItemCount(); i++) {
-			// Every item is cast to NameDataPair; an empty name matches none, so no automaton gets
-			// selected.
-			NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
-			// find the name and set it
-			if (pair.getName().equals(firstAutomatonName))
-				comboBox.setSelectedIndex(i);
-		}
+		final JComboBox<?> firstCombo = comboBox;
+		GuiActionRunner.execute(new GuiQuery<Void>() {
+			@Override
+			protected Void executeInEDT() {
+				for (int i = 0; i < firstCombo.getItemCount(); i++) {
+					// Every item is cast to NameDataPair; an empty name matches none, so no automaton gets
+					// selected.
+					NameDataPair pair = (NameDataPair) firstCombo.getItemAt(i);
+					// find the name and set it
+					if (pair.getName().equals(firstAutomatonName))
+						firstCombo.setSelectedIndex(i);
+				}
+				return null;
+			}
+		});
 		firstAutomatonBox.pressKey(KeyEvent.VK_TAB);
 
 		// select for the second automaton using the given name
 		JComboBoxFixture secondAutomatonBox = dialogFixture.comboBox("secondAutomaton");
 		comboBox = (JComboBox<?>) secondAutomatonBox.component();
-		for (int i = 0; i < comboBox.getItemCount(); i++) {
-			NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
-			// find the name and set it
-			if (pair.getName().equals(secondAutomatonName))
-				comboBox.setSelectedIndex(i);
-			// don't switch to the next component
-		}
+		final JComboBox<?> secondCombo = comboBox;
+		GuiActionRunner.execute(new GuiQuery<Void>() {
+			@Override
+			protected Void executeInEDT() {
+				for (int i = 0; i < secondCombo.getItemCount(); i++) {
+					NameDataPair pair = (NameDataPair) secondCombo.getItemAt(i);
+					// find the name and set it
+					if (pair.getName().equals(secondAutomatonName))
+						secondCombo.setSelectedIndex(i);
+					// don't switch to the next component
+				}
+				return null;
+			}
+		});
 		// No Tab follows the second box; Enter is sent to the dialog to start creation.
 		dialogFixture.pressKey(KeyEvent.VK_ENTER);
 		Thread.sleep(TIME_OUT);

@@ -15,6 +15,8 @@ import java.util.Collection;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
+import org.fest.swing.edt.GuiActionRunner;
+import org.fest.swing.edt.GuiQuery;
 import org.fest.swing.finder.JOptionPaneFinder;
 import org.fest.swing.fixture.Containers;
 import org.fest.swing.fixture.FrameFixture;
@@ -313,13 +315,20 @@ public class SubgraphAutomatonCreationPanelTest extends FestSwingTestCaseTemplat
 		alphabetBox.clearSelection();
 		JComboBox<?> comboBox = (javax.swing.JComboBox<?>) alphabetBox.component();
 
-		for (int i = 0; i < comboBox.getItemCount(); i++) {
-			NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
+		final JComboBox<?> alphabetCombo = comboBox;
+		GuiActionRunner.execute(new GuiQuery<Void>() {
+			@Override
+			protected Void executeInEDT() {
+				for (int i = 0; i < alphabetCombo.getItemCount(); i++) {
+					NameDataPair pair = (NameDataPair) alphabetCombo.getItemAt(i);
 
-			if (pair.getName().equals(signatureName)) {
-				comboBox.setSelectedIndex(i);
+					if (pair.getName().equals(signatureName)) {
+						alphabetCombo.setSelectedIndex(i);
+					}
+				}
+				return null;
 			}
-		}
+		});
 
 		JTextComponentFixture maximumInterfaceField = frameFixture
 				.textBox("maximumInterface");
@@ -352,13 +361,20 @@ public class SubgraphAutomatonCreationPanelTest extends FestSwingTestCaseTemplat
 		// done.
 		comboBox = (javax.swing.JComboBox<?>) graphBox.component();
 
-		for (int i = 0; i < comboBox.getItemCount(); i++) {
-			NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
+		final JComboBox<?> graphCombo = comboBox;
+		GuiActionRunner.execute(new GuiQuery<Void>() {
+			@Override
+			protected Void executeInEDT() {
+				for (int i = 0; i < graphCombo.getItemCount(); i++) {
+					NameDataPair pair = (NameDataPair) graphCombo.getItemAt(i);
 
-			if (pair.getName().equals(graphName)) {
-				comboBox.setSelectedIndex(i);
+					if (pair.getName().equals(graphName)) {
+						graphCombo.setSelectedIndex(i);
+					}
+				}
+				return null;
 			}
-		}
+		});
 
 		// Create automaton.
 		SwingUtilities.invokeLater(new Runnable() {
@@ -367,7 +383,7 @@ public class SubgraphAutomatonCreationPanelTest extends FestSwingTestCaseTemplat
 				// Runs on the event dispatch thread. If createAutomaton opens a modal warning
 				// dialog, calling it directly would block the test thread, which could then never
 				// look for the dialog. The field is written here and read by the test thread only
-				// after the sleep.
+				// once the event dispatch thread is idle.
 				automaton = panel.createAutomaton();
 			}
 		});

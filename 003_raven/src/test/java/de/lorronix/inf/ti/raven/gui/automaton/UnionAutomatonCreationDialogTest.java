@@ -277,11 +277,18 @@ public class UnionAutomatonCreationDialogTest extends
 		final JComboBoxFixture automatonTypeBox = dialogFixture
 				.comboBox("automatonType");
 		JComboBox<?> comboBox = (JComboBox<?>) automatonTypeBox.component();
-		for (int i = 0; i < comboBox.getItemCount(); i++) {
-			if (comboBox.getItemAt(i).equals(AUTOMATON_TYPE)) {
-				comboBox.setSelectedIndex(i);
+		final JComboBox<?> typeCombo = comboBox;
+		GuiActionRunner.execute(new GuiQuery<Void>() {
+			@Override
+			protected Void executeInEDT() {
+				for (int i = 0; i < typeCombo.getItemCount(); i++) {
+					if (typeCombo.getItemAt(i).equals(AUTOMATON_TYPE)) {
+						typeCombo.setSelectedIndex(i);
+					}
+				}
+				return null;
 			}
-		}
+		});
 		automatonTypeBox.pressKey(KeyEvent.VK_TAB);
 
 		/* Select the first automaton that is to be added */
@@ -289,24 +296,38 @@ public class UnionAutomatonCreationDialogTest extends
 				.comboBox("firstAutomaton");
 		comboBox = (JComboBox<?>) firstAutomatonBox.component();
 		// If no entry matches, as with an empty name, the box keeps its current selection.
-		for (int i = 0; i < comboBox.getItemCount(); i++) {
-			NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
-			if (pair.getName().equals(firstAutomatonName)) {
-				comboBox.setSelectedIndex(i);
+		final JComboBox<?> firstCombo = comboBox;
+		GuiActionRunner.execute(new GuiQuery<Void>() {
+			@Override
+			protected Void executeInEDT() {
+				for (int i = 0; i < firstCombo.getItemCount(); i++) {
+					NameDataPair pair = (NameDataPair) firstCombo.getItemAt(i);
+					if (pair.getName().equals(firstAutomatonName)) {
+						firstCombo.setSelectedIndex(i);
+					}
+				}
+				return null;
 			}
-		}
+		});
 		firstAutomatonBox.pressKey(KeyEvent.VK_TAB);
 
 		/* Select the second automaton that is to be added */
 		final JComboBoxFixture secondAutomatonBox = dialogFixture
 				.comboBox("secondAutomaton");
 		comboBox = (JComboBox<?>) secondAutomatonBox.component();
-		for (int i = 0; i < comboBox.getItemCount(); i++) {
-			NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
-			if (pair.getName().equals(secondAutomatonName)) {
-				comboBox.setSelectedIndex(i);
+		final JComboBox<?> secondCombo = comboBox;
+		GuiActionRunner.execute(new GuiQuery<Void>() {
+			@Override
+			protected Void executeInEDT() {
+				for (int i = 0; i < secondCombo.getItemCount(); i++) {
+					NameDataPair pair = (NameDataPair) secondCombo.getItemAt(i);
+					if (pair.getName().equals(secondAutomatonName)) {
+						secondCombo.setSelectedIndex(i);
+					}
+				}
+				return null;
 			}
-		}
+		});
 
 		/* Create union automaton */
 		dialogFixture.pressKey(KeyEvent.VK_ENTER);

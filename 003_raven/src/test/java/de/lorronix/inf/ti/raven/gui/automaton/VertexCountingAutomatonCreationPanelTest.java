@@ -14,6 +14,8 @@ import java.util.Collection;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
+import org.fest.swing.edt.GuiActionRunner;
+import org.fest.swing.edt.GuiQuery;
 import org.fest.swing.finder.JOptionPaneFinder;
 import org.fest.swing.fixture.Containers;
 import org.fest.swing.fixture.FrameFixture;
@@ -214,16 +216,22 @@ public class VertexCountingAutomatonCreationPanelTest extends
 		// null rows, since equals(null) is false.
 		alphabetBox.clearSelection();
 
-		JComboBox<?> comboBox = (JComboBox<?>) alphabetBox.component();
-		for (int i = 0; i < comboBox.getItemCount(); i++) {
-			// Every item is cast to NameDataPair, and any other item type throws
-			// ClassCastException here.
-			NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
-			if (pair.getName().equals(signatureName)) {
-				// There is no break, so with duplicate names the last match stays selected.
-				comboBox.setSelectedIndex(i);
+		final JComboBox<?> comboBox = (JComboBox<?>) alphabetBox.component();
+		GuiActionRunner.execute(new GuiQuery<Void>() {
+			@Override
+			protected Void executeInEDT() {
+				for (int i = 0; i < comboBox.getItemCount(); i++) {
+					// Every item is cast to NameDataPair, and any other item type throws
+					// ClassCastException here.
+					NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
+					if (pair.getName().equals(signatureName)) {
+						// There is no break, so with duplicate names the last match stays selected.
+						comboBox.setSelectedIndex(i);
+					}
+				}
+				return null;
 			}
-		}
+		});
 
 		// see if the maximumInterface field works well
 		JTextComponentFixture maximumInterfaceField = frameFixture

@@ -274,23 +274,37 @@ public class VertexCoverAutomatonCreationDialogTest extends
             this.dialogFixture.comboBox("automatonType");
         JComboBox<?> comboBox = (JComboBox<?>) automatonTypeBox.component();
         // If no item equals the type, the box keeps its current selection.
-        for (int i = 0; i < comboBox.getItemCount(); i++) {
-            if (comboBox.getItemAt(i).equals(AUTOMATON_TYPE)) {
-                comboBox.setSelectedIndex(i);
+        final JComboBox<?> typeCombo = comboBox;
+        GuiActionRunner.execute(new GuiQuery<Void>() {
+            @Override
+            protected Void executeInEDT() {
+                for (int i = 0; i < typeCombo.getItemCount(); i++) {
+                    if (typeCombo.getItemAt(i).equals(AUTOMATON_TYPE)) {
+                        typeCombo.setSelectedIndex(i);
+                    }
+                }
+                return null;
             }
-        }
+        });
         automatonTypeBox.pressKey(KeyEvent.VK_TAB);
 
         // alphabetBox
         JComboBoxFixture alphabetBox = this.dialogFixture.comboBox("Alphabet");
         comboBox = (JComboBox<?>) alphabetBox.component();
-        for (int i = 0; i < comboBox.getItemCount(); i++) {
-            // The cast assumes every item in the alphabet box is a NameDataPair.
-            NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
-            if (pair.getName().equals(this.signatureName)) {
-                comboBox.setSelectedIndex(i);
+        final JComboBox<?> alphabetCombo = comboBox;
+        GuiActionRunner.execute(new GuiQuery<Void>() {
+            @Override
+            protected Void executeInEDT() {
+                for (int i = 0; i < alphabetCombo.getItemCount(); i++) {
+                    // The cast assumes every item in the alphabet box is a NameDataPair.
+                    NameDataPair pair = (NameDataPair) alphabetCombo.getItemAt(i);
+                    if (pair.getName().equals(signatureName)) {
+                        alphabetCombo.setSelectedIndex(i);
+                    }
+                }
+                return null;
             }
-        }
+        });
         alphabetBox.pressKey(KeyEvent.VK_TAB);
 
         // maximumInterfaceField
