@@ -207,39 +207,18 @@ public class ColorabilityAutomatonCreationDialogTest extends FestSwingTestCaseTe
     // select type
     JComboBoxFixture automatonTypeBox = dialogFixture.comboBox("automatonType");
     @SuppressWarnings("unchecked")
-    final JComboBox<Automaton.Type> automatonBox = (JComboBox<Automaton.Type>) automatonTypeBox.component();
+    JComboBox<Automaton.Type> automatonBox = (JComboBox<Automaton.Type>) automatonTypeBox.component();
     // If no item equals AUTOMATON_TYPE, the box keeps whatever it had selected.
-    GuiActionRunner.execute(new GuiQuery<Void>() {
-      @Override
-      protected Void executeInEDT() {
-        for (int i = 0; i < automatonBox.getItemCount(); i++) {
-          if (automatonBox.getItemAt(i).equals(AUTOMATON_TYPE)) {
-            automatonBox.setSelectedIndex(i);
-          }
-        }
-        return null;
-      }
-    });
+    ComboBoxSelection.selectItem(automatonBox, AUTOMATON_TYPE);
     automatonTypeBox.pressKey(KeyEvent.VK_TAB);
 
     // select signature
     JComboBoxFixture alphabetBox = dialogFixture.comboBox("Alphabet");
     @SuppressWarnings("unchecked")
-    final JComboBox<NameDataPair> comboBox = (JComboBox<NameDataPair>) alphabetBox.component();
+    JComboBox<NameDataPair> comboBox = (JComboBox<NameDataPair>) alphabetBox.component();
     // If no entry carries signatureName, the selection stays unchanged. If several match, the last
     // one wins.
-    GuiActionRunner.execute(new GuiQuery<Void>() {
-      @Override
-      protected Void executeInEDT() {
-        for (int i = 0; i < comboBox.getItemCount(); i++) {
-          NameDataPair typeData = comboBox.getItemAt(i);
-          if (typeData.getName().equals(signatureName)) {
-            comboBox.setSelectedIndex(i);
-          }
-        }
-        return null;
-      }
-    });
+    ComboBoxSelection.selectName(comboBox, signatureName);
     alphabetBox.pressKey(KeyEvent.VK_TAB);
 
     // set maximum interface size

@@ -1,6 +1,5 @@
 package de.lorronix.inf.ti.raven.gui.automaton;
 
-import de.lorronix.inf.ti.raven.data.NameDataPair;
 import de.lorronix.inf.ti.raven.data.Operation;
 import de.lorronix.inf.ti.raven.data.Repository;
 import de.lorronix.inf.ti.raven.data.Signature;
@@ -14,8 +13,6 @@ import java.util.Collection;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
-import org.fest.swing.edt.GuiActionRunner;
-import org.fest.swing.edt.GuiQuery;
 import org.fest.swing.finder.JOptionPaneFinder;
 import org.fest.swing.fixture.Containers;
 import org.fest.swing.fixture.FrameFixture;
@@ -265,21 +262,10 @@ public class ColorabilityAutomatonCreationPanelTest extends
     // The selection is cleared first, so a null signatureName leaves the box empty and triggers
     // the no-signature warning.
     alphabetBox.clearSelection();
-    final JComboBox<?> comboBox = (JComboBox<?>) alphabetBox.component();
+    JComboBox<?> comboBox = (JComboBox<?>) alphabetBox.component();
     // There is no break, so the last item with a matching name is selected. A null signatureName
     // never matches because equals(null) is false.
-    GuiActionRunner.execute(new GuiQuery<Void>() {
-      @Override
-      protected Void executeInEDT() {
-        for (int i = 0; i < comboBox.getItemCount(); i++) {
-          NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
-          if (pair.getName().equals(ColorabilityAutomatonCreationPanelTest.this.signatureName)) {
-            comboBox.setSelectedIndex(i);
-          }
-        }
-        return null;
-      }
-    });
+    ComboBoxSelection.selectName(comboBox, this.signatureName);
 
     // insert maximum interface size
     JTextComponentFixture maximumInterfaceField =

@@ -1,6 +1,5 @@
 package de.lorronix.inf.ti.raven.gui.automaton;
 
-import de.lorronix.inf.ti.raven.data.NameDataPair;
 import de.lorronix.inf.ti.raven.data.Operation;
 import de.lorronix.inf.ti.raven.data.Repository;
 import de.lorronix.inf.ti.raven.data.Signature;
@@ -230,36 +229,15 @@ public class DominatingSetAutomatonCreationDialogTest extends FestSwingTestCaseT
     JComboBox<?> comboBox = (JComboBox<?>) automatonTypeBox.component();
     // There is no break, so the last matching item is selected; with no match the selection is
     // left as it was.
-    final JComboBox<?> typeCombo = comboBox;
-    GuiActionRunner.execute(new GuiQuery<Void>() {
-      @Override
-      protected Void executeInEDT() {
-        for (int i = 0; i < typeCombo.getItemCount(); i++)
-          if (typeCombo.getItemAt(i).equals(AUTOMATON_TYPE))
-            typeCombo.setSelectedIndex(i);
-        return null;
-      }
-    });
+    ComboBoxSelection.selectItem(comboBox, AUTOMATON_TYPE);
     automatonTypeBox.pressKey(KeyEvent.VK_TAB);
 
     // select the alphabet of the automaton
     JComboBoxFixture alphabetBox = dialogFixture.comboBox("Alphabet");
     comboBox = (JComboBox<?>) alphabetBox.component();
-    final JComboBox<?> alphabetCombo = comboBox;
-    GuiActionRunner.execute(new GuiQuery<Void>() {
-      @Override
-      protected Void executeInEDT() {
-        for (int i = 0; i < alphabetCombo.getItemCount(); i++) {
-          // Assumes every alphabet item is a NameDataPair. An empty signatureName matches no item,
-          // since only non-empty names are registered.
-          NameDataPair pair = (NameDataPair) alphabetCombo.getItemAt(i);
-          if (pair.getName().equals(signatureName)) {
-            alphabetCombo.setSelectedIndex(i);
-          }
-        }
-        return null;
-      }
-    });
+    // Assumes every alphabet item is a NameDataPair. An empty signatureName matches no item,
+    // since only non-empty names are registered.
+    ComboBoxSelection.selectName(comboBox, signatureName);
     alphabetBox.pressKey(KeyEvent.VK_TAB);
 
     // enter the maximum interface size

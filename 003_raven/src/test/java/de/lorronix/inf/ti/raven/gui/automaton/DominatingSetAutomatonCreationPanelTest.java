@@ -1,6 +1,5 @@
 package de.lorronix.inf.ti.raven.gui.automaton;
 
-import de.lorronix.inf.ti.raven.data.NameDataPair;
 import de.lorronix.inf.ti.raven.data.Operation;
 import de.lorronix.inf.ti.raven.data.Repository;
 import de.lorronix.inf.ti.raven.data.Signature;
@@ -14,8 +13,6 @@ import java.util.Collection;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
-import org.fest.swing.edt.GuiActionRunner;
-import org.fest.swing.edt.GuiQuery;
 import org.fest.swing.finder.JOptionPaneFinder;
 import org.fest.swing.fixture.Containers;
 import org.fest.swing.fixture.FrameFixture;
@@ -250,20 +247,9 @@ public class DominatingSetAutomatonCreationPanelTest extends FestSwingTestCaseTe
 		// When signatureName is null, no item matches (equals(null) is false), so nothing stays
 		// selected. The test then expects the no-signature warning.
 		alphabetBox.clearSelection();
-		final JComboBox<?> comboBox = (JComboBox<?>) alphabetBox.component();
-		GuiActionRunner.execute(new GuiQuery<Void>() {
-			@Override
-			protected Void executeInEDT() {
-				for (int i = 0; i < comboBox.getItemCount(); i++) {
-					// Items are matched by NameDataPair name, not by their displayed text.
-					NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
-					if (pair.getName().equals(signatureName)) {
-						comboBox.setSelectedIndex(i);
-					}
-				}
-				return null;
-			}
-		});
+		JComboBox<?> comboBox = (JComboBox<?>) alphabetBox.component();
+		// Items are matched by NameDataPair name, not by their displayed text.
+		ComboBoxSelection.selectName(comboBox, signatureName);
 		
 		// set maximum interface and simulate pressing enter
 		final JTextComponentFixture maximumInterfaceField =

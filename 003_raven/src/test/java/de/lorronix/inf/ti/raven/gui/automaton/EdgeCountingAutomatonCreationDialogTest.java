@@ -1,6 +1,5 @@
 package de.lorronix.inf.ti.raven.gui.automaton;
 
-import de.lorronix.inf.ti.raven.data.NameDataPair;
 import de.lorronix.inf.ti.raven.data.Operation;
 import de.lorronix.inf.ti.raven.data.Repository;
 import de.lorronix.inf.ti.raven.data.Signature;
@@ -18,7 +17,6 @@ import javax.swing.JComboBox;
 
 import org.fest.swing.edt.GuiActionRunner;
 import org.fest.swing.edt.GuiQuery;
-import org.fest.swing.edt.GuiTask;
 import org.fest.swing.finder.JOptionPaneFinder;
 import org.fest.swing.fixture.DialogFixture;
 import org.fest.swing.fixture.JButtonFixture;
@@ -319,18 +317,7 @@ public class EdgeCountingAutomatonCreationDialogTest extends FestSwingTestCaseTe
 
         // The type is selected by equality with AUTOMATON_TYPE. If no item matches, the box keeps
         // its current selection.
-        final JComboBox<?> typeBox = comboBox;
-        GuiActionRunner.execute(new GuiTask() {
-
-            @Override
-            protected void executeInEDT() {
-                for (int i = 0; i < typeBox.getItemCount(); i++) {
-                    if (typeBox.getItemAt(i).equals(AUTOMATON_TYPE)) {
-                        typeBox.setSelectedIndex(i);
-                    }
-                }
-            }
-        });
+        ComboBoxSelection.selectItem(comboBox, AUTOMATON_TYPE);
 
         automatonTypeBox.pressKey(KeyEvent.VK_TAB);
 
@@ -340,19 +327,7 @@ public class EdgeCountingAutomatonCreationDialogTest extends FestSwingTestCaseTe
 
         // Every item must be a NameDataPair, or this cast fails. When signatureName is empty, no
         // name matches and nothing is selected, which is what triggers the no-signature warning.
-        final JComboBox<?> signatureBox = comboBox;
-        GuiActionRunner.execute(new GuiTask() {
-
-            @Override
-            protected void executeInEDT() {
-                for (int i = 0; i < signatureBox.getItemCount(); i++) {
-                    NameDataPair pair = (NameDataPair) signatureBox.getItemAt(i);
-                    if (pair.getName().equals(signatureName)) {
-                        signatureBox.setSelectedIndex(i);
-                    }
-                }
-            }
-        });
+        ComboBoxSelection.selectName(comboBox, signatureName);
 
         alphabetBox.pressKey(KeyEvent.VK_TAB);
 

@@ -1,6 +1,5 @@
 package de.lorronix.inf.ti.raven.gui.automaton;
 
-import de.lorronix.inf.ti.raven.data.NameDataPair;
 import de.lorronix.inf.ti.raven.data.Operation;
 import de.lorronix.inf.ti.raven.data.Repository;
 import de.lorronix.inf.ti.raven.data.Signature;
@@ -13,14 +12,10 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
-import org.fest.swing.edt.GuiActionRunner;
-import org.fest.swing.edt.GuiQuery;
 import org.fest.swing.finder.JOptionPaneFinder;
 import org.fest.swing.fixture.Containers;
 import org.fest.swing.fixture.FrameFixture;
@@ -53,8 +48,6 @@ public class EdgeCountingAutomatonCreationPanelTest extends FestSwingTestCaseTem
      * checks assume a dialog is showing by then, the valid rows wait for creation to finish.
      */
     private static final long AUTOMATON_CREATION_TIME_OUT = 100L;
-    /** Upper bound in seconds for the valid rows' wait on createAutomaton. */
-    private static final long CREATION_WAIT_SECONDS = 10L;
     private static GuiMessages messages = GuiMessages.getMessages();
     
     @Parameterized.Parameters
@@ -218,7 +211,7 @@ public class EdgeCountingAutomatonCreationPanelTest extends FestSwingTestCaseTem
     private String remainder;
     private Set<Operation.Connect> edgesToBeCounted;
     
-    protected EdgeCountingAutomaton automaton;
+    protected volatile EdgeCountingAutomaton automaton;
     
     public EdgeCountingAutomatonCreationPanelTest(String signatureName, String maximumInterface, String innerInterface,
             String outerInterface, String divisor, String remainder, Set<Operation.Connect> edgesToBeCounted) {
@@ -257,21 +250,10 @@ public class EdgeCountingAutomatonCreationPanelTest extends FestSwingTestCaseTem
         // Clears the selection first. If signatureName is null, no item matches in the loop below,
         // so nothing stays selected and the no-signature warning is expected.
         alphabetBox.clearSelection();
-        final JComboBox<?> comboBox = (JComboBox<?>) alphabetBox.component();
-        GuiActionRunner.execute(new GuiQuery<Void>() {
-            @Override
-            protected Void executeInEDT() {
-                for (int i = 0; i < comboBox.getItemCount(); i++) {
-                    // Every item in the alphabet box is cast to NameDataPair, so the box must hold only
-                    // such pairs.
-                    NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
-                    if (pair.getName().equals(signatureName)) {
-                        comboBox.setSelectedIndex(i);
-                    }
-                }
-                return null;
-            }
-        });
+        JComboBox<?> comboBox = (JComboBox<?>) alphabetBox.component();
+        // Every item in the alphabet box is cast to NameDataPair, so the box must hold only
+        // such pairs.
+        ComboBoxSelection.selectName(comboBox, signatureName);
         
         // sets the text field for maximum interface
         JTextComponentFixture maximumInterfaceField = frameFixture.textBox("maximumInterface");
@@ -337,19 +319,13 @@ public class EdgeCountingAutomatonCreationPanelTest extends FestSwingTestCaseTem
         selectedEdgesList.requireItemCount(edgesToBeCounted.size());
         
         // this is necessary to make the automaton available for validation via a field
-        final CountDownLatch creationDone = new CountDownLatch(1);
         SwingUtilities.invokeLater(new Runnable() {
             
             @Override
             public void run() {
                 // Runs on the event thread without making this thread wait, so this thread stays
                 // free to look up any warning dialog.
-                try {
-                    automaton = panel.createAutomaton();
-                }
-                finally {
-                    creationDone.countDown();
-                }
+                automaton = panel.createAutomaton();
             }
         });
         
@@ -504,8 +480,7 @@ public class EdgeCountingAutomatonCreationPanelTest extends FestSwingTestCaseTem
             }
             
             // compares all user inputs with the automaton attributes
-            // Bounded, so an unexpected modal warning fails the null check instead of hanging.
-            creationDone.await(CREATION_WAIT_SECONDS, TimeUnit.SECONDS);
+            frameFixture.robot.waitForIdle();
             Assert.assertNotNull("The automaton should not be null.", automaton);
             // The automaton must carry the same signature that data() stored in the repository,
             // compared with equals.

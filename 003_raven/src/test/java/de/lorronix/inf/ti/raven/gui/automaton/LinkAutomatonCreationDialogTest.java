@@ -188,36 +188,18 @@ public class LinkAutomatonCreationDialogTest extends FestSwingTestCaseTemplate {
 		// component() is not typed by item, so the cast goes through the wildcard type to get a
 		// typed combo box.
 		@SuppressWarnings("unchecked")
-		final JComboBox<Automaton.Type> comboBox = (JComboBox<Automaton.Type>)(JComboBox<?>)automatonTypeBox.component();
+		JComboBox<Automaton.Type> comboBox = (JComboBox<Automaton.Type>)(JComboBox<?>)automatonTypeBox.component();
 		// There is no break, so the last equal item wins. If none matches, the current selection
 		// stays.
-		GuiActionRunner.execute(new GuiQuery<Void>() {
-			@Override
-			protected Void executeInEDT() {
-				for (int i = 0; i < comboBox.getItemCount(); i++)
-					if (comboBox.getItemAt(i).equals(AUTOMATON_TYPE))
-						comboBox.setSelectedIndex(i);
-				return null;
-			}
-		});
+		ComboBoxSelection.selectItem(comboBox, AUTOMATON_TYPE);
 		
 		automatonTypeBox.pressKey(KeyEvent.VK_TAB);
 		
 		JComboBoxFixture alphabetBox = dialogFixture.comboBox("Alphabet");
 		
 		@SuppressWarnings("unchecked")
-		final JComboBox<NameDataPair> combo = (JComboBox<NameDataPair>)(JComboBox<?>)alphabetBox.component();
-		GuiActionRunner.execute(new GuiQuery<Void>() {
-			@Override
-			protected Void executeInEDT() {
-				for (int i = 0; i < combo.getItemCount(); i++) {
-					NameDataPair pair = (NameDataPair) combo.getItemAt(i);
-					if (pair.getName().equals(signatureName))
-						combo.setSelectedIndex(i);
-				}
-				return null;
-			}
-		});
+		JComboBox<NameDataPair> combo = (JComboBox<NameDataPair>)(JComboBox<?>)alphabetBox.component();
+		ComboBoxSelection.selectName(combo, signatureName);
 		
 		alphabetBox.pressKey(KeyEvent.VK_TAB);
 		

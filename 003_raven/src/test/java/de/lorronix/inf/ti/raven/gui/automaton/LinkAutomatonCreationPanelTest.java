@@ -1,6 +1,5 @@
 package de.lorronix.inf.ti.raven.gui.automaton;
 
-import de.lorronix.inf.ti.raven.data.NameDataPair;
 import de.lorronix.inf.ti.raven.data.Operation;
 import de.lorronix.inf.ti.raven.data.Repository;
 import de.lorronix.inf.ti.raven.data.Signature;
@@ -14,8 +13,6 @@ import java.util.Collection;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
-import org.fest.swing.edt.GuiActionRunner;
-import org.fest.swing.edt.GuiQuery;
 import org.fest.swing.finder.JOptionPaneFinder;
 import org.fest.swing.fixture.Containers;
 import org.fest.swing.fixture.FrameFixture;
@@ -139,19 +136,8 @@ public class LinkAutomatonCreationPanelTest extends FestSwingTestCaseTemplate {
     // The selection is cleared first, so a row with a null name leaves nothing selected; no item
     // name equals null. If several items match, the last one wins.
     alphabetBox.clearSelection();
-    final JComboBox<?> comboBox = (JComboBox<?>) alphabetBox.component();
-    GuiActionRunner.execute(new GuiQuery<Void>() {
-      @Override
-      protected Void executeInEDT() {
-        for (int i = 0; i < comboBox.getItemCount(); i++) {
-          NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
-          if (pair.getName().equals(signatureName)) {
-            comboBox.setSelectedIndex(i);
-          }
-        }
-        return null;
-      }
-    });
+    JComboBox<?> comboBox = (JComboBox<?>) alphabetBox.component();
+    ComboBoxSelection.selectName(comboBox, signatureName);
 
     JTextComponentFixture maximumInterfaceField = frameFixture.textBox("maximumInterface");
     maximumInterfaceField.requireVisible();

@@ -1,6 +1,5 @@
 package de.lorronix.inf.ti.raven.gui.automaton;
 
-import de.lorronix.inf.ti.raven.data.NameDataPair;
 import de.lorronix.inf.ti.raven.data.Operation;
 import de.lorronix.inf.ti.raven.data.Repository;
 import de.lorronix.inf.ti.raven.data.Signature;
@@ -326,34 +325,16 @@ public class MaximumEdgeAutomatonCreationDialogTest
     JComboBoxFixture automatonTypeBox = dialogFixture.comboBox("automatonType");
     // The item is selected by equality rather than by a simulated click. There is no break, so the
     // last match wins, and the selection stays unchanged if nothing matches.
-    final JComboBox<?> comboBox = (JComboBox<?>) automatonTypeBox.component();
-    GuiActionRunner.execute(new GuiQuery<Void>() {
-      @Override
-      protected Void executeInEDT() {
-        for (int i = 0; i < comboBox.getItemCount(); i++)
-          if (comboBox.getItemAt(i).equals(AUTOMATON_TYPE))
-            comboBox.setSelectedIndex(i);
-        return null;
-      }
-    });
+    JComboBox<?> comboBox = (JComboBox<?>) automatonTypeBox.component();
+    ComboBoxSelection.selectItem(comboBox, AUTOMATON_TYPE);
     automatonTypeBox.pressKey(KeyEvent.VK_TAB);
 
     // Select the signature.
     JComboBoxFixture alphabetBox = dialogFixture.comboBox("Alphabet");
-    final JComboBox<?> alphabetComboBox = (JComboBox<?>) alphabetBox.component();
-    GuiActionRunner.execute(new GuiQuery<Void>() {
-      @Override
-      protected Void executeInEDT() {
-        for (int i = 0; i < alphabetComboBox.getItemCount(); i++) {
-          // Assumes every item in the alphabet box is a NameDataPair; any other item type throws
-          // ClassCastException here.
-          NameDataPair pair = (NameDataPair) alphabetComboBox.getItemAt(i);
-          if (pair.getName().equals(signatureName))
-            alphabetComboBox.setSelectedIndex(i);
-        }
-        return null;
-      }
-    });
+    comboBox = (JComboBox<?>) alphabetBox.component();
+    // Assumes every item in the alphabet box is a NameDataPair; any other item type throws
+    // ClassCastException here.
+    ComboBoxSelection.selectName(comboBox, signatureName);
     alphabetBox.pressKey(KeyEvent.VK_TAB);
 
     // Insert values for interfaces.

@@ -1,6 +1,5 @@
 package de.lorronix.inf.ti.raven.gui.automaton;
 
-import de.lorronix.inf.ti.raven.data.NameDataPair;
 import de.lorronix.inf.ti.raven.data.Operation;
 import de.lorronix.inf.ti.raven.data.Repository;
 import de.lorronix.inf.ti.raven.data.Signature;
@@ -251,39 +250,16 @@ public class MaximumVertexAutomatonCreationDialogTest extends FestSwingTestCaseT
 		JComboBox comboBox = automatonTypeBox.component();
 		// Items are compared with equals against the enum constant. If none matches, the selection
 		// is left as it was.
-		final JComboBox<?> typeCombo = comboBox;
-		GuiActionRunner.execute(new GuiQuery<Void>() {
-			@Override
-			protected Void executeInEDT() {
-				for (int i = 0; i < typeCombo.getItemCount(); i++) {
-					if (typeCombo.getItemAt(i).equals(AUTOMATON_TYPE)) {
-						typeCombo.setSelectedIndex(i);
-					}
-				}
-				return null;
-			}
-		});
+		ComboBoxSelection.selectItem(comboBox, AUTOMATON_TYPE);
 		automatonTypeBox.pressKey(KeyEvent.VK_TAB);
 
 		JComboBoxFixture alphabetBox = dialogFixture.comboBox("Alphabet");
 		// see above
 		comboBox = alphabetBox.component();
-		final JComboBox<?> alphabetCombo = comboBox;
-		GuiActionRunner.execute(new GuiQuery<Void>() {
-			@Override
-			protected Void executeInEDT() {
-				for (int i = 0; i < alphabetCombo.getItemCount(); i++) {
-					// Every alphabet entry is assumed to be a NameDataPair; any other item would throw
-					// ClassCastException. For an empty signatureName no entry matches and nothing is
-					// selected here.
-					NameDataPair pair = (NameDataPair) alphabetCombo.getItemAt(i);
-					if (pair.getName().equals(signatureName)) {
-						alphabetCombo.setSelectedIndex(i);
-					}
-				}
-				return null;
-			}
-		});
+		// Every alphabet entry is assumed to be a NameDataPair; any other item would throw
+		// ClassCastException. For an empty signatureName no entry matches and nothing is
+		// selected here.
+		ComboBoxSelection.selectName(comboBox, signatureName);
 		alphabetBox.pressKey(KeyEvent.VK_TAB);
 
 		JTextComponentFixture maximumInterfaceField = dialogFixture.textBox("maximumInterface");

@@ -1,6 +1,5 @@
 package de.lorronix.inf.ti.raven.gui.automaton;
 
-import de.lorronix.inf.ti.raven.data.NameDataPair;
 import de.lorronix.inf.ti.raven.data.Operation;
 import de.lorronix.inf.ti.raven.data.Repository;
 import de.lorronix.inf.ti.raven.data.Signature;
@@ -218,33 +217,13 @@ public class MinimumEdgeAutomatonCreationDialogTest extends FestSwingTestCaseTem
     // The "minimum" field looked up below belongs to the minimum-edge panel, so this type must be
     // chosen before that field is searched for. If no item equals AUTOMATON_TYPE, the selection
     // stays as it was.
-    final JComboBox<?> typeCombo = comboBox;
-    GuiActionRunner.execute(new GuiQuery<Void>() {
-      @Override
-      protected Void executeInEDT() {
-        for (int i = 0; i < typeCombo.getItemCount(); ++i)
-          if (typeCombo.getItemAt(i).equals(AUTOMATON_TYPE))
-            typeCombo.setSelectedIndex(i);
-        return null;
-      }
-    });
+    ComboBoxSelection.selectItem(comboBox, AUTOMATON_TYPE);
     automatonTypeBox.pressKey(KeyEvent.VK_TAB);
     
     JComboBoxFixture alphabetBox = dialogFixture.comboBox("Alphabet");
     comboBox = (JComboBox<?>) alphabetBox.component();
-    final JComboBox<?> alphabetCombo = comboBox;
-    GuiActionRunner.execute(new GuiQuery<Void>() {
-      @Override
-      protected Void executeInEDT() {
-        for (int i = 0; i < alphabetCombo.getItemCount(); ++i) {
-          NameDataPair pair = (NameDataPair) alphabetCombo.getItemAt(i);
-          // Without a matching name the box keeps its current selection.
-          if (pair.getName().equals(signatureName))
-            alphabetCombo.setSelectedIndex(i);
-        }
-        return null;
-      }
-    });
+    // Without a matching name the box keeps its current selection.
+    ComboBoxSelection.selectName(comboBox, signatureName);
     alphabetBox.pressKey(KeyEvent.VK_TAB);
     
     JTextComponentFixture maximumInterfaceField = dialogFixture.textBox("maximumInterface");

@@ -14,8 +14,6 @@ import java.util.Collection;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
-import org.fest.swing.edt.GuiActionRunner;
-import org.fest.swing.edt.GuiQuery;
 import org.fest.swing.finder.JOptionPaneFinder;
 import org.fest.swing.fixture.Containers;
 import org.fest.swing.fixture.FrameFixture;
@@ -191,21 +189,10 @@ public class MinimumEdgeAutomatonCreationPanelTest extends FestSwingTestCaseTemp
 		// selection.
 		cmbAlphabet.clearSelection();
 		@SuppressWarnings("unchecked")
-		final JComboBox<NameDataPair> comboBox = (JComboBox<NameDataPair>) cmbAlphabet.component();
+		JComboBox<NameDataPair> comboBox = (JComboBox<NameDataPair>) cmbAlphabet.component();
 
 		// The loop does not break. If several items share the name, the last one stays selected.
-		GuiActionRunner.execute(new GuiQuery<Void>() {
-			@Override
-			protected Void executeInEDT() {
-				for (int i = 0; i < comboBox.getItemCount(); i++) {
-					NameDataPair tmp = (NameDataPair) comboBox.getItemAt(i);
-					if (tmp.getName().equals(signatureName)) {
-						comboBox.setSelectedIndex(i);
-					}
-				}
-				return null;
-			}
-		});
+		ComboBoxSelection.selectName(comboBox, signatureName);
 
 		JTextComponentFixture txtMaximumInterface = frameFixture.textBox("maximumInterface");
 		txtMaximumInterface.requireVisible();

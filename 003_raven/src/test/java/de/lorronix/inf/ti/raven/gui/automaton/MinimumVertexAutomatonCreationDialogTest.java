@@ -1,6 +1,5 @@
 package de.lorronix.inf.ti.raven.gui.automaton;
 
-import de.lorronix.inf.ti.raven.data.NameDataPair;
 import de.lorronix.inf.ti.raven.data.Operation;
 import de.lorronix.inf.ti.raven.data.Repository;
 import de.lorronix.inf.ti.raven.data.Signature;
@@ -279,37 +278,14 @@ public class MinimumVertexAutomatonCreationDialogTest extends FestSwingTestCaseT
 		JComboBox comboBox = (JComboBox) automatonTypeBox.component();
 		// The item is selected directly on the component by matching it with equals(). If no item
 		// matches, the selection stays as it was.
-		final JComboBox typeCombo = comboBox;
-		GuiActionRunner.execute(new GuiQuery<Void>() {
-			@Override
-			protected Void executeInEDT() {
-				for (int i = 0; i < typeCombo.getItemCount(); i++) {
-					if (typeCombo.getItemAt(i).equals(AUTOMATON_TYPE)) {
-						typeCombo.setSelectedIndex(i);
-					}
-				}
-				return null;
-			}
-		});
+		ComboBoxSelection.selectItem(comboBox, AUTOMATON_TYPE);
 		automatonTypeBox.pressKey(KeyEvent.VK_TAB);
 
 		// selects the signature
 		JComboBoxFixture alphabetBox = dialogFixture.comboBox("Alphabet");
 		comboBox = (JComboBox) alphabetBox.component();
-		final JComboBox alphabetCombo = comboBox;
-		GuiActionRunner.execute(new GuiQuery<Void>() {
-			@Override
-			protected Void executeInEDT() {
-				for (int i = 0; i < alphabetCombo.getItemCount(); i++) {
-					// Assumes every entry of the Alphabet box is a NameDataPair.
-					NameDataPair pair = (NameDataPair) alphabetCombo.getItemAt(i);
-					if (pair.getName().equals(signatureName)) {
-						alphabetCombo.setSelectedIndex(i);
-					}
-				}
-				return null;
-			}
-		});
+		// Assumes every entry of the Alphabet box is a NameDataPair.
+		ComboBoxSelection.selectName(comboBox, signatureName);
 		alphabetBox.pressKey(KeyEvent.VK_TAB);
 
 		// sets in the parameters

@@ -1,6 +1,5 @@
 package de.lorronix.inf.ti.raven.gui.automaton;
 
-import de.lorronix.inf.ti.raven.data.NameDataPair;
 import de.lorronix.inf.ti.raven.data.Operation;
 import de.lorronix.inf.ti.raven.data.Repository;
 import de.lorronix.inf.ti.raven.data.Signature;
@@ -14,8 +13,6 @@ import java.util.Collection;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
-import org.fest.swing.edt.GuiActionRunner;
-import org.fest.swing.edt.GuiQuery;
 import org.fest.swing.finder.JOptionPaneFinder;
 import org.fest.swing.fixture.Containers;
 import org.fest.swing.fixture.FrameFixture;
@@ -156,21 +153,10 @@ public class MinimumVertexAutomatonCreationPanelTest extends FestSwingTestCaseTe
 		alphabetBox.requireVisible();
 		alphabetBox.requireEnabled();
 		alphabetBox.clearSelection();
-		final JComboBox<?> comboBox = (JComboBox<?>) alphabetBox.component();
-		GuiActionRunner.execute(new GuiQuery<Void>() {
-			@Override
-			protected Void executeInEDT() {
-				for (int i = 0; i < comboBox.getItemCount(); i++) {
-					NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
-					// For a null signatureName, equals is false for every entry, so after clearSelection
-					// nothing is selected.
-					if (pair.getName().equals(signatureName)) {
-						comboBox.setSelectedIndex(i);
-					}
-				}
-				return null;
-			}
-		});
+		JComboBox<?> comboBox = (JComboBox<?>) alphabetBox.component();
+		// For a null signatureName, equals is false for every entry, so after clearSelection
+		// nothing is selected.
+		ComboBoxSelection.selectName(comboBox, signatureName);
 		JTextComponentFixture maximumInterfaceField = frameFixture.textBox("maximumInterface");
 		maximumInterfaceField.requireVisible();
 		maximumInterfaceField.requireEditable();

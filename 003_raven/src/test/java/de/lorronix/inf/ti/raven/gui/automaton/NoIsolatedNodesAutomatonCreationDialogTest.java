@@ -1,6 +1,5 @@
 package de.lorronix.inf.ti.raven.gui.automaton;
 
-import de.lorronix.inf.ti.raven.data.NameDataPair;
 import de.lorronix.inf.ti.raven.data.Operation;
 import de.lorronix.inf.ti.raven.data.Repository;
 import de.lorronix.inf.ti.raven.data.Signature;
@@ -256,35 +255,16 @@ public class NoIsolatedNodesAutomatonCreationDialogTest extends FestSwingTestCas
     // The selection is set directly on the component. If no item equals AUTOMATON_TYPE, the
     // selection stays as the dialog set it.
     JComboBox<?> comboBox = (JComboBox<?>) automatonTypeBox.component();
-    final JComboBox<?> typeCombo = comboBox;
-    GuiActionRunner.execute(new GuiQuery<Void>() {
-      @Override
-      protected Void executeInEDT() {
-        for (int i = 0; i < typeCombo.getItemCount(); i++) {
-          if (typeCombo.getItemAt(i).equals(AUTOMATON_TYPE)) typeCombo.setSelectedIndex(i);
-        }
-        return null;
-      }
-    });
+    ComboBoxSelection.selectItem(comboBox, AUTOMATON_TYPE);
     automatonTypeBox.pressKey(KeyEvent.VK_TAB);
     
     // select the signature
     JComboBoxFixture alphabetBox = dialogFixture.comboBox("Alphabet");
     comboBox = (JComboBox<?>) alphabetBox.component();
-    final JComboBox<?> alphabetCombo = comboBox;
-    GuiActionRunner.execute(new GuiQuery<Void>() {
-      @Override
-      protected Void executeInEDT() {
-        for (int i = 0; i < alphabetCombo.getItemCount(); i++) {
-          // The cast assumes every item in the box is a NameDataPair. Any other item type throws
-          // ClassCastException here.
-          NameDataPair pair = (NameDataPair) alphabetCombo.getItemAt(i);
-          // For an empty signature name no item matches, so this loop selects nothing.
-          if (pair.getName().equals(signatureName)) alphabetCombo.setSelectedIndex(i);
-        }
-        return null;
-      }
-    });
+    // The cast assumes every item in the box is a NameDataPair. Any other item type throws
+    // ClassCastException here.
+    // For an empty signature name no item matches, so nothing is selected.
+    ComboBoxSelection.selectName(comboBox, signatureName);
     alphabetBox.pressKey(KeyEvent.VK_TAB);
 
     // set maximum interface

@@ -1,6 +1,5 @@
 package de.lorronix.inf.ti.raven.gui.automaton;
 
-import de.lorronix.inf.ti.raven.data.NameDataPair;
 import de.lorronix.inf.ti.raven.data.Operation;
 import de.lorronix.inf.ti.raven.data.Repository;
 import de.lorronix.inf.ti.raven.data.Signature;
@@ -9,14 +8,10 @@ import de.lorronix.inf.ti.raven.gui.GuiMessages;
 
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
-import org.fest.swing.edt.GuiActionRunner;
-import org.fest.swing.edt.GuiQuery;
 import org.fest.swing.finder.JOptionPaneFinder;
 import org.fest.swing.fixture.Containers;
 import org.fest.swing.fixture.FrameFixture;
@@ -43,9 +38,6 @@ public class NoIsolatedNodesAutomatonCreationPanelTest extends FestSwingTestCase
    * warning dialog or reads the automaton field.
    */
   private static final long TIME_OUT = 100;
-
-  /** Upper bound in seconds for the success branch's wait on createAutomaton. */
-  private static final long CREATION_WAIT_SECONDS = 10;
   
   /** The messages. */
   private static GuiMessages messages = GuiMessages.getMessages();
@@ -132,7 +124,7 @@ public class NoIsolatedNodesAutomatonCreationPanelTest extends FestSwingTestCase
   private String outerInterface;
   
   /** The automaton. */
-  protected NoIsolatedNodesAutomaton automaton;
+  protected volatile NoIsolatedNodesAutomaton automaton;
   
   /**
    * Instantiates a new test case.
@@ -171,19 +163,8 @@ public class NoIsolatedNodesAutomatonCreationPanelTest extends FestSwingTestCase
     // If signatureName is null, equals never matches, so nothing is selected and the
     // missing-signature warning is expected.
     alphabetBox.clearSelection();
-    final JComboBox<?> comboBox = alphabetBox.component();
-    GuiActionRunner.execute(new GuiQuery<Void>() {
-      @Override
-      protected Void executeInEDT() {
-        for (int i = 0; i < comboBox.getItemCount(); i++) {
-          NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
-          if (pair.getName().equals(signatureName)) {
-            comboBox.setSelectedIndex(i);
-          }
-        }
-        return null;
-      }
-    });
+    JComboBox<?> comboBox = alphabetBox.component();
+    ComboBoxSelection.selectName(comboBox, signatureName);
 
     JTextComponentFixture maximumInterfaceField = frameFixture.textBox("maximumInterface");
     maximumInterfaceField.requireVisible();
@@ -206,15 +187,10 @@ public class NoIsolatedNodesAutomatonCreationPanelTest extends FestSwingTestCase
     // Call the create method on the event dispatch thread and then wait for the possibly resulting
     // option pane.
 
-    final CountDownLatch created = new CountDownLatch(1);
     SwingUtilities.invokeLater(new Runnable() {
       @Override
       public void run() {
-        try {
-          automaton = panel.createAutomaton();
-        } finally {
-          created.countDown();
-        }
+        automaton = panel.createAutomaton();
       }
     });
 
@@ -284,8 +260,7 @@ public class NoIsolatedNodesAutomatonCreationPanelTest extends FestSwingTestCase
     else {
       // Every input must round-trip unchanged, and the alphabet must equal the signature
       // registered in data().
-      // Bounded, so an unexpected modal warning fails the null check instead of hanging.
-      created.await(CREATION_WAIT_SECONDS, TimeUnit.SECONDS);
+      frameFixture.robot.waitForIdle();
       Assert.assertNotNull("The automaton should not be null.", automaton);
       Assert.assertEquals("The signatures should be equal.", signature, automaton.getAlphabet());
       Assert.assertEquals("The maximum interfaces should be equal.", toInt(maximumInterface),

@@ -1,6 +1,5 @@
 package de.lorronix.inf.ti.raven.gui.automaton;
 
-import de.lorronix.inf.ti.raven.data.NameDataPair;
 import de.lorronix.inf.ti.raven.data.Operation;
 import de.lorronix.inf.ti.raven.data.Repository;
 import de.lorronix.inf.ti.raven.data.Signature;
@@ -204,40 +203,17 @@ public class PathAutomatonCreationDialogTest extends FestSwingTestCaseTemplate {
 		// select automaton type (path)
 		JComboBoxFixture automatonTypeBox = dialogFixture.comboBox("automatonType");
 		JComboBox<?> comboBox = (JComboBox<?>) automatonTypeBox.component();
-		final JComboBox<?> typeCombo = comboBox;
-		GuiActionRunner.execute(new GuiQuery<Void>() {
-			@Override
-			protected Void executeInEDT() {
-				for (int i = 0; i < typeCombo.getItemCount(); i++) {
-					// Items are compared to the Automaton.Type value itself. With no break, the last
-					// matching index wins.
-					if (typeCombo.getItemAt(i).equals(AUTOMATON_TYPE)) {
-						typeCombo.setSelectedIndex(i);
-					}
-				}
-				return null;
-			}
-		});
+		// Items are compared to the Automaton.Type value itself. With no break, the last
+		// matching index wins.
+		ComboBoxSelection.selectItem(comboBox, AUTOMATON_TYPE);
 		automatonTypeBox.pressKey(KeyEvent.VK_TAB);
 
 		// select signature
 		JComboBoxFixture alphabetBox = dialogFixture.comboBox("Alphabet");
 		comboBox = (JComboBox<?>) alphabetBox.component();
-		final JComboBox<?> alphabetCombo = comboBox;
-		GuiActionRunner.execute(new GuiQuery<Void>() {
-			@Override
-			protected Void executeInEDT() {
-				for (int i = 0; i < alphabetCombo.getItemCount(); i++) {
-					// Assumes every item in the Alphabet box is a NameDataPair. If signatureName is "", no
-					// item matches and this loop selects nothing.
-					NameDataPair pair = (NameDataPair) alphabetCombo.getItemAt(i);
-					if (pair.getName().equals(signatureName)) {
-						alphabetCombo.setSelectedIndex(i);
-					}
-				}
-				return null;
-			}
-		});
+		// Assumes every item in the Alphabet box is a NameDataPair. If signatureName is "", no
+		// item matches and nothing is selected.
+		ComboBoxSelection.selectName(comboBox, signatureName);
 		alphabetBox.pressKey(KeyEvent.VK_TAB);
 
 		// add maximum interface size

@@ -1,6 +1,5 @@
 package de.lorronix.inf.ti.raven.gui.automaton;
 
-import de.lorronix.inf.ti.raven.data.NameDataPair;
 import de.lorronix.inf.ti.raven.data.Operation;
 import de.lorronix.inf.ti.raven.data.Repository;
 import de.lorronix.inf.ti.raven.data.Signature;
@@ -17,8 +16,6 @@ import java.util.Set;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
-import org.fest.swing.edt.GuiActionRunner;
-import org.fest.swing.edt.GuiQuery;
 import org.fest.swing.finder.JOptionPaneFinder;
 import org.fest.swing.fixture.Containers;
 import org.fest.swing.fixture.FrameFixture;
@@ -214,23 +211,11 @@ public class PathAutomatonCreationPanelTest extends FestSwingTestCaseTemplate {
 
         // Reset selection
         alphabet.clearSelection();
-        final JComboBox<?> comboBox = (JComboBox<?>) alphabet.component();
+        JComboBox<?> comboBox = (JComboBox<?>) alphabet.component();
 
         // Selects by item name. A null signatureName matches no item, so the selection cleared
         // above stays empty.
-        GuiActionRunner.execute(new GuiQuery<Void>() {
-            @Override
-            protected Void executeInEDT() {
-                for (int i = 0; i < comboBox.getItemCount(); i++) {
-                    NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
-
-                    if (pair.getName().equals(signatureName)) {
-                        comboBox.setSelectedIndex(i);
-                    }
-                }
-                return null;
-            }
-        });
+        ComboBoxSelection.selectName(comboBox, signatureName);
 
         JTextComponentFixture maximumInterfaceField = frameFixture.textBox("maximumInterface");
         maximumInterfaceField.requireVisible();

@@ -1,6 +1,5 @@
 package de.lorronix.inf.ti.raven.gui.automaton;
 
-import de.lorronix.inf.ti.raven.data.NameDataPair;
 import de.lorronix.inf.ti.raven.data.Operation;
 import de.lorronix.inf.ti.raven.data.Repository;
 import de.lorronix.inf.ti.raven.data.Signature;
@@ -274,57 +273,24 @@ public class ProductAutomatonCreationDialogTest extends FestSwingTestCaseTemplat
 		// Selection is set directly on the combo box rather than by robot clicks; an item equal to
 		// type is selected, and no match leaves the selection as it was.
 		JComboBox<?> comboBox = (JComboBox<?>) automatonTypeBox.component();
-		final JComboBox<?> typeCombo = comboBox;
-		GuiActionRunner.execute(new GuiQuery<Void>() {
-			@Override
-			protected Void executeInEDT() {
-				for (int i = 0; i < typeCombo.getItemCount(); i++) {
-					if (typeCombo.getItemAt(i).equals(type)) {
-						typeCombo.setSelectedIndex(i);
-					}
-				}
-				return null;
-			}
-		});
+		ComboBoxSelection.selectItem(comboBox, type);
 		automatonTypeBox.pressKey(KeyEvent.VK_TAB);
 
 		// select for the first automaton using the given name
 		JComboBoxFixture firstAutomatonBox = dialogFixture.comboBox("firstAutomaton");
 		comboBox = (JComboBox<?>) firstAutomatonBox.component();
-		final JComboBox<?> firstCombo = comboBox;
-		GuiActionRunner.execute(new GuiQuery<Void>() {
-			@Override
-			protected Void executeInEDT() {
-				for (int i = 0; i < firstCombo.getItemCount(); i++) {
-					// Every item is cast to NameDataPair; an empty name matches none, so no automaton gets
-					// selected.
-					NameDataPair pair = (NameDataPair) firstCombo.getItemAt(i);
-					// find the name and set it
-					if (pair.getName().equals(firstAutomatonName))
-						firstCombo.setSelectedIndex(i);
-				}
-				return null;
-			}
-		});
+		// Every item is cast to NameDataPair; an empty name matches none, so no automaton gets
+		// selected.
+		// find the name and set it
+		ComboBoxSelection.selectName(comboBox, firstAutomatonName);
 		firstAutomatonBox.pressKey(KeyEvent.VK_TAB);
 
 		// select for the second automaton using the given name
 		JComboBoxFixture secondAutomatonBox = dialogFixture.comboBox("secondAutomaton");
 		comboBox = (JComboBox<?>) secondAutomatonBox.component();
-		final JComboBox<?> secondCombo = comboBox;
-		GuiActionRunner.execute(new GuiQuery<Void>() {
-			@Override
-			protected Void executeInEDT() {
-				for (int i = 0; i < secondCombo.getItemCount(); i++) {
-					NameDataPair pair = (NameDataPair) secondCombo.getItemAt(i);
-					// find the name and set it
-					if (pair.getName().equals(secondAutomatonName))
-						secondCombo.setSelectedIndex(i);
-					// don't switch to the next component
-				}
-				return null;
-			}
-		});
+		// find the name and set it
+		// don't switch to the next component
+		ComboBoxSelection.selectName(comboBox, secondAutomatonName);
 		// No Tab follows the second box; Enter is sent to the dialog to start creation.
 		dialogFixture.pressKey(KeyEvent.VK_ENTER);
 		Thread.sleep(TIME_OUT);

@@ -1,7 +1,6 @@
 package de.lorronix.inf.ti.raven.gui.automaton;
 
 import de.lorronix.inf.ti.raven.data.Graph;
-import de.lorronix.inf.ti.raven.data.NameDataPair;
 import de.lorronix.inf.ti.raven.data.Operation;
 import de.lorronix.inf.ti.raven.data.Repository;
 import de.lorronix.inf.ti.raven.data.Signature;
@@ -215,37 +214,14 @@ public class SubgraphAutomatonCreationDialogTest extends FestSwingTestCaseTempla
         JComboBox<?> comboBox = (JComboBox<?>) automatonTypeBox.component();
         // The type is chosen by comparing items with the enum constant directly. If nothing
         // matches, the current selection is left unchanged.
-        final JComboBox<?> typeCombo = comboBox;
-        GuiActionRunner.execute(new GuiQuery<Void>() {
-            @Override
-            protected Void executeInEDT() {
-                for (int i = 0; i < typeCombo.getItemCount(); ++i) {
-                    if (typeCombo.getItemAt(i).equals(AUTOMATON_TYPE)) {
-                        typeCombo.setSelectedIndex(i);
-                    }
-                }
-                return null;
-            }
-        });
+        ComboBoxSelection.selectItem(comboBox, AUTOMATON_TYPE);
         automatonTypeBox.pressKey(KeyEvent.VK_TAB);
         
         JComboBoxFixture alphabetBox = dialogFixture.comboBox("Alphabet");
         comboBox = (JComboBox<?>) alphabetBox.component();
         // Every item in the alphabet box is treated as a NameDataPair and matched by name. An
         // empty signatureName matches nothing.
-        final JComboBox<?> alphabetCombo = comboBox;
-        GuiActionRunner.execute(new GuiQuery<Void>() {
-            @Override
-            protected Void executeInEDT() {
-                for (int i = 0; i < alphabetCombo.getItemCount(); ++i) {
-                    NameDataPair pair = (NameDataPair) alphabetCombo.getItemAt(i);
-                    if (pair.getName().equals(signatureName)) {
-                        alphabetCombo.setSelectedIndex(i);
-                    }
-                }
-                return null;
-            }
-        });
+        ComboBoxSelection.selectName(comboBox, signatureName);
         alphabetBox.pressKey(KeyEvent.VK_TAB);
         
         JTextComponentFixture maximumInterfaceField = dialogFixture
@@ -265,19 +241,7 @@ public class SubgraphAutomatonCreationDialogTest extends FestSwingTestCaseTempla
         comboBox = (JComboBox<?>) subgraphBox.component();
         // If subgraphName is empty, no item matches and the subgraph box keeps whatever it had
         // selected.
-        final JComboBox<?> subgraphCombo = comboBox;
-        GuiActionRunner.execute(new GuiQuery<Void>() {
-            @Override
-            protected Void executeInEDT() {
-                for (int i = 0; i < subgraphCombo.getItemCount(); ++i) {
-                    NameDataPair pair = (NameDataPair) subgraphCombo.getItemAt(i);
-                    if (pair.getName().equals(subgraphName)) {
-                        subgraphCombo.setSelectedIndex(i);
-                    }
-                }
-                return null;
-            }
-        });
+        ComboBoxSelection.selectName(comboBox, subgraphName);
         
         // Enter submits the dialog, which either shows one warning pane or stores the automaton.
         dialogFixture.pressKey(KeyEvent.VK_ENTER);

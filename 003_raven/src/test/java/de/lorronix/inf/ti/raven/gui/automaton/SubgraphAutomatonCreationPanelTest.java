@@ -1,7 +1,6 @@
 package de.lorronix.inf.ti.raven.gui.automaton;
 
 import de.lorronix.inf.ti.raven.data.Graph;
-import de.lorronix.inf.ti.raven.data.NameDataPair;
 import de.lorronix.inf.ti.raven.data.Operation;
 import de.lorronix.inf.ti.raven.data.Repository;
 import de.lorronix.inf.ti.raven.data.Signature;
@@ -15,8 +14,6 @@ import java.util.Collection;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
-import org.fest.swing.edt.GuiActionRunner;
-import org.fest.swing.edt.GuiQuery;
 import org.fest.swing.finder.JOptionPaneFinder;
 import org.fest.swing.fixture.Containers;
 import org.fest.swing.fixture.FrameFixture;
@@ -315,20 +312,7 @@ public class SubgraphAutomatonCreationPanelTest extends FestSwingTestCaseTemplat
 		alphabetBox.clearSelection();
 		JComboBox<?> comboBox = (javax.swing.JComboBox<?>) alphabetBox.component();
 
-		final JComboBox<?> alphabetCombo = comboBox;
-		GuiActionRunner.execute(new GuiQuery<Void>() {
-			@Override
-			protected Void executeInEDT() {
-				for (int i = 0; i < alphabetCombo.getItemCount(); i++) {
-					NameDataPair pair = (NameDataPair) alphabetCombo.getItemAt(i);
-
-					if (pair.getName().equals(signatureName)) {
-						alphabetCombo.setSelectedIndex(i);
-					}
-				}
-				return null;
-			}
-		});
+		ComboBoxSelection.selectName(comboBox, signatureName);
 
 		JTextComponentFixture maximumInterfaceField = frameFixture
 				.textBox("maximumInterface");
@@ -361,20 +345,7 @@ public class SubgraphAutomatonCreationPanelTest extends FestSwingTestCaseTemplat
 		// done.
 		comboBox = (javax.swing.JComboBox<?>) graphBox.component();
 
-		final JComboBox<?> graphCombo = comboBox;
-		GuiActionRunner.execute(new GuiQuery<Void>() {
-			@Override
-			protected Void executeInEDT() {
-				for (int i = 0; i < graphCombo.getItemCount(); i++) {
-					NameDataPair pair = (NameDataPair) graphCombo.getItemAt(i);
-
-					if (pair.getName().equals(graphName)) {
-						graphCombo.setSelectedIndex(i);
-					}
-				}
-				return null;
-			}
-		});
+		ComboBoxSelection.selectName(comboBox, graphName);
 
 		// Create automaton.
 		SwingUtilities.invokeLater(new Runnable() {

@@ -1,6 +1,5 @@
 package de.lorronix.inf.ti.raven.gui.automaton;
 
-import de.lorronix.inf.ti.raven.data.NameDataPair;
 import de.lorronix.inf.ti.raven.data.Operation;
 import de.lorronix.inf.ti.raven.data.Repository;
 import de.lorronix.inf.ti.raven.data.Signature;
@@ -277,18 +276,7 @@ public class UnionAutomatonCreationDialogTest extends
 		final JComboBoxFixture automatonTypeBox = dialogFixture
 				.comboBox("automatonType");
 		JComboBox<?> comboBox = (JComboBox<?>) automatonTypeBox.component();
-		final JComboBox<?> typeCombo = comboBox;
-		GuiActionRunner.execute(new GuiQuery<Void>() {
-			@Override
-			protected Void executeInEDT() {
-				for (int i = 0; i < typeCombo.getItemCount(); i++) {
-					if (typeCombo.getItemAt(i).equals(AUTOMATON_TYPE)) {
-						typeCombo.setSelectedIndex(i);
-					}
-				}
-				return null;
-			}
-		});
+		ComboBoxSelection.selectItem(comboBox, AUTOMATON_TYPE);
 		automatonTypeBox.pressKey(KeyEvent.VK_TAB);
 
 		/* Select the first automaton that is to be added */
@@ -296,38 +284,14 @@ public class UnionAutomatonCreationDialogTest extends
 				.comboBox("firstAutomaton");
 		comboBox = (JComboBox<?>) firstAutomatonBox.component();
 		// If no entry matches, as with an empty name, the box keeps its current selection.
-		final JComboBox<?> firstCombo = comboBox;
-		GuiActionRunner.execute(new GuiQuery<Void>() {
-			@Override
-			protected Void executeInEDT() {
-				for (int i = 0; i < firstCombo.getItemCount(); i++) {
-					NameDataPair pair = (NameDataPair) firstCombo.getItemAt(i);
-					if (pair.getName().equals(firstAutomatonName)) {
-						firstCombo.setSelectedIndex(i);
-					}
-				}
-				return null;
-			}
-		});
+		ComboBoxSelection.selectName(comboBox, firstAutomatonName);
 		firstAutomatonBox.pressKey(KeyEvent.VK_TAB);
 
 		/* Select the second automaton that is to be added */
 		final JComboBoxFixture secondAutomatonBox = dialogFixture
 				.comboBox("secondAutomaton");
 		comboBox = (JComboBox<?>) secondAutomatonBox.component();
-		final JComboBox<?> secondCombo = comboBox;
-		GuiActionRunner.execute(new GuiQuery<Void>() {
-			@Override
-			protected Void executeInEDT() {
-				for (int i = 0; i < secondCombo.getItemCount(); i++) {
-					NameDataPair pair = (NameDataPair) secondCombo.getItemAt(i);
-					if (pair.getName().equals(secondAutomatonName)) {
-						secondCombo.setSelectedIndex(i);
-					}
-				}
-				return null;
-			}
-		});
+		ComboBoxSelection.selectName(comboBox, secondAutomatonName);
 
 		/* Create union automaton */
 		dialogFixture.pressKey(KeyEvent.VK_ENTER);

@@ -1,6 +1,5 @@
 package de.lorronix.inf.ti.raven.gui.automaton;
 
-import de.lorronix.inf.ti.raven.data.NameDataPair;
 import de.lorronix.inf.ti.raven.data.Operation;
 import de.lorronix.inf.ti.raven.data.Repository;
 import de.lorronix.inf.ti.raven.data.Signature;
@@ -15,7 +14,6 @@ import javax.swing.JComboBox;
 
 import org.fest.swing.edt.GuiActionRunner;
 import org.fest.swing.edt.GuiQuery;
-import org.fest.swing.edt.GuiTask;
 import org.fest.swing.finder.JOptionPaneFinder;
 import org.fest.swing.fixture.DialogFixture;
 import org.fest.swing.fixture.JComboBoxFixture;
@@ -267,38 +265,17 @@ public class VertexCountingAutomatonCreationDialogTest extends FestSwingTestCase
 		automatonNameField.pressKey(KeyEvent.VK_TAB);
 
 		JComboBoxFixture automatonTypeBox = dialogFixture.comboBox("automatonType");
-		final JComboBox<?> comboBox = (JComboBox<?>) automatonTypeBox.component();
+		JComboBox<?> comboBox = (JComboBox<?>) automatonTypeBox.component();
 		// Items are compared with equals against the enum constant. If several items matched, the
 		// last one would stay selected.
-		GuiActionRunner.execute(new GuiTask() {
-
-			@Override
-			protected void executeInEDT() {
-				for(int i = 0; i < comboBox.getItemCount(); i++) {
-					if(comboBox.getItemAt(i).equals(AUTOMATON_TYPE)) {
-						comboBox.setSelectedIndex(i);
-					}
-				}
-			}
-		});
+		ComboBoxSelection.selectItem(comboBox, AUTOMATON_TYPE);
 		automatonTypeBox.pressKey(KeyEvent.VK_TAB);
 
 		JComboBoxFixture alphabetBox = dialogFixture.comboBox("Alphabet");
-		final JComboBox<?> comboBox2 = (JComboBox<?>) alphabetBox.component();
-		GuiActionRunner.execute(new GuiTask() {
-
-			@Override
-			protected void executeInEDT() {
-				for(int i = 0; i < comboBox2.getItemCount(); i++) {
-					// Assumes every alphabet item is a NameDataPair. When no name matches, as with an
-					// empty signature name, the selection is left unchanged.
-					NameDataPair pair = (NameDataPair) comboBox2.getItemAt(i);
-					if(pair.getName().equals(signatureName)) {
-						comboBox2.setSelectedIndex(i);
-					}
-				}
-			}
-		});
+		JComboBox<?> comboBox2 = (JComboBox<?>) alphabetBox.component();
+		// Assumes every alphabet item is a NameDataPair. When no name matches, as with an
+		// empty signature name, the selection is left unchanged.
+		ComboBoxSelection.selectName(comboBox2, signatureName);
 		alphabetBox.pressKey(KeyEvent.VK_TAB);
 
 		JTextComponentFixture maximumInterfaceField = dialogFixture.textBox("maximumInterface");

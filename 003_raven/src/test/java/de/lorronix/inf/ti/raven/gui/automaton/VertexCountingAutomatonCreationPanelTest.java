@@ -1,6 +1,5 @@
 package de.lorronix.inf.ti.raven.gui.automaton;
 
-import de.lorronix.inf.ti.raven.data.NameDataPair;
 import de.lorronix.inf.ti.raven.data.Operation;
 import de.lorronix.inf.ti.raven.data.Repository;
 import de.lorronix.inf.ti.raven.data.Signature;
@@ -14,8 +13,6 @@ import java.util.Collection;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
-import org.fest.swing.edt.GuiActionRunner;
-import org.fest.swing.edt.GuiQuery;
 import org.fest.swing.finder.JOptionPaneFinder;
 import org.fest.swing.fixture.Containers;
 import org.fest.swing.fixture.FrameFixture;
@@ -216,22 +213,11 @@ public class VertexCountingAutomatonCreationPanelTest extends
 		// null rows, since equals(null) is false.
 		alphabetBox.clearSelection();
 
-		final JComboBox<?> comboBox = (JComboBox<?>) alphabetBox.component();
-		GuiActionRunner.execute(new GuiQuery<Void>() {
-			@Override
-			protected Void executeInEDT() {
-				for (int i = 0; i < comboBox.getItemCount(); i++) {
-					// Every item is cast to NameDataPair, and any other item type throws
-					// ClassCastException here.
-					NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
-					if (pair.getName().equals(signatureName)) {
-						// There is no break, so with duplicate names the last match stays selected.
-						comboBox.setSelectedIndex(i);
-					}
-				}
-				return null;
-			}
-		});
+		JComboBox<?> comboBox = (JComboBox<?>) alphabetBox.component();
+		// Every item is cast to NameDataPair, and any other item type throws
+		// ClassCastException here.
+		// There is no break, so with duplicate names the last match stays selected.
+		ComboBoxSelection.selectName(comboBox, signatureName);
 
 		// see if the maximumInterface field works well
 		JTextComponentFixture maximumInterfaceField = frameFixture

@@ -1,6 +1,5 @@
 package de.lorronix.inf.ti.raven.gui.automaton;
 
-import de.lorronix.inf.ti.raven.data.NameDataPair;
 import de.lorronix.inf.ti.raven.data.Operation;
 import de.lorronix.inf.ti.raven.data.Repository;
 import de.lorronix.inf.ti.raven.data.Signature;
@@ -274,37 +273,14 @@ public class VertexCoverAutomatonCreationDialogTest extends
             this.dialogFixture.comboBox("automatonType");
         JComboBox<?> comboBox = (JComboBox<?>) automatonTypeBox.component();
         // If no item equals the type, the box keeps its current selection.
-        final JComboBox<?> typeCombo = comboBox;
-        GuiActionRunner.execute(new GuiQuery<Void>() {
-            @Override
-            protected Void executeInEDT() {
-                for (int i = 0; i < typeCombo.getItemCount(); i++) {
-                    if (typeCombo.getItemAt(i).equals(AUTOMATON_TYPE)) {
-                        typeCombo.setSelectedIndex(i);
-                    }
-                }
-                return null;
-            }
-        });
+        ComboBoxSelection.selectItem(comboBox, AUTOMATON_TYPE);
         automatonTypeBox.pressKey(KeyEvent.VK_TAB);
 
         // alphabetBox
         JComboBoxFixture alphabetBox = this.dialogFixture.comboBox("Alphabet");
         comboBox = (JComboBox<?>) alphabetBox.component();
-        final JComboBox<?> alphabetCombo = comboBox;
-        GuiActionRunner.execute(new GuiQuery<Void>() {
-            @Override
-            protected Void executeInEDT() {
-                for (int i = 0; i < alphabetCombo.getItemCount(); i++) {
-                    // The cast assumes every item in the alphabet box is a NameDataPair.
-                    NameDataPair pair = (NameDataPair) alphabetCombo.getItemAt(i);
-                    if (pair.getName().equals(signatureName)) {
-                        alphabetCombo.setSelectedIndex(i);
-                    }
-                }
-                return null;
-            }
-        });
+        // The cast assumes every item in the alphabet box is a NameDataPair.
+        ComboBoxSelection.selectName(comboBox, this.signatureName);
         alphabetBox.pressKey(KeyEvent.VK_TAB);
 
         // maximumInterfaceField

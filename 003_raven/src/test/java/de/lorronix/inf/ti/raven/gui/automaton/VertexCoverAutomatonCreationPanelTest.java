@@ -1,6 +1,5 @@
 package de.lorronix.inf.ti.raven.gui.automaton;
 
-import de.lorronix.inf.ti.raven.data.NameDataPair;
 import de.lorronix.inf.ti.raven.data.Operation;
 import de.lorronix.inf.ti.raven.data.Repository;
 import de.lorronix.inf.ti.raven.data.Signature;
@@ -14,8 +13,6 @@ import java.util.Collection;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
-import org.fest.swing.edt.GuiActionRunner;
-import org.fest.swing.edt.GuiQuery;
 import org.fest.swing.finder.JOptionPaneFinder;
 import org.fest.swing.fixture.Containers;
 import org.fest.swing.fixture.FrameFixture;
@@ -213,20 +210,10 @@ public class VertexCoverAutomatonCreationPanelTest extends FestSwingTestCaseTemp
         alphabetBox.clearSelection();
         // go through the list because selectItem() demands an exact match
         @SuppressWarnings("rawtypes")
-        final JComboBox component = (JComboBox) alphabetBox.component();
-        GuiActionRunner.execute(new GuiQuery<Void>() {
-            @Override
-            protected Void executeInEDT() {
-                for (int i = 0; i < component.getItemCount(); i++) {
-                    NameDataPair pair = (NameDataPair) component.getItemAt(i);
-                    // No index is set when no name matches. This includes the null case, since
-                    // equals(null) is false.
-                    if (pair.getName().equals(signatureName))
-                        component.setSelectedIndex(i);
-                }
-                return null;
-            }
-        });
+        JComboBox component = (JComboBox) alphabetBox.component();
+        // No index is set when no name matches. This includes the null case, since
+        // equals(null) is false.
+        ComboBoxSelection.selectName(component, signatureName);
 
         // enter maximum interface
         JTextComponentFixture maximumInterfaceField = frameFixture.textBox("maximumInterface");
