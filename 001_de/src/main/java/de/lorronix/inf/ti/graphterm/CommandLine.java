@@ -158,7 +158,7 @@ class CommandLine {
     public void warnForUnusedOptions() {
         String txt = null;
         for (Map.Entry<String, ObjectData> entry : values.entrySet()) {
-            ObjectData value = (ObjectData) entry.getValue();
+            ObjectData value = entry.getValue();
             if (!value.used) {
                 // The message template is fetched once, and only if some option is unused. Warning
                 // order follows the HashMap and is unspecified.

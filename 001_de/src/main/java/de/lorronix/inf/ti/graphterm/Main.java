@@ -324,7 +324,7 @@ public class Main {
 
     TransformationSystem gts = null;
     if (cl.getFiles().size() == 1) {
-      String fileName = (String) cl.getFiles().get(0);
+      String fileName = cl.getFiles().get(0);
       String systemName = cl.getString(CL_SYSTEM, null);
       File inputFile = new File(fileName);
       gts = readGts(inputFile, systemName);
@@ -472,7 +472,7 @@ public class Main {
           throw createClException("error.cl.noGts");
         }
       }
-      String fileName = (String) cl.getFiles().get(0);
+      String fileName = cl.getFiles().get(0);
       String systemName = cl.getString(CL_SYSTEM, null);
       inputFile = "-".equals(fileName) ? null : new File(fileName);
       gts = readGts(inputFile, systemName);

@@ -100,7 +100,7 @@ public class MatchBoundAlgorithm extends TracingAlgorithm {
 				throw new InterruptedException();
 			setAction(String.format("Iteration %d", i));
 			// The fraction stays below 1, e.g. limit 4 at iteration 4 gives 0.8.
-			setProgress((float) i / (float) (searchLimit + 1));
+			setProgress((float) i / (searchLimit + 1));
 			boolean ext = extendGraph(graph);
 			traceStep("After extension:", graph);
 			// Fixpoint: every rule match is already covered, so the current graph is returned as

@@ -182,8 +182,7 @@ public abstract class SmtType {
 
         List<BaseType> inputs = new ArrayList<>(types.length-1);
         for (int i = 0; i < types.length-1; ++i) {
-            SmtType type = types[i];
-            inputs.add((BaseType)type);
+            inputs.add(types[i]);
         }
         BaseType output = types[types.length-1];
 
