@@ -431,8 +431,7 @@ public class Main {
     // Without the algos option, the default list is used. Parse errors become command line errors.
     if (algosString != null) {
       try {
-        List<AlgorithmInfo> algosList = AlgorithmInfo.parseAlgorithmInfoList(algosString);
-        return algosList;
+        return AlgorithmInfo.parseAlgorithmInfoList(algosString);
       } catch (UserInputException e) {
         throw new CommandLineException(e.getMessage(), e);
       }
@@ -500,11 +499,10 @@ public class Main {
       action = "prove";
     }
 
-    String actionName = action;
     // The stored tools and SMT solvers are needed by every action.
     PersistentData.readAll();
 
-    switch (actionName) {
+    switch (action) {
     case "prove":
       List<AlgorithmInfo> algos = getAlgorithms(cl);
       cl.warnForUnusedOptions();

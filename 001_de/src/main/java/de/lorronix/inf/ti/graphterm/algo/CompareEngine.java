@@ -74,8 +74,7 @@ public class CompareEngine extends Engine<List<Solution>> {
 			List<Solution> result = new ArrayList<>(sols.size());
 			for (Future<Solution> fsol : sols) {
 				try {
-					Solution sol = fsol.get();
-					result.add(sol);
+					result.add(fsol.get());
 				} catch (ExecutionException ex) {
 					Throwable cause = ex.getCause();
 					// A NoResultException still carries a no-answer solution, which is kept in

@@ -83,8 +83,7 @@ public class ExternalToolAlgorithm extends Algorithm {
 			}
 			Solution sol = new ExternalToolSolution(type, getSystem(), tool.getLastInput(), this);
 			// The translator may replace the generic solution with a tool-specific one.
-			sol = tool.getTranslator().createSolution(sol);
-			return sol;
+			return tool.getTranslator().createSolution(sol);
 		} catch (IOException e) {
 			// I/O errors are printed and produce null instead of a solution. InterruptedException
 			// propagates to the caller.

@@ -555,20 +555,17 @@ public class GtsFrame extends JFrame {
 		// Each field is parsed separately; text that fails to parse leaves the previously saved
 		// value in place, and the valid fields are still stored.
 		try {
-			List<AlgorithmInfo> algos = AlgorithmInfo.parseAlgorithmInfoList(scenarioText.getText());
-			PersistentData.lastProofAlgos = algos;
+			PersistentData.lastProofAlgos = AlgorithmInfo.parseAlgorithmInfoList(scenarioText.getText());
 		} catch (UserInputException e) {
 			// Do not save the incorrect scenario.
 		}
 		try {
-			List<AlgorithmInfo> algos = AlgorithmInfo.parseAlgorithmInfoList(compareAlgosText.getText());
-			PersistentData.lastCompareAlgos = algos;
+			PersistentData.lastCompareAlgos = AlgorithmInfo.parseAlgorithmInfoList(compareAlgosText.getText());
 		} catch (UserInputException e) {
 			// Do not save the incorrect scenario.
 		}
 		try {
-			AlgorithmInfo info = AlgorithmInfo.parseAlgorithmInfo(traceAlgoText.getText());
-			PersistentData.lastTraceAlgo = info;
+			PersistentData.lastTraceAlgo = AlgorithmInfo.parseAlgorithmInfo(traceAlgoText.getText());
 		} catch (UserInputException e) {
 			// Do not save the incorrect scenario.
 		}

@@ -85,8 +85,7 @@ public abstract class AbstractReportWriter implements ReportWriter {
 			if (! fst)
 				buf.append(", ");
 			fst = false;
-			String s = Integer.toString(node.getId());
-			buf.append(String.format("$%s$", s));
+			buf.append(String.format("$%s$", Integer.toString(node.getId())));
 		}
 		buf.append(".\n'''Edges:''' ");
 		fst = true;

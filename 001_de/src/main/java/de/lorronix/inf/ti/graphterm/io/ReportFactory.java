@@ -200,8 +200,7 @@ public final class ReportFactory {
 		// Graphs and rules cannot be list items, so an open enumeration is closed first.
 		closeEnum();
 		newParagraph();
-		Report.Paragraph par = new Report.GraphParagraph(graph);
-		paragraphs.add(par);
+		paragraphs.add(new Report.GraphParagraph(graph));
 	}
 
 	/**
@@ -210,8 +209,7 @@ public final class ReportFactory {
 	public void addRule(Rule rule) {
 		closeEnum();
 		newParagraph();
-		Report.Paragraph par = new Report.RuleParagraph(rule);
-		paragraphs.add(par);
+		paragraphs.add(new Report.RuleParagraph(rule));
 	}
 
 	/**

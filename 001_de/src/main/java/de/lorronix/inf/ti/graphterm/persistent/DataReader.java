@@ -40,8 +40,7 @@ abstract class DataReader<T> {
 			if (name == null) {
 				return deflt;
 			}
-			E result = Enum.valueOf(type, name);
-			return result;
+			return Enum.valueOf(type, name);
 		} catch (IllegalArgumentException e) {
 			System.err.format("Error in preferences (key \"%s\"). Default assumed.%n", key);
 			return deflt;
@@ -123,8 +122,7 @@ abstract class DataReader<T> {
 					// blue is 0xFF0000FF, stored as "ff0000ff", which exceeds Integer.MAX_VALUE.
 					// The alpha flag keeps the high byte.
 					int rgb = Integer.parseUnsignedInt(enc, 16);
-					Color color = new Color(rgb, true);
-					return color;
+					return new Color(rgb, true);
 				} catch (NumberFormatException e) {
 					return def;
 				}
@@ -141,8 +139,7 @@ abstract class DataReader<T> {
 					return def;
 				}
 				try {
-					AlgorithmInfo info = AlgorithmInfo.parseAlgorithmInfo(enc);
-					return info;
+					return AlgorithmInfo.parseAlgorithmInfo(enc);
 				} catch (UserInputException ex) {
 					return def;
 				}

@@ -214,7 +214,6 @@ public class SmtModelParser {
             throw new IOException(eb.errorString());
         }
         
-        SmtResult res = visitAnswer((AnswerContext) tree);
-        return res;
+        return visitAnswer((AnswerContext) tree);
     }
 }
