@@ -204,7 +204,7 @@ public class GtsFrame extends JFrame {
 		// Sets window bounds
 		// ---------------------------------------------------------------------
 
-		Rectangle bounds = PersistentData.getWindowBounds(0);
+		Rectangle bounds = PersistentData.getWindowBounds(PersistentData.MAIN_WINDOW);
 		if (bounds == null) {
 			Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 			// The default window is centred, e.g. a 1920x1080 screen gives x = (1920 - 600) / 2 =
@@ -218,7 +218,7 @@ public class GtsFrame extends JFrame {
 		addComponentListener(new ComponentAdapter() {
 
 			public void updateData() {
-				PersistentData.setWindowBounds(0, getBounds());
+				PersistentData.setWindowBounds(PersistentData.MAIN_WINDOW, getBounds());
 			}
 
 			@Override
