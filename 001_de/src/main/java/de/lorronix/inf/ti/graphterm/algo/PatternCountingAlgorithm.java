@@ -55,13 +55,13 @@ public class PatternCountingAlgorithm extends Algorithm {
 			}
 		}
 		// Single edges of each label as patterns
-		for (Label e : getSystem().getSignature()) {
+		for (Label label : getSystem().getSignature()) {
 			testedPatterns++;
 			// The pattern is two distinct nodes joined by a single edge of this label.
 			Graph p = new Graph();
 			Node x1 = p.addNode();
 			Node x2 = p.addNode();
-			p.addEdge(e, x1, x2);
+			p.addEdge(label, x1, x2);
 			if ((best = testWithPattern(p)) != null) {
 				return best;
 			}

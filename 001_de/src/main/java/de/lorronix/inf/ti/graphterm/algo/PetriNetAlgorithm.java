@@ -42,7 +42,7 @@ public class PetriNetAlgorithm extends SmtAlgorithm {
         SmtFormula nul = SmtFormula.cons(0);
 
         AssertionContext ctx = new AssertionContext(getSystem().getRules());
-        SmtScript col = new SmtScript();
+        SmtScript script = new SmtScript();
 
         setAction("log.smt.generatingSmt");
 
@@ -64,7 +64,7 @@ public class PetriNetAlgorithm extends SmtAlgorithm {
                 // out, and a label that no rule changes gets no constraint.
                 SmtFormula lf = SmtFormula.gte(SmtFormula.plus(terms), nul).simplify();
                 ineqs.add(lf);
-                col.assertFormula(lf);
+                script.assertFormula(lf);
             }
         }
 
@@ -77,12 +77,12 @@ public class PetriNetAlgorithm extends SmtAlgorithm {
         }
         // All x_i must be >= 0 and at least one > 0, which asks for a nonzero nonnegative rule
         // vector that decreases no edge count.
-        col.assertFormula(SmtFormula.or(gtForms));
-        col.assertFormula(SmtFormula.and(gteForms));
+        script.assertFormula(SmtFormula.or(gtForms));
+        script.assertFormula(SmtFormula.and(gteForms));
 
         setAction("log.smt.calling");
 
-        SmtResult result = callSolver(col);
+        SmtResult result = callSolver(script);
 
         // Unsatisfiable means no such vector exists, which is taken as a termination proof.
         if (result.isUnsatisfiable()) {

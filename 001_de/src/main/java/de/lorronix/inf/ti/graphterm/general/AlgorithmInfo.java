@@ -119,14 +119,14 @@ public class AlgorithmInfo {
 
         // EnumSet iterates in declaration order, so a name shared by two constants resolves to the
         // one declared first.
-        ParameterName type = LocalizedObjects.getObject(EnumSet.allOf(ParameterName.class), s);
-        if (type == null) {
+        ParameterName param = LocalizedObjects.getObject(EnumSet.allOf(ParameterName.class), s);
+        if (param == null) {
             String txt = GuiContext.getSimpleGuiString("error.noParam");
             String msg = CommandTextInfo.getCommandText(txt, s);
             throw new UserInputException(msg);
         }
 
-        return type;
+        return param;
     }
 
 

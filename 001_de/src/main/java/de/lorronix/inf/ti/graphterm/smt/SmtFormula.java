@@ -321,10 +321,10 @@ public abstract class SmtFormula {
 
 		@Override
 		public Object evaluate(SmtModel model) {
-			SmtType.FunctionType fvar = (SmtType.FunctionType) var.getType();
+			SmtType.FunctionType ftype = (SmtType.FunctionType) var.getType();
 			Function fun = model.getFunction(var);
 
-			Object[] evalArgs = new Object[fvar.getInputTypes().size()];
+			Object[] evalArgs = new Object[ftype.getInputTypes().size()];
 			assert (evalArgs.length == args.size());
 
 			for (int i = 0; i < args.size(); i++) {

@@ -112,7 +112,7 @@ public class SmtModelParser {
  
     private void visitFunctionDef(FunctionDefContext ctx, SmtModel model) {
         // The defined name must be one of the variables given to the constructor.
-        SmtVariable name = vars.get(ctx.name.getText());
+        SmtVariable var = vars.get(ctx.name.getText());
     
         int nvars = ctx.var().size();
         // Without parameters the body is a constant. It is evaluated here so the model stores the
@@ -120,7 +120,7 @@ public class SmtModelParser {
         if (nvars == 0) {
             Function.MyFunction fun = visitTerm(ctx.term(), null);
             Function f = new Function(null, fun);
-            model.assign(name, f.evaluate());
+            model.assign(var, f.evaluate());
         } else {
             // with parameter
             List<SmtVariable> fvars = new ArrayList<SmtVariable>(ctx.var().size());
@@ -135,16 +135,16 @@ public class SmtModelParser {
             }
             
             Function.MyFunction fun = visitTerm(ctx.term(), newVars);
-            model.assign(name, new Function(fvars, fun));
+            model.assign(var, new Function(fvars, fun));
         }
     }
  
     private void visitConstDef(ConstDefContext ctx, SmtModel model) {
-        SmtVariable name = vars.get(ctx.name.getText());
+        SmtVariable var = vars.get(ctx.name.getText());
         // With null bindings, every name in the body becomes the constant 0.
         Function.MyFunction fun = visitTerm(ctx.term(), null);
         Function f = new Function(null, fun);
-        model.assign(name, f.evaluate());
+        model.assign(var, f.evaluate());
     }
  
     private Function.MyFunction visitTerm(TermContext ctx, Map<String,SmtVariable> vars) {
