@@ -845,8 +845,8 @@ public class AnnotatedTypeGraphVisualizer {
 
 		VxNode src, tgt;
 		for (Map.Entry<Node, Node> entry : morph.getNodeMap().entrySet()) {
-			src = (VxNode) leftNodeMap.get(entry.getKey());
-			tgt = (VxNode) rightNodeMap.get(entry.getValue());
+			src = leftNodeMap.get(entry.getKey());
+			tgt = rightNodeMap.get(entry.getValue());
 			// Needed because simplified mode may have left a domain node undrawn.
 			if (src != null && tgt != null) {
 				result.addEdge(src, tgt, morphismStyleName);

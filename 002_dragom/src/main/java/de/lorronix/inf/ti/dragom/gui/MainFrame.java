@@ -779,8 +779,7 @@ public class MainFrame extends JFrame {
     public void actionPerformed(ActionEvent arg0) {
       AddMultiplicityDialog dlg = new AddMultiplicityDialog(MainFrame.this, graph);
       dlg.initialize();
-      @SuppressWarnings("unchecked")
-      HashMap<GraphElement,AnnotationBounds> result = (HashMap<GraphElement,AnnotationBounds>)dlg.runDialog();
+      HashMap<GraphElement,AnnotationBounds> result = dlg.runDialog();
       if(result != null) {
         if(graph.addMultiplicity(result)) {
           graph.selectMultiplicity(graph.getNumberOfMultiplicities()-1);
