@@ -116,8 +116,7 @@ class CreateRuleDialog extends StandardDialog<Rule> {
   protected Rule parseOptions() throws UserInputException {
     // The rule is assembled by the synchronizer from the three editors' edits, not from the graph
     // fields.
-    Rule result = syncer.getResultRule();
-    return result;
+    return syncer.getResultRule();
   }
 
 

@@ -496,8 +496,7 @@ public class MainFrame extends JFrame {
       // When the website entry in the bundle is not a valid URI, the menu item is left out.
       URI websiteURI = new URI(
         ResourceBundle.getBundle("de.lorronix.inf.ti.dragom.resources.parameters").getString("website"));
-      String key = "cmd.website";
-      helpMenu.add(new JMenuItem(new WebsiteAction(key, websiteURI)));
+      helpMenu.add(new JMenuItem(new WebsiteAction("cmd.website", websiteURI)));
     }
     catch (URISyntaxException e) {
     }

@@ -179,15 +179,13 @@ final class VisiTools
             AnnotatedTypeGraphVisualizer.GraphColor color, boolean simplified)
     {
         createLayouter();
-        VxGraph vx = null;
         // Set before rendering, so the occurrence graph shows both its smallest and biggest
         // multiplicity.
         setMultiplicityStyle(true);
         AnnotatedTypeGraphVisualizer.MorphismVisi visi = visualizer.visualizePostconditionMatch(
                 morph, coloredNodes, coloredEdges, color, simplified);
         layouter.layoutGroups(visi.getLeftGroup(), visi.getRightGroup());
-        vx = visi.getVxGraph();
-        return vx;
+        return visi.getVxGraph();
     }
     
     
