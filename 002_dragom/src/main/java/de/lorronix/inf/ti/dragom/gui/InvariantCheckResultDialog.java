@@ -68,7 +68,7 @@ class InvariantCheckResultDialog extends StandardDialog<Integer> {
     private List<VxGraph> visisPost;
 
 
-    private JMenuItem simplifyBox, anItem;
+    private JMenuItem simplifyBox, switchItem;
 
     private JScrollPane ruleScroll;
     private GraphPanel ruleView;
@@ -89,17 +89,17 @@ class InvariantCheckResultDialog extends StandardDialog<Integer> {
         private static final long serialVersionUID = -3487707252263996312L;
 
         public PostMorphismPopUp() {
-            anItem = new JMenuItem(new SwitchPostconditionMultiplicityAction());
-            anItem.setToolTipText("Displayed multiplicity: " + (currentPostcondition.getPostGraph().getActiveMultiplicityIndex() + 1) + "/"
+            switchItem = new JMenuItem(new SwitchPostconditionMultiplicityAction());
+            switchItem.setToolTipText("Displayed multiplicity: " + (currentPostcondition.getPostGraph().getActiveMultiplicityIndex() + 1) + "/"
                     + currentPostcondition.getPostGraph().getNumberOfMultiplicities() + " (legal for abstract graph annotation "
                     + (currentPostcondition.getAnnotationIndexes().get(currentPostcondition.getPostGraph().getActiveMultiplicityIndex()) + 1) + ")");
 
             // Only one multiplicity leaves nothing to switch to.
             if (currentPostcondition.getPostGraph().getNumberOfMultiplicities() <= 1) {
-                anItem.setEnabled(false);
+                switchItem.setEnabled(false);
             }
 
-            add(anItem);
+            add(switchItem);
             // The same simplifyBox item is reused. A Swing component has only one parent, so
             // adding it here moves it out of any earlier popup.
             add(simplifyBox);

@@ -140,32 +140,32 @@ public class MainFrame extends JFrame {
   class GraphContextPopUp extends JPopupMenu {
     private static final long   serialVersionUID = 3222969040184143051L;
     
-    JMenuItem anItem, anItem2, anItem3;
+    JMenuItem addItem, removeItem, switchItem;
     
     /**
      * Popups are created anew on each right click, so the counts and enabled states reflect the
      * graph at that moment. Requires graph to be non-null.
      */
     public GraphContextPopUp() {
-      this.anItem = new JMenuItem(new AddMultiplicityAction());
-      this.anItem.setToolTipText("Number of multiplicities: " + graph.getNumberOfMultiplicities());
-      this.add(this.anItem);
-      this.anItem2 = new JMenuItem(new RemoveMultiplicityAction());
+      this.addItem = new JMenuItem(new AddMultiplicityAction());
+      this.addItem.setToolTipText("Number of multiplicities: " + graph.getNumberOfMultiplicities());
+      this.add(this.addItem);
+      this.removeItem = new JMenuItem(new RemoveMultiplicityAction());
       // Removing or switching needs at least two multiplicities.
       if(graph.getNumberOfMultiplicities() <= 1) {
-        this.anItem2.setEnabled(false);
+        this.removeItem.setEnabled(false);
       }
       // The index is shown 1-based, for example "2/3".
-      this.anItem2.setToolTipText("Displayed multiplicity: " + 
+      this.removeItem.setToolTipText("Displayed multiplicity: " + 
           (graph.getActiveMultiplicityIndex() + 1) + "/" + graph.getNumberOfMultiplicities());
-      this.add(this.anItem2);
-      this.anItem3 = new JMenuItem(new SwitchGraphMultiplicityAction());
+      this.add(this.removeItem);
+      this.switchItem = new JMenuItem(new SwitchGraphMultiplicityAction());
       if(graph.getNumberOfMultiplicities() <= 1) {
-        this.anItem3.setEnabled(false);
+        this.switchItem.setEnabled(false);
       }
-      this.anItem3.setToolTipText("Displayed multiplicity: " + 
+      this.switchItem.setToolTipText("Displayed multiplicity: " + 
           (graph.getActiveMultiplicityIndex() + 1) + "/" + graph.getNumberOfMultiplicities());
-      this.add(this.anItem3);
+      this.add(this.switchItem);
       this.add(new JMenuItem(new PrintLanguageAction()));
     }
   }
@@ -173,20 +173,20 @@ public class MainFrame extends JFrame {
   class MatContextPopUp extends JPopupMenu {
     private static final long   serialVersionUID = 4707941529073715884L;
     
-    JMenuItem anItem;
+    JMenuItem switchItem;
     
     /**
      * Requires matti to be non-null. The mouse listener only opens this popup when a
      * materialization exists.
      */
     public MatContextPopUp() {
-      this.anItem = new JMenuItem(new SwitchMaterializationMultiplicityAction());
-      this.anItem.setToolTipText("Displayed multiplicity: " + 
+      this.switchItem = new JMenuItem(new SwitchMaterializationMultiplicityAction());
+      this.switchItem.setToolTipText("Displayed multiplicity: " + 
           (matti.getMaterialization().getActiveMultiplicityIndex() + 1) + "/" + matti.getMaterialization().getNumberOfMultiplicities());
       if(matti.getMaterialization().getNumberOfMultiplicities() <= 1) {
-        this.anItem.setEnabled(false);
+        this.switchItem.setEnabled(false);
       }
-      this.add(anItem);
+      this.add(switchItem);
       this.add(simplifyBox);
     }
   }
@@ -194,20 +194,20 @@ public class MainFrame extends JFrame {
   class PostContextPopUp extends JPopupMenu {
     private static final long   serialVersionUID = -8423505801356590261L;
     
-    JMenuItem anItem;
+    JMenuItem switchItem;
     
     /**
      * Requires postcondition to be non-null. The mouse listener only opens this popup when one
      * exists.
      */
     public PostContextPopUp() {
-      this.anItem = new JMenuItem(new SwitchPostconditionMultiplicityAction());
-      this.anItem.setToolTipText("Displayed multiplicity: " + 
+      this.switchItem = new JMenuItem(new SwitchPostconditionMultiplicityAction());
+      this.switchItem.setToolTipText("Displayed multiplicity: " + 
           (postcondition.getPostGraph().getActiveMultiplicityIndex() + 1) + "/" + postcondition.getPostGraph().getNumberOfMultiplicities());
       if(postcondition.getPostGraph().getNumberOfMultiplicities() <= 1) {
-        this.anItem.setEnabled(false);
+        this.switchItem.setEnabled(false);
       }
-      this.add(anItem);
+      this.add(switchItem);
       this.add(new JMenuItem(new CheckInclusionAction()));
       this.add(simplifyBox);
     }
@@ -216,27 +216,27 @@ public class MainFrame extends JFrame {
   class RuleContextPopUp extends JPopupMenu {
     private static final long   serialVersionUID = 4324934756196344715L;
     
-    JMenuItem anItem, anItem2, anItem3;
+    JMenuItem addItem, removeItem, switchItem;
     
     /**
      * Requires rules to be initialized. Removing or switching is disabled with a single rule.
      */
     public RuleContextPopUp() {
-      this.anItem = new JMenuItem(new AddRuleAction());
-      this.anItem.setToolTipText("Number of rules: " + rules.size());
-      this.add(this.anItem);
-      this.anItem2 = new JMenuItem(new RemoveRuleAction());
+      this.addItem = new JMenuItem(new AddRuleAction());
+      this.addItem.setToolTipText("Number of rules: " + rules.size());
+      this.add(this.addItem);
+      this.removeItem = new JMenuItem(new RemoveRuleAction());
       if(rules.size() <= 1) {
-        this.anItem2.setEnabled(false);
+        this.removeItem.setEnabled(false);
       }
-      this.anItem2.setToolTipText("Displayed rule: " + (activeRuleIndex + 1) + "/" + rules.size());
-      this.add(this.anItem2);
-      this.anItem3 = new JMenuItem(new SwitchRuleAction());
+      this.removeItem.setToolTipText("Displayed rule: " + (activeRuleIndex + 1) + "/" + rules.size());
+      this.add(this.removeItem);
+      this.switchItem = new JMenuItem(new SwitchRuleAction());
       if(rules.size() <= 1) {
-        this.anItem3.setEnabled(false);
+        this.switchItem.setEnabled(false);
       }
-      this.anItem3.setToolTipText("Displayed rule: " + (activeRuleIndex + 1) + "/" + rules.size());
-      this.add(this.anItem3);
+      this.switchItem.setToolTipText("Displayed rule: " + (activeRuleIndex + 1) + "/" + rules.size());
+      this.add(this.switchItem);
     }
   }
 
