@@ -166,11 +166,11 @@ class SwitchAnnotationDialog extends StandardDialog<AnnotatedTypeGraph>
             }
         });
 
-        JLabel morphismLabel = GuiContext.createLabel("label.selectAnnotation");
+        JLabel annotationLabel = GuiContext.createLabel("label.selectAnnotation");
         JPanel comboPanel = new JPanel();
         comboPanel.setLayout(new BoxLayout(comboPanel, BoxLayout.X_AXIS));
         comboPanel.add(Box.createHorizontalStrut(5));
-        comboPanel.add(morphismLabel);
+        comboPanel.add(annotationLabel);
         comboPanel.add(Box.createHorizontalStrut(10));
         comboPanel.add(annotationCombo);
         return comboPanel;
