@@ -59,9 +59,9 @@ class AboutDialog extends StandardDialog<Void> implements ResourceKeys {
 		box.add(new JLabel(icon));
 
 		// Version string
-		String versionKey = GuiContext.getGuiString(LABEL_VERSION);
+		String versionTemplate = GuiContext.getGuiString(LABEL_VERSION);
 		// The version shown is the literal "1.0" passed here, not a value read from elsewhere.
-		String versionText = CommandTextInfo.getCommandText(versionKey, "1.0");
+		String versionText = CommandTextInfo.getCommandText(versionTemplate, "1.0");
 
 		box.add(new JLabel(versionText));
 
