@@ -282,7 +282,7 @@ public class AntichainLanguageInclusion implements LanguageInclusionAlgorithm
         while (!Frontier.isEmpty() && !isCancelled)
         {
             if (verboseMode)
-                logger.info("[language inclusion] Iteration step: " + ++i);
+                logger.info(LANGUAGE_INCLUSION_ITERATION_STEP + ++i);
 
             Set<BDDPair> tempFrontier = new HashSet<BDDPair>();
             Set<BDDPair> tempF = new HashSet<BDDPair>();
@@ -419,7 +419,7 @@ public class AntichainLanguageInclusion implements LanguageInclusionAlgorithm
         {
 
             if (verboseMode)
-                logger.info("[language inclusion] Iteration step: " + ++i);
+                logger.info(LANGUAGE_INCLUSION_ITERATION_STEP + ++i);
 
             Set<BDDPair> tempFrontier = new HashSet<BDDPair>();
             Set<BDDPair> tempF = new HashSet<BDDPair>();

@@ -178,7 +178,7 @@ public final class AntichainUniversality implements UniversalityAlgorithm {
 		while (!Frontier.isEmpty() && !isCancelled){
 			if (verboseMode) {
 				i++;
-				logger.info("[universality] Iteration step: " + i);
+				logger.info(UNIVERSALITY_ITERATION_STEP + i);
 			}
 			Set<BDDPair> tempFrontier = new HashSet<BDDPair>();
 			Set<BDDPair> tempF = new HashSet<BDDPair>();
@@ -271,7 +271,7 @@ public final class AntichainUniversality implements UniversalityAlgorithm {
 		while (!Frontier.isEmpty() && !isCancelled){
 			if (verboseMode) {
 				i++;
-				logger.info("[universality] Iteration step: " + i);
+				logger.info(UNIVERSALITY_ITERATION_STEP + i);
 			}
 			Set<BDDPair> tempFrontier = new HashSet<BDDPair>();
 			Set<BDDPair> tempF = new HashSet<BDDPair>();

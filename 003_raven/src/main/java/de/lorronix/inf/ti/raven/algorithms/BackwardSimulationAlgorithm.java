@@ -287,7 +287,7 @@ public class BackwardSimulationAlgorithm implements SimulationAlgorithm {
 		// ends when nothing changes or on cancellation.
 		do {
 			if (this.verboseMode) {
-				logger.info("[simulation] Iteration step: " + ++counter);
+				logger.info(SIMULATION_ITERATION_STEP + ++counter);
 			}
 			previousSimulation = currentSimulation;
 			// one() is the neutral start for the conjunction over all operations.

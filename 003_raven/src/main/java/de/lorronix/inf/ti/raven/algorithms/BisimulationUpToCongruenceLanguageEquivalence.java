@@ -159,7 +159,7 @@ public class BisimulationUpToCongruenceLanguageEquivalence implements LanguageEq
 			// Logging
 			if ( verboseMode ) {
 				i++;
-				logger.info( "[language equivalence] Iteration step: " + i );
+				logger.info( LANGUAGE_EQUIVALENCE_ITERATION_STEP + i );
 			}
 			
 			// Taking from the front and appending at the end gives breadth-first order, so words
@@ -234,7 +234,7 @@ public class BisimulationUpToCongruenceLanguageEquivalence implements LanguageEq
 			// Logging
 			if ( verboseMode ) {
 				i++;
-				logger.info( "[language equivalence] Iteration step: " + i );
+				logger.info( LANGUAGE_EQUIVALENCE_ITERATION_STEP + i );
 			}
 			
 			BDDPair pair = todo.remove( 0 );

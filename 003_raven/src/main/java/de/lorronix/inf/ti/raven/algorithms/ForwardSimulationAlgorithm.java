@@ -178,7 +178,7 @@ public class ForwardSimulationAlgorithm implements SimulationAlgorithm {
 		RavenBDD previousSimulation;
 		int i = 0;
 		do {
-			if(this.verboseMode) this.logger.info(new StringBuilder("[simulation] Iteration step: ").append(++i).toString());
+			if(this.verboseMode) this.logger.info(new StringBuilder(SIMULATION_ITERATION_STEP).append(++i).toString());
 			previousSimulation = currentSimulation;
 			RavenBDD tempBDD = firstAutomaton.getEncoding().one();
 			int letterCounter = 0;

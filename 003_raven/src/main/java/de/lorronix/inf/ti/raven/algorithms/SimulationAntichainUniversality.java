@@ -204,7 +204,7 @@ public final class SimulationAntichainUniversality implements UniversalityAlgori
 
 			if (verboseMode) {
 				i++;
-				logger.info("[universality] Iteration step: " + i);
+				logger.info(UNIVERSALITY_ITERATION_STEP + i);
 			}
 			// HashSet order is unspecified, so the order in which pairs are expanded is not fixed.
 			BDDPair pair = next.iterator().next();
@@ -290,7 +290,7 @@ public final class SimulationAntichainUniversality implements UniversalityAlgori
 		while (!next.isEmpty() && !isCancelled) {
 			if (verboseMode) {
 				i++;
-				logger.info("[universality] Iteration step: " + i);
+				logger.info(UNIVERSALITY_ITERATION_STEP + i);
 			}
 
 			BDDPair pair = next.iterator().next();
