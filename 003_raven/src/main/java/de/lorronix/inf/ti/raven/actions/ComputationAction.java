@@ -117,7 +117,7 @@ public abstract class ComputationAction<R> implements Action
 		// Boolean.valueOf(String) is true only for "true", ignoring case. A missing property
 		// (null) or any other value turns timing off. Finishing reads the property again, so it
 		// must hold the same value at both ends for the elapsed time to mean anything.
-		if (Boolean.valueOf(RavenMain.getProperty("_time"))) {
+		if (Boolean.valueOf(RavenMain.getProperty(RavenMain.PROPERTY_TIME))) {
 			start = System.currentTimeMillis();
 		}
 	}
@@ -127,7 +127,7 @@ public abstract class ComputationAction<R> implements Action
 	 */
 	protected void fireComputationFinished()
 	{
-		if (Boolean.valueOf(RavenMain.getProperty("_time"))) {
+		if (Boolean.valueOf(RavenMain.getProperty(RavenMain.PROPERTY_TIME))) {
 			end = System.currentTimeMillis();
 			// Integer division truncates to whole seconds: 2500 ms gives 2, and anything under
 			// 1000 ms gives 0.

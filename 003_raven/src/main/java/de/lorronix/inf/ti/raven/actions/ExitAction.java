@@ -11,6 +11,6 @@ public class ExitAction implements Action {
 	@Override
 	public void execute() {
 		// Exit status 0 reports normal termination.
-		RavenMain.exit(0);
+		RavenMain.exit(RavenMain.EXIT_CODE_NORMAL_TERMINATION);
 	}
 }

@@ -169,7 +169,7 @@ public class AntichainLanguageInclusion implements LanguageInclusionAlgorithm
         secondAutomaton = second;
         // Boolean.valueOf yields false for a missing property or any value other than "true"
         // (ignoring case), so verbose logging is off by default.
-        verboseMode = Boolean.valueOf(RavenMain.getProperty("_verbose"));
+        verboseMode = Boolean.valueOf(RavenMain.getProperty(RavenMain.PROPERTY_VERBOSE));
 
         boolean result = false;
 

@@ -102,7 +102,7 @@ public final class AntichainUniversality implements UniversalityAlgorithm {
 		logger.entering(getClass().getName(), "isUniversal", automaton);
 		// This is read again on each call. Boolean.valueOf gives false unless the property is
 		// "true" in any letter case, and also when the property is absent.
-		verboseMode = Boolean.valueOf(RavenMain.getProperty("_verbose"));
+		verboseMode = Boolean.valueOf(RavenMain.getProperty(RavenMain.PROPERTY_VERBOSE));
 		fireComputationEvent(new ComputationEvent(this, ComputationEvent.EventType.COMPUTATION_STARTED, "", 0, 0));
 		// Clears a cancel request left from an earlier run, so this run starts fresh. It is reset
 		// only after the start event has been sent.

@@ -242,7 +242,7 @@ public class BackwardSimulationAlgorithm implements SimulationAlgorithm {
 
 		// Boolean.valueOf is true only for "true", ignoring case, so a missing property means not
 		// verbose.
-		this.verboseMode = Boolean.valueOf(RavenMain.getProperty("_verbose"));
+		this.verboseMode = Boolean.valueOf(RavenMain.getProperty(RavenMain.PROPERTY_VERBOSE));
 
 		Repository repo = Repository.getRepository();
 		logger.info("Compute simulation relation for "

@@ -100,7 +100,7 @@ public class BisimulationUpToCongruenceLanguageEquivalence implements LanguageEq
 		
 		// Read again on every call; Boolean.valueOf gives true only for "true" in any case, and
 		// false for null.
-		verboseMode = Boolean.valueOf( RavenMain.getProperty( "_verbose" ) );
+		verboseMode = Boolean.valueOf( RavenMain.getProperty( RavenMain.PROPERTY_VERBOSE ) );
 		
 		fireComputationEvent( new ComputationEvent( this, ComputationEvent.EventType.COMPUTATION_STARTED, "", 0, 0 ) );
 		

@@ -158,7 +158,7 @@ public class ForwardSimulationAlgorithm implements SimulationAlgorithm {
 	private RavenBDD computeSimulationRelation(Automaton firstAutomaton, Automaton secondAutomaton) {
 		// Any property value other than "true" (ignoring case), including a missing one, turns
 		// verbose logging off.
-		this.verboseMode = Boolean.valueOf(RavenMain.getProperty("_verbose"));
+		this.verboseMode = Boolean.valueOf(RavenMain.getProperty(RavenMain.PROPERTY_VERBOSE));
 		Repository repo = Repository.getRepository();
 		this.logger.info(ForwardSimulationAlgorithm.getComputeSimulationLiteral(repo.getName(firstAutomaton), repo.getName(secondAutomaton)));
 		this.initialize(firstAutomaton, secondAutomaton);

@@ -100,7 +100,7 @@ public final class SimulationAntichainUniversality implements UniversalityAlgori
 		logger.entering(getClass().getName(), "isUniversal", automaton);
 		// Boolean.valueOf gives false for a missing or non-"true" property, so verbose logging is
 		// off by default.
-		verboseMode = Boolean.valueOf(RavenMain.getProperty("_verbose"));
+		verboseMode = Boolean.valueOf(RavenMain.getProperty(RavenMain.PROPERTY_VERBOSE));
 
 		fireComputationEvent(new ComputationEvent(this,
 				ComputationEvent.EventType.COMPUTATION_STARTED, "", 0, 0));
