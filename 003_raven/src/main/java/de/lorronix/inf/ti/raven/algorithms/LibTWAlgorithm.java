@@ -17,7 +17,6 @@ import nl.uu.cs.treewidth.algorithm.Permutation;
 import nl.uu.cs.treewidth.input.GraphInput;
 import nl.uu.cs.treewidth.ngraph.ListGraph;
 import nl.uu.cs.treewidth.ngraph.ListVertex;
-import nl.uu.cs.treewidth.ngraph.NGraph;
 import nl.uu.cs.treewidth.ngraph.NVertex;
 import nl.uu.cs.treewidth.ngraph.NVertexOrder;
 
@@ -54,16 +53,16 @@ public abstract class LibTWAlgorithm implements GraphDecompositionAlgorithm {
 		// uses below.
 		for (Node node : graph.getNodes()) {
 			nodeMap.put(node, i);
-			((NGraph) graph1).addVertex((NVertex) new ListVertex<GraphInput.InputData>(new GraphInput.InputData(i++, node.getName())));
+			graph1.addVertex(new ListVertex<GraphInput.InputData>(new GraphInput.InputData(i++, node.getName())));
 		}
 		for (Edge edge : graph.getEdges()) {
 			int firstIndex = nodeMap.get(edge.getIncidentNodes().get(0));
 			int secondIndex = nodeMap.get(edge.getIncidentNodes().get(1));
-			NVertex<GraphInput.InputData> firstNode = ((NGraph) graph1).getVertex(firstIndex);
-			NVertex<GraphInput.InputData> secondNode = ((NGraph) graph1).getVertex(secondIndex);
-			((NGraph) graph1).addEdge(firstNode, secondNode);
+			NVertex<GraphInput.InputData> firstNode = graph1.getVertex(firstIndex);
+			NVertex<GraphInput.InputData> secondNode = graph1.getVertex(secondIndex);
+			graph1.addEdge(firstNode, secondNode);
 		}
-		algorithm.setInput((NGraph) graph1);
+		algorithm.setInput(graph1);
 		algorithm.run();
 		NVertexOrder<GraphInput.InputData> perm = algorithm.getPermutation();
 		de.lorronix.inf.ti.raven.data.Permutation permutation = new de.lorronix.inf.ti.raven.data.Permutation(graph);
