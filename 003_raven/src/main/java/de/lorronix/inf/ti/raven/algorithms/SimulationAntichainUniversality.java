@@ -169,8 +169,7 @@ public final class SimulationAntichainUniversality implements UniversalityAlgori
 		case backwardSimulation:
 			return backwardSimulationAlgorithm.getSimulation(automaton);
 		case identityRelation:
-			RavenBDD identityRelation = identityRelationAlgorithm.getIdentityRelation(automaton);
-			return identityRelation;
+			return identityRelationAlgorithm.getIdentityRelation(automaton);
 		}
 
 		return null;
