@@ -88,9 +88,7 @@ public class AntichainInvariantCheckingTest
     */
    private static CospanDecomposition createCospanDecomposition( Operation... cospans )
    {
-      final CospanDecomposition decomposition = new CospanDecomposition( Arrays.asList( cospans ) );
-
-      return decomposition;
+      return new CospanDecomposition( Arrays.asList( cospans ) );
    }
 
    /**

@@ -110,8 +110,7 @@ public class AntichainLanguageInclusionTest {
   }
 
   private static CospanDecomposition createCospanDecomposition(Operation... cospans) {
-    CospanDecomposition decomposition = new CospanDecomposition(Arrays.asList(cospans));
-    return decomposition;
+    return new CospanDecomposition(Arrays.asList(cospans));
   }
 
   /**

@@ -174,9 +174,8 @@ public class AntichainUniversalityTest {
 	 * The operations are kept in the order given.
 	 */
 	private static CospanDecomposition createCospanDecomposition(Operation... cospans) {
-        CospanDecomposition decomposition = new CospanDecomposition(
+        return new CospanDecomposition(
                 Arrays.asList(cospans));
-        return decomposition;
     }
 	
 	/**

@@ -123,8 +123,7 @@ public class BisimulationUpToCongruenceInvariantCheckingTest {
 	 * passed.
 	 */
 	private static CospanDecomposition createCospanDecomposition( Operation... cospans ) {
-		CospanDecomposition decomposition = new CospanDecomposition( Arrays.asList( cospans ) );
-		return decomposition;
+		return new CospanDecomposition( Arrays.asList( cospans ) );
 	}
 	
 	public BisimulationUpToCongruenceInvariantCheckingTest( Class<? extends Exception> exceptionClass, String message,

@@ -154,8 +154,7 @@ public class SimulationAntichainInvariantCheckingTest
     private static CospanDecomposition createCospanDecomposition( Operation... cospans )
     {
         // The decomposition keeps the cospans in argument order.
-        CospanDecomposition decomposition = new CospanDecomposition( Arrays.asList( cospans ) );
-        return decomposition;
+        return new CospanDecomposition( Arrays.asList( cospans ) );
     }
 
     /**

@@ -164,8 +164,7 @@ public class SimulationAntichainLanguageInclusionTest {
    */
   private static CospanDecomposition createCospanDecomposition(Operation... cospans) {
     // The list is a fixed-size view over the varargs array.
-    CospanDecomposition decomposition = new CospanDecomposition(Arrays.asList(cospans));
-    return decomposition;
+    return new CospanDecomposition(Arrays.asList(cospans));
   }
 
   /**

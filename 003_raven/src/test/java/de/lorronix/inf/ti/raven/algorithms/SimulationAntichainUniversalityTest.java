@@ -154,9 +154,7 @@ public class SimulationAntichainUniversalityTest {
      * @return the cospan decomposition with the given list of operations.
      */
     private static CospanDecomposition createCospanDecomposition(final Operation... operations) {
-        final CospanDecomposition decomposition = new CospanDecomposition(Arrays.asList(operations));
-
-        return decomposition;
+        return new CospanDecomposition(Arrays.asList(operations));
     }
 
     /**
