@@ -93,13 +93,13 @@ public final class EdgeCountingAutomaton extends Automaton {
       // Encoding, signature and edge set are shared with the copy. Only the BDDs are cloned, so
       // changing them on one automaton leaves the other's as they were.
       Automaton result = new EdgeCountingAutomaton(encoding, signature, remainder, edgeSet);
-      result.initialStates = (RavenBDD) initialStates.clone();
-      result.finalStates = (RavenBDD) finalStates.clone();
-      result.nonFinalStates = (RavenBDD) nonFinalStates.clone();
-      result.states = (RavenBDD) states.clone();
+      result.initialStates = initialStates.clone();
+      result.finalStates = finalStates.clone();
+      result.nonFinalStates = nonFinalStates.clone();
+      result.states = states.clone();
 
       for (Operation letter : stateTransBDDs.keySet()) {
-         result.stateTransBDDs.put(letter, (RavenBDD) stateTransBDDs.get(letter).clone());
+         result.stateTransBDDs.put(letter, stateTransBDDs.get(letter).clone());
       }
 
       return result;
@@ -176,7 +176,7 @@ public final class EdgeCountingAutomaton extends Automaton {
       finalStates = finalStates.and(getRemainderEquals(StateType.current, remainder));
       // The complement is taken within states, so createStates must already have run. Unused bit
       // patterns stay out of both sets.
-      nonFinalStates = ((RavenBDD) states.clone()).and(((RavenBDD) finalStates.clone()).not());
+      nonFinalStates = states.clone().and(finalStates.clone().not());
       logger.exiting(this.getClass().getName(), "createInitialAndFinalStates");
    }
 

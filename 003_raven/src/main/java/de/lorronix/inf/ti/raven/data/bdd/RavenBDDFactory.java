@@ -101,7 +101,7 @@ public class RavenBDDFactory {
 			// caller still owns it.
 			Iterator<BDD> it = visited.keySet().iterator();
 			while (it.hasNext()) {
-				BDD b = (BDD) it.next();
+				BDD b = it.next();
 
 				if (b == root)
 					continue;
@@ -174,7 +174,7 @@ public class RavenBDDFactory {
 
 		Integer i;
 
-		if ((i = (Integer) visited.get(root)) != null) {
+		if ((i = visited.get(root)) != null) {
 			root.free();
 			return i.intValue();
 		}
