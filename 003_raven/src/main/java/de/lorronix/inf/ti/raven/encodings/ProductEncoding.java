@@ -91,7 +91,7 @@ public final class ProductEncoding extends BDDEncoding {
 	@Override
 	public String getBitType(int pos) {
 		// The same value is returned for every position.
-		return "undefined";
+		return UNDEFINED_BIT_TYPE;
 	}
 
 	@Override

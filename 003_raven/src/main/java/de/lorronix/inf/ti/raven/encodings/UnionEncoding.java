@@ -142,7 +142,7 @@ public final class UnionEncoding extends BDDEncoding {
 	 */
 	@Override
 	public String getBitType(int pos) {
-		return "undefined";
+		return UNDEFINED_BIT_TYPE;
 	}
 
 	/**
