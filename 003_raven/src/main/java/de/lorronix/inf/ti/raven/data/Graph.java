@@ -247,8 +247,7 @@ public class Graph implements Data, Cloneable, Serializable
         if (hasNode(nodeName)) throw new IllegalArgumentException(
                 "The name is already existing.");
 
-        Node n = new Node(this, nodeName);
-        nodes.add(n);
+        nodes.add(new Node(this, nodeName));
     }
 
     /**

@@ -75,8 +75,7 @@ public abstract class Operation implements Data, Serializable {
         .append(")");
     final String key = builder.toString();
     if (!connectMap.containsKey(key)) {
-      final Connect c = new Connect(label, arity);
-      connectMap.put(key, c);
+      connectMap.put(key, new Connect(label, arity));
     }
     return connectMap.get(key);
   }

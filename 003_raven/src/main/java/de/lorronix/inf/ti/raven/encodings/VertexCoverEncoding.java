@@ -168,8 +168,7 @@ public abstract class VertexCoverEncoding extends BDDEncoding {
      */
     public static final String getMembershipNodeType(int s) {
         // For example, s = 2 gives "MembershipType-2". Each node has its own type name.
-        StringBuilder b = new StringBuilder(MEMBERSHIP_BIT_TYPE).append('-').append(s);
-        return b.toString();
+        return new StringBuilder(MEMBERSHIP_BIT_TYPE).append('-').append(s).toString();
     }
 
     /**

@@ -183,9 +183,7 @@ public abstract class Automaton implements Data, Cloneable, Serializable {
 	 */
 	private static void createZipEntry(final ZipOutputStream zos, final String filename,
 		final String inputFileName) throws IOException {
-		final ZipEntry entry = new ZipEntry(filename);
-
-		zos.putNextEntry(entry);
+		zos.putNextEntry(new ZipEntry(filename));
 
 		// Copies the source in 1024-byte chunks, then closes the entry before the source file is
 		// removed.

@@ -104,8 +104,7 @@ public class RavenBDD implements Cloneable, Data {
     BDDFactory ravenBDDFactory = RavenBDDFactory.getFactory().getBDDFactory();
     // The stream is not closed here; the caller owns it.
     BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
-    RavenBDD ravenBDD = new RavenBDD(ravenBDDFactory.load(br));
-    return ravenBDD;
+    return new RavenBDD(ravenBDDFactory.load(br));
   }
   
   /**
