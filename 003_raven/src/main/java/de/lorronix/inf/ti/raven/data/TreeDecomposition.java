@@ -104,15 +104,15 @@ public class TreeDecomposition implements GraphDecomposition, Cloneable{
 		}
 		
 		// Removals and fill-in edges are made on the clone. workingCopy is only read here, which
-		// keeps tmpList and the neighbour count tied to the graph before the removal.
+		// keeps adjacentNodes and the neighbour count tied to the graph before the removal.
 		Graph subGraph = workingCopy.clone();
 		// Remove the vertex at the current permutation index
 		Node nodeToDelete = permutation.getNode(permIndex);
-		int neighbors = workingCopy.getNumberOfAdjacentNodes(nodeToDelete);
-		Set<Node> tmpList = workingCopy.getAdjacentNodes(nodeToDelete);
+		int neighborCount = workingCopy.getNumberOfAdjacentNodes(nodeToDelete);
+		Set<Node> adjacentNodes = workingCopy.getAdjacentNodes(nodeToDelete);
 		subGraph.removeNode(nodeToDelete);
-		for(Node node1 : tmpList) {
-			for(Node node2 : tmpList) {
+		for(Node node1 : adjacentNodes) {
+			for(Node node2 : adjacentNodes) {
 				// Avoid loops and duplicate edges
 				if(node1 != node2 && !subGraph.isAdjacentTo(node1, node2)) {
 					List<Node> nodes = new LinkedList<>();
@@ -137,7 +137,7 @@ public class TreeDecomposition implements GraphDecomposition, Cloneable{
 		Node lowestPriorityNeighbor = null;
 		// The neighbour with the lowest permutation index is the one removed next among them. The
 		// new bag is linked to the first bag that neighbour went into.
-		for(Node nodeX : tmpList) {
+		for(Node nodeX : adjacentNodes) {
 			decomposition.addNodeToBag(nodeX, bag);
 			int index = permutation.indexOf(nodeX);
 			if(index < lowestPermIndex) {
@@ -155,7 +155,7 @@ public class TreeDecomposition implements GraphDecomposition, Cloneable{
 		// The bag holds the node and its neighbours, so its size minus one equals the neighbour
 		// count. In a complete graph on 4 nodes, the first removed node has 3 neighbours, which
 		// gives a width of 3.
-		decomposition.width  = Math.max(neighbors, decomposition.width);
+		decomposition.width  = Math.max(neighborCount, decomposition.width);
 		return decomposition;
 	}
 	

@@ -332,9 +332,9 @@ public final class EdgeCountingAutomaton extends Automaton {
       // Fixes every remainder bit, least significant first: bit i is (remainder >> i) & 1. With
       // two bits, remainder 2 gives bit 0 false and bit 1 true.
       for (int i = 0; i < divisorBitLength; i++) {
-         int rem2 = rem % 2;
+         int bit = rem % 2;
          rem = rem >> 1;
-         if (rem2 == 0) {
+         if (bit == 0) {
             result = result.and(encoding.getRemainderBit(type, i).not());
          } else {
             result = result.and(encoding.getRemainderBit(type, i));

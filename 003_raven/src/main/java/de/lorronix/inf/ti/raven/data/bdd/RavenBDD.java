@@ -101,10 +101,10 @@ public class RavenBDD implements Cloneable, Data {
   }
   
   public static RavenBDD loadBDD(InputStream inputStream) throws IOException{
-    BDDFactory ravenBDDFactory = RavenBDDFactory.getFactory().getBDDFactory();
+    BDDFactory bddFactory = RavenBDDFactory.getFactory().getBDDFactory();
     // The stream is not closed here; the caller owns it.
     BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
-    return new RavenBDD(ravenBDDFactory.load(br));
+    return new RavenBDD(bddFactory.load(br));
   }
   
   /**

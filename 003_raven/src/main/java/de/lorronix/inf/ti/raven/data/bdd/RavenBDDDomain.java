@@ -53,15 +53,15 @@ public class RavenBDDDomain {
   public static RavenBDDDomain[] createDomains(final int amount, final int length) {
     RavenBDDDomain[] d = new RavenBDDDomain[amount];
     int i = 0;
-    BigInteger[] ic = new BigInteger[amount];
+    BigInteger[] domainSizes = new BigInteger[amount];
     for(int j = 0; j < amount; j++){
       // Every domain gets the same size, 2^length.
-      ic[j] = BigInteger.valueOf(2).pow(length);
+      domainSizes[j] = BigInteger.valueOf(2).pow(length);
     }
     // All domains are requested in one extDomain call and come back in order, so d[k] is the k-th
     // domain.
-    for (BDDDomain rbdd : RavenBDDFactory.getFactory().factory.extDomain(ic)){
-      d[i++] = new RavenBDDDomain(rbdd);
+    for (BDDDomain bddDomain : RavenBDDFactory.getFactory().factory.extDomain(domainSizes)){
+      d[i++] = new RavenBDDDomain(bddDomain);
     }
     return d;
   }
