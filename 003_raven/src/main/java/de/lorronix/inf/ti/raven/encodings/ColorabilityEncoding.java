@@ -256,10 +256,10 @@ public abstract class ColorabilityEncoding extends BDDEncoding {
 		// Any sort other than current reads the successor domain.
 		RavenBDDDomain stateDomain = sort == StateType.current ? curStateDomain : sucStateDomain; 
 		int color = -1;
-		RavenBDD c = stateDomain.getDomainBDD();
+		RavenBDD vars = stateDomain.getDomainBDD();
 		// A count of exactly one means every bit of the state domain is fixed. An empty state, or
 		// one that allows several assignments, yields -1.
-		if (state.satCount(c) == 1) {
+		if (state.satCount(vars) == 1) {
 			// Only if exactly one assignment exists, the bit stream is really
 			// referencing one color index.
 			

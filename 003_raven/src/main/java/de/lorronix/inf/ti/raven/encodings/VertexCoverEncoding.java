@@ -241,11 +241,11 @@ public abstract class VertexCoverEncoding extends BDDEncoding {
      */
     protected final int getMembershipState(StateType type, int s, RavenBDD node) {
         // Any type other than current selects the successor domain.
-        RavenBDDDomain curDom = type == StateType.current ? curStateDomain : sucStateDomain;
+        RavenBDDDomain domain = type == StateType.current ? curStateDomain : sucStateDomain;
         int result = -1;
 
         // copy BDD variables of the node to check which assignments are possible
-        RavenBDD valueSet = curDom.getDomainBDD();
+        RavenBDD valueSet = domain.getDomainBDD();
 
         // check autonomy of state if it represents a unique assignment of bits
         // and check if there is actually any assignment for the specified node "node"
@@ -276,10 +276,10 @@ public abstract class VertexCoverEncoding extends BDDEncoding {
      */
     protected final int getVertexCoverSize(StateType type, RavenBDD node) {
         // Any type other than current selects the successor domain.
-        RavenBDDDomain curDom = type == StateType.current ? curStateDomain : sucStateDomain;
-        int dominationSetSize = -1;
+        RavenBDDDomain domain = type == StateType.current ? curStateDomain : sucStateDomain;
+        int coverSize = -1;
         // copy BDD variables of the node to check which assignments are possible
-        RavenBDD valueSet = curDom.getDomainBDD();
+        RavenBDD valueSet = domain.getDomainBDD();
 
         // check autonomy of state if it represents a unique assignment of bits
         // and check if there is actually any assignment for the specified node "node"
@@ -299,10 +299,10 @@ public abstract class VertexCoverEncoding extends BDDEncoding {
             }
 
             // from the simplified representation we can retrieve the cover size of the autonomous state
-            dominationSetSize = RavenBDDDomain.getInteger(node);
+            coverSize = RavenBDDDomain.getInteger(node);
         }
 
         // The result is -1 unless node has exactly one assignment over the domain.
-        return dominationSetSize;
+        return coverSize;
     }
 }
