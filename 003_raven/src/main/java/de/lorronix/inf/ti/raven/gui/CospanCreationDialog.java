@@ -102,7 +102,7 @@ public class CospanCreationDialog extends RavenDialog
 	 */
 	private CospanCreationDialog(Window owner)
 	{
-		super(owner, messages.getString("raven.dialog.cospanCreation.title"), 100);
+		super(owner, messages.getString("raven.dialog.cospanCreation.title"), ACCEPT_CANCEL_LAYOUT);
 		
 		final Action acceptAction = new AbstractAction(messages.getString("raven.label.accept"))
 		{
@@ -158,7 +158,7 @@ public class CospanCreationDialog extends RavenDialog
 		removeEdgeAction.setEnabled(false);
 		getContentPane().setBackground(MainWindow.BACKGROUND_COLOR);
 		setMainPane(createMainPanel());
-		setAction(200, acceptAction);
+		setAction(ACCEPT_BUTTON, acceptAction);
 		
 		pack();
 		

@@ -95,7 +95,7 @@ public class DecompositionCreationDialog extends RavenDialog {
 		}
 
 		private SignatureDialog( Window owner ) {
-			super(owner, messages.getString("raven.dialog.signatureSelection.title"), 100);
+			super(owner, messages.getString("raven.dialog.signatureSelection.title"), ACCEPT_CANCEL_LAYOUT);
 
 			getContentPane().setBackground(MainWindow.BACKGROUND_COLOR);
 
@@ -137,8 +137,8 @@ public class DecompositionCreationDialog extends RavenDialog {
 				}
 			};
 
-			setAction(200, acceptAction);
-			setAction(201, cancelAction);
+			setAction(ACCEPT_BUTTON, acceptAction);
+			setAction(CANCEL_BUTTON, cancelAction);
 
 			setMainPane(createMainPanel());
 			pack();
@@ -239,7 +239,7 @@ public class DecompositionCreationDialog extends RavenDialog {
 		final JTextField ARITY_FIELD;
 
 		private NewLabelDialog( Window owner ) {
-			super(owner, messages.getString("raven.dialog.newLabel.title"), 100);
+			super(owner, messages.getString("raven.dialog.newLabel.title"), ACCEPT_CANCEL_LAYOUT);
 
 			final String labelSuffix = ": ";
 			JLabel labelLabel =
@@ -319,7 +319,7 @@ public class DecompositionCreationDialog extends RavenDialog {
 			};
 
 			setMainPane(panel);
-			setAction(200, acceptAction);
+			setAction(ACCEPT_BUTTON, acceptAction);
 			pack();
 		}
 	}
@@ -513,7 +513,7 @@ public class DecompositionCreationDialog extends RavenDialog {
 	private JTextField nameTextField;
 
 	private DecompositionCreationDialog( Window owner ) {
-		super(owner, messages.getString("raven.dialog.decompositionCreation.title"), 100);
+		super(owner, messages.getString("raven.dialog.decompositionCreation.title"), ACCEPT_CANCEL_LAYOUT);
 
 		getContentPane().setBackground(MainWindow.BACKGROUND_COLOR);
 
@@ -556,7 +556,7 @@ public class DecompositionCreationDialog extends RavenDialog {
 		};
 
 		setMainPane(createMainPanel());
-		setAction(200, acceptAction);
+		setAction(ACCEPT_BUTTON, acceptAction);
 		pack();
 	}
 

@@ -41,7 +41,7 @@ public class EncodingDialog extends RavenDialog {
 
 	// called in the first execution of showDialog(...)
 	private EncodingDialog(Window owner) {
-		super(owner, "", 102);
+		super(owner, "", CLOSE_LAYOUT);
 
 		JPanel mainPanel = createMainPanel();
 		setMainPane(mainPanel);

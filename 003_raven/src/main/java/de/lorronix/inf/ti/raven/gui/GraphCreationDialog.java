@@ -69,11 +69,11 @@ public class GraphCreationDialog extends RavenDialog {
 			JPanel mainPane = new JPanel(new BorderLayout());
 			mainPane.add(iconLabel, BorderLayout.WEST);
 			mainPane.add(messagePanel, BorderLayout.CENTER);
-			dialog = new RavenDialog(GraphCreationDialog.this, messages.getString("raven.dialog.createRandomGraph.title"), 100) {
+			dialog = new RavenDialog(GraphCreationDialog.this, messages.getString("raven.dialog.createRandomGraph.title"), ACCEPT_CANCEL_LAYOUT) {
 				private static final long serialVersionUID = -1067570019014871553L;
 			};
 			dialog.setMainPane(mainPane);
-			dialog.setAction(200, new AbstractAction(messages.getString("raven.label.accept")) {				
+			dialog.setAction(ACCEPT_BUTTON, new AbstractAction(messages.getString("raven.label.accept")) {				
 				private static final long serialVersionUID = 3756730273954021809L;
 
 				public void actionPerformed(ActionEvent e) {
@@ -255,7 +255,7 @@ public class GraphCreationDialog extends RavenDialog {
 	}
 
 	private GraphCreationDialog(Window owner) {
-		super(owner, messages.getString("raven.dialog.graphCreation.title"), 100);
+		super(owner, messages.getString("raven.dialog.graphCreation.title"), ACCEPT_CANCEL_LAYOUT);
 
 		AbstractAction acceptAction = new AbstractAction(messages.getString("raven.label.accept")) {
 			private static final long serialVersionUID = 2418165190397918534L;
@@ -300,7 +300,7 @@ public class GraphCreationDialog extends RavenDialog {
 		
 		getContentPane().setBackground(MainWindow.BACKGROUND_COLOR);
 		setMainPane(createMainPanel());
-		setAction(200, acceptAction);
+		setAction(ACCEPT_BUTTON, acceptAction);
 		pack();
 		
 		// Node naming starts at "n0" for every new dialog.

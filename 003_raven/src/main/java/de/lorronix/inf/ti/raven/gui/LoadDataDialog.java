@@ -78,7 +78,7 @@ public abstract class LoadDataDialog extends RavenDialog {
 	 * @param defaultDirectory the default directory, where the current dialog will be initially drawn up
      */
     protected LoadDataDialog(Window owner, String title, File defaultDirectory) {
-    	super(owner, title, 104);
+    	super(owner, title, LOAD_CANCEL_LAYOUT);
     	// The panel must exist before pack() so it is included in the size. It also creates the
     	// name label, field and chooser that subclass constructors configure afterwards.
     	getContentPane().add(createMainPanel(defaultDirectory));
@@ -86,7 +86,7 @@ public abstract class LoadDataDialog extends RavenDialog {
     	pack();
     	// getLoadAction runs inside this constructor, before subclass fields are initialised. The
     	// returned action may therefore only read instance state when it is performed.
-    	setAction(204, getLoadAction());
+    	setAction(LOAD_BUTTON, getLoadAction());
     }
     
     /**

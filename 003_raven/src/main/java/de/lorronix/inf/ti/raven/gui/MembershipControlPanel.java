@@ -154,7 +154,7 @@ public final class MembershipControlPanel extends ControlPanel
 
                 // Only a return value of 305 opens the run view; any other value just closes the
                 // dialog.
-                if (value == 305)
+                if (value == RavenDialog.YES_OPTION)
                 {
                     Repository repo = Repository.getRepository();
                     // The automaton is looked up again by name from the repository rather than

@@ -108,7 +108,7 @@ public final class RemoveEdgeDialog extends RavenDialog {
 	 *            the graph to remove an edge from.
 	 */
 	private RemoveEdgeDialog(Window owner, Graph graph) {
-		super(owner, messages.getString("raven.dialog.newEdge.title"), 100);
+		super(owner, messages.getString("raven.dialog.newEdge.title"), ACCEPT_CANCEL_LAYOUT);
 
 		this.graph = graph;
 
@@ -140,7 +140,7 @@ public final class RemoveEdgeDialog extends RavenDialog {
 		setMainPane(createMainPanel());
 
 		/* build the dialog */
-		setAction(200, acceptAction);
+		setAction(ACCEPT_BUTTON, acceptAction);
 
 		pack();
 	}

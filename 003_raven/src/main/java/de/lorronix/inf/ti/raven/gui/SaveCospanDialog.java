@@ -101,7 +101,7 @@ public class SaveCospanDialog extends SaveDataDialog {
 					int showConfirmDialog = Utilities.showConfirmDialog(SaveCospanDialog.this, "raven.dialog.fileAlreadyExisting.title", "raven.dialog.fileAlreadyExisting.text", filename);
 
 					// 306 is the answer that declines replacing the file
-					if (showConfirmDialog == 306)
+					if (showConfirmDialog == NO_OPTION)
 						return;
 				}
 

@@ -120,7 +120,7 @@ public abstract class SaveDataDialog extends RavenDialog {
 	protected SaveDataDialog(Window owner, String title, File defaultDirectory) {
 		// This constructor creates no combo box. dataNameLabel and dataComboBox stay null, so
 		// getNameDataPair and setDataNameLabel must not be used with it.
-		super(owner, title, 103);
+		super(owner, title, SAVE_CANCEL_LAYOUT);
 
 		this.isDataChooserVisible = false;
 		// isDataChooserVisible must be assigned before this call, because createMainPanel reads
@@ -131,7 +131,7 @@ public abstract class SaveDataDialog extends RavenDialog {
 		setLocationRelativeTo(owner);
 		// getSaveAction is abstract and called from the constructor. Implementations run before
 		// the subclass constructor and its field initializers, so they must not depend on either.
-		setAction(203, getSaveAction());
+		setAction(SAVE_BUTTON, getSaveAction());
 	}
 	
 	/**
@@ -149,7 +149,7 @@ public abstract class SaveDataDialog extends RavenDialog {
 	 *            the class of the data to select.
 	 */
 	protected SaveDataDialog(Window owner, String title, File defaultDirectory, Class<? extends Data> dataClass) {
-		super(owner, title, 103);
+		super(owner, title, SAVE_CANCEL_LAYOUT);
 
 		this.isDataChooserVisible = true;
 		this.getContentPane().add(createMainPanel(defaultDirectory));
@@ -159,7 +159,7 @@ public abstract class SaveDataDialog extends RavenDialog {
 		// This has to come after createMainPanel, which is where the combo box is created.
 		this.dataComboBox.addDataClass(dataClass);
 
-		setAction(203, getSaveAction());
+		setAction(SAVE_BUTTON, getSaveAction());
 	}
 
 	/**

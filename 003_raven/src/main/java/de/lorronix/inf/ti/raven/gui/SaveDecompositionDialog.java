@@ -88,7 +88,7 @@ public class SaveDecompositionDialog extends SaveDataDialog
 									  "raven.dialog.fileAlreadyExisting.text", filename);
 					// A result of 306 cancels the save and keeps the dialog open; any other answer
 					// overwrites the existing file.
-					if(value == 306)
+					if(value == NO_OPTION)
 						return;
 				}
 

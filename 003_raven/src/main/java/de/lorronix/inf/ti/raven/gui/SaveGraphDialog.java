@@ -107,7 +107,7 @@ public class SaveGraphDialog extends SaveDataDialog
 									  "raven.dialog.fileAlreadyExisting.text", filename);
 					// A result of 306 cancels before anything is written and keeps the dialog
 					// open.
-					if(value == 306)
+					if(value == NO_OPTION)
 						return;
 				}
 

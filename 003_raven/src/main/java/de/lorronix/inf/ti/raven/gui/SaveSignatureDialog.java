@@ -79,7 +79,7 @@ public class SaveSignatureDialog extends SaveDataDialog
 									  "raven.dialog.fileAlreadyExisting.text", filename);
 					// A result of 306 aborts the save and leaves the dialog open for another
 					// filename.
-					if(value == 306)
+					if(value == NO_OPTION)
 						return;
 				}
 

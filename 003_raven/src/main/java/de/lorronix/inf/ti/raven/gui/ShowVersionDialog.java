@@ -31,7 +31,7 @@ public class ShowVersionDialog extends RavenDialog
 	{
 		// Unlike the other dialogs, this title is a fixed string, not read from the message
 		// bundle.
-		super(owner, "Raven Version", 102);
+		super(owner, "Raven Version", CLOSE_LAYOUT);
 
 		JTextArea text = new JTextArea(RavenMain.getInfo());
 		text.setEditable(false);

@@ -63,7 +63,7 @@ public class SignatureCreationDialog extends RavenDialog
 
 	private SignatureCreationDialog(Window owner)
 	{
-		super(owner, messages.getString("raven.dialog.signatureCreation.title"), 100);
+		super(owner, messages.getString("raven.dialog.signatureCreation.title"), ACCEPT_CANCEL_LAYOUT);
 
 		getContentPane().setBackground(MainWindow.BACKGROUND_COLOR);
 
@@ -120,7 +120,7 @@ public class SignatureCreationDialog extends RavenDialog
 		popup = new JPopupMenu();
 
 		setMainPane(createMainPanel());
-		setAction(200, createAction);
+		setAction(ACCEPT_BUTTON, createAction);
 
 		setResizable(false);
 		pack();
@@ -311,7 +311,7 @@ public class SignatureCreationDialog extends RavenDialog
 
 		private NewLabelDialog(Window owner)
 		{
-			super(owner, messages.getString("raven.dialog.newLabel.title"), 100);
+			super(owner, messages.getString("raven.dialog.newLabel.title"), ACCEPT_CANCEL_LAYOUT);
 
 			String labelSuffix = ": ";
 
@@ -388,7 +388,7 @@ public class SignatureCreationDialog extends RavenDialog
 			};
 
 			setMainPane(panel);
-			setAction(200, acceptAction);
+			setAction(ACCEPT_BUTTON, acceptAction);
 
 			pack();
 		}

@@ -53,7 +53,7 @@ public final class Utilities {
      */
     protected MessageDialog(Component parent, Icon icon, String titleKey, String messageKey, String... parameter) {
       // Uses button layout 102 as the default; RavenDialog interprets that value.
-      this(parent, icon, titleKey, 102, messageKey, parameter);
+      this(parent, icon, titleKey, CLOSE_LAYOUT, messageKey, parameter);
     }
 
     /**
@@ -98,7 +98,7 @@ public final class Utilities {
   private static final GuiMessages messages = GuiMessages.getMessages();
 
   /** Der R√ºckgabewert der ConfirnDialogs. */
-  private static int value = 301;
+  private static int value = RavenDialog.CANCEL_OPTION;
 
   /** Privater Konstruktor - es wird niemals ein Objekt dieser Klasse erzeugt. */
   private Utilities() {
@@ -189,7 +189,7 @@ public final class Utilities {
     // A yes/no option pane; yes gives 305, no or closing the pane gives 306.
     int answer = JOptionPane.showConfirmDialog(parent, messages.getString(messageKey, parameter),
         messages.getString(titleKey), JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
-    return answer == JOptionPane.YES_OPTION ? 305 : 306;
+    return answer == JOptionPane.YES_OPTION ? RavenDialog.YES_OPTION : RavenDialog.NO_OPTION;
   }
 
   /**

@@ -76,7 +76,7 @@ public class VariablesAndPropertiesDialog extends RavenDialog {
 	 *            the owner of this dialog
 	 */
 	private VariablesAndPropertiesDialog(final Window owner) {
-		super(owner, messages.getString("raven.dialog.propertyDialog.title"), 102);
+		super(owner, messages.getString("raven.dialog.propertyDialog.title"), CLOSE_LAYOUT);
 		setMainPane(createMainPanel());
 		getContentPane().setBackground(MainWindow.BACKGROUND_COLOR);
 		pack();
@@ -299,7 +299,7 @@ public class VariablesAndPropertiesDialog extends RavenDialog {
 		 *            the property key
 		 */
 		private EditPropertyDialog(final Window owner, final String key) {
-			super(owner, messages.getString("raven.dialog.updateProperty.title"), 100);
+			super(owner, messages.getString("raven.dialog.updateProperty.title"), ACCEPT_CANCEL_LAYOUT);
 			// create the main panel of this dialog and add to it the JLabel and JTextField
 			final DefaultFormBuilder builder = new DefaultFormBuilder(new FormLayout("pref, 3dlu, 80dlu:grow", ""));
 			builder.border(Borders.DIALOG);
@@ -390,7 +390,7 @@ public class VariablesAndPropertiesDialog extends RavenDialog {
 			};
 			setMainPane(builder.getPanel());
 			getContentPane().setBackground(MainWindow.BACKGROUND_COLOR);
-			setAction(200, acceptAction);
+			setAction(ACCEPT_BUTTON, acceptAction);
 			pack();
 			setSize(new Dimension(getWidth() + 200, getHeight()));
 		}

@@ -53,7 +53,7 @@ public class UpdateAction extends AbstractAction {
         // 0: an update is available
         if ( updateStatus == 0 ) {
             // 305: the user chose "yes"
-            if ( UpdateWindow.showUpdateWindow() == 305 ) {
+            if ( UpdateWindow.showUpdateWindow() == RavenDialog.YES_OPTION ) {
                 // The download also runs on the event thread. Every status other than 7 shows the
                 // update error dialog.
                 int status = RavenUpdater.downloadUpdate();
@@ -101,27 +101,27 @@ public class UpdateAction extends AbstractAction {
             final UpdateWindow dialog = new UpdateWindow(MainWindow.getWindow());
             
             // 205: "yes" button slot, 305: "yes" result
-            dialog.setAction(205, new AbstractAction(messages.getString("raven.label.yes")) {
+            dialog.setAction(YES_BUTTON, new AbstractAction(messages.getString("raven.label.yes")) {
                 
                 private static final long serialVersionUID = -1064230459341987373L;
                 
                 
                 @Override
                 public void actionPerformed(final ActionEvent e) {
-                    value = 305;
+                    value = YES_OPTION;
                     dialog.dispose();
                 }
             });
             
             // 206: "no" button slot, 306: "no" result
-            dialog.setAction(206, new AbstractAction(messages.getString("raven.label.no")) {
+            dialog.setAction(NO_BUTTON, new AbstractAction(messages.getString("raven.label.no")) {
                 
                 private static final long serialVersionUID = -1064230459341987373L;
                 
                 
                 @Override
                 public void actionPerformed(final ActionEvent e) {
-                    value = 306;
+                    value = NO_OPTION;
                     dialog.dispose();
                 }
             });
@@ -139,7 +139,7 @@ public class UpdateAction extends AbstractAction {
          */
         private UpdateWindow(final Component parent) {
             // 105: yes/no dialog type
-            super(parent, messages.getString("raven.dialog.update.updateNow.title"), 105);
+            super(parent, messages.getString("raven.dialog.update.updateNow.title"), YES_NO_LAYOUT);
             
             JLabel messageLabel = new JLabel(Utilities.convertToHTMLString(messages.getString("raven.dialog.update.updateNow.text")),
                     new ImageIcon(RavenMain.DIALOG_QUESTION_ICON_FILENAME), SwingConstants.LEFT);

@@ -97,7 +97,7 @@ public class AutomatonCreationDialog extends RavenDialog {
 	 */
 	protected AutomatonCreationDialog(Window owner) {
 		// Owner window, title and a size value are passed to RavenDialog.
-		super(owner, messages.getString("raven.dialog.automatonCreation.title"), 100);
+		super(owner, messages.getString("raven.dialog.automatonCreation.title"), ACCEPT_CANCEL_LAYOUT);
 		getContentPane().setBackground(MainWindow.BACKGROUND_COLOR);
 
 		AbstractAction acceptAction = new AbstractAction(messages.getString("raven.label.accept")) {
@@ -177,7 +177,7 @@ public class AutomatonCreationDialog extends RavenDialog {
 
 		setMainPane(mainPanel);
 
-		setAction(200, acceptAction);
+		setAction(ACCEPT_BUTTON, acceptAction);
 		pack();
 		setLocationRelativeTo(owner);
 	}

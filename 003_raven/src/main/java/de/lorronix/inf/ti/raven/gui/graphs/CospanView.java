@@ -116,7 +116,7 @@ public class CospanView extends mxGraphComponent implements CospanPrinter {
 							int value = Utilities.showConfirmDialog(SVGSaveDialog.this, "raven.dialog.fileAlreadyExisting.title", "raven.dialog.fileAlreadyExisting.text", filename);
 							// Returning here keeps the dialog open without writing, because the
 							// return comes before the try block.
-							if(value == 306) return;
+							if(value == NO_OPTION) return;
 						}
 						
 						try {

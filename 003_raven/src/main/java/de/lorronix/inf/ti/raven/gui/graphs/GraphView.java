@@ -115,7 +115,7 @@ public class GraphView extends mxGraphComponent implements GraphPrinter {
 						int value = Utilities.showConfirmDialog(SVGSaveDialog.this,
 								"raven.dialog.fileAlreadyExisting.title", "raven.dialog.fileAlreadyExisting.text",
 								filename);
-						if (value == 306) {
+						if (value == NO_OPTION) {
 							return;
 						}
 					}
