@@ -51,14 +51,14 @@ public class UpdateAction extends AbstractAction {
         int updateStatus = RavenUpdater.updateAvailable();
         
         // 0: an update is available
-        if ( updateStatus == 0 ) {
+        if ( updateStatus == RavenUpdater.STATUS_CODE_UPDATE_AVAILABLE ) {
             // 305: the user chose "yes"
             if ( UpdateWindow.showUpdateWindow() == RavenDialog.YES_OPTION ) {
                 // The download also runs on the event thread. Every status other than 7 shows the
                 // update error dialog.
                 int status = RavenUpdater.downloadUpdate();
                 // 7: the update was installed
-                if ( status == 7 ) {
+                if ( status == RavenUpdater.STATUS_CODE_SUCCESS ) {
                     // Restart happens only after a status of 7.
                     RavenMain.restart();
                 } else {
