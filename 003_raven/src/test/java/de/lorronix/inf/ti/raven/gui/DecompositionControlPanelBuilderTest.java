@@ -278,7 +278,7 @@ public class DecompositionControlPanelBuilderTest extends
         // cleared selection stays; if several match, the last one wins.
         algorithmBox.requireVisible().requireEnabled().clearSelection();
         @SuppressWarnings("rawtypes")
-        JComboBox comboBox = (JComboBox) algorithmBox.component();
+        JComboBox comboBox = algorithmBox.component();
         for (int i = 0; i < comboBox.getItemCount(); i++) {
             if (comboBox.getItemAt(i).equals(algorithm)) {
                 comboBox.setSelectedIndex(i);
@@ -289,7 +289,7 @@ public class DecompositionControlPanelBuilderTest extends
         // select the graph to use
         JComboBoxFixture graphBox = frameFixture.comboBox("graph");
         graphBox.requireVisible().requireEnabled().clearSelection();
-        comboBox = (JComboBox) graphBox.component();
+        comboBox = graphBox.component();
         for (int i = 0; i < comboBox.getItemCount(); i++) {
             NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
             // Items are NameDataPairs matched on their data, not their name. A null graph
@@ -303,7 +303,7 @@ public class DecompositionControlPanelBuilderTest extends
         // select the type to use
         JComboBoxFixture typeBox = frameFixture.comboBox("decompositionType");
         typeBox.requireVisible().requireEnabled().clearSelection();
-        comboBox = (JComboBox) typeBox.component();
+        comboBox = typeBox.component();
         for (int i = 0; i < comboBox.getItemCount(); i++) {
             if (comboBox.getItemAt(i).equals(type)) {
                 comboBox.setSelectedIndex(i);

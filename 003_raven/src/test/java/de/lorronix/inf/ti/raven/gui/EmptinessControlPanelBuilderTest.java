@@ -156,7 +156,7 @@ public class EmptinessControlPanelBuilderTest extends FestSwingTestCaseTemplate 
 				frameFixture.comboBox(EmptinessControlPanel.AUTOMATON_BOX_NAME);
 		automatonBox.requireVisible().requireEnabled().clearSelection();
 		@SuppressWarnings("rawtypes")
-		JComboBox comboBox = (JComboBox) automatonBox.component();
+		JComboBox comboBox = automatonBox.component();
 		for (int i = 0; i < comboBox.getItemCount(); i++) {
 			NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
 			// Matched on the pair's data. A null automaton matches nothing, so the cleared

@@ -235,7 +235,7 @@ public class InvariantCheckingControlPanelBuilderTest extends
 		fixture.requireEnabled();
 
 		@SuppressWarnings({"unchecked", "rawtypes"})
-		JComboBox<NameDataPair> jBoxPair = (JComboBox) fixture.component();
+		JComboBox<NameDataPair> jBoxPair = fixture.component();
 
 		for (int i = 0; i < jBoxPair.getItemCount(); i++) {
 			NameDataPair pair = jBoxPair.getItemAt(i);
@@ -253,7 +253,7 @@ public class InvariantCheckingControlPanelBuilderTest extends
 		fixture.requireEnabled();
 
 		@SuppressWarnings({"unchecked", "rawtypes"})
-		JComboBox<NameDataPair> jBoxPair2 = (JComboBox) fixture.component();
+		JComboBox<NameDataPair> jBoxPair2 = fixture.component();
 		for (int i = 0; i < jBoxPair2.getItemCount(); i++) {
 			NameDataPair pair = jBoxPair2.getItemAt(i);
 			// A null side matches no pair either, so the box keeps its current selection.
@@ -269,7 +269,7 @@ public class InvariantCheckingControlPanelBuilderTest extends
 		fixture.requireEnabled();
 
 		@SuppressWarnings({"unchecked", "rawtypes"})
-		JComboBox<NameDataPair> jBoxPair3 = (JComboBox) fixture.component();
+		JComboBox<NameDataPair> jBoxPair3 = fixture.component();
 		for (int i = 0; i < jBoxPair3.getItemCount(); i++) {
 			NameDataPair pair = jBoxPair3.getItemAt(i);
 			if (pair.getData().equals(rightHandSide)) {

@@ -197,7 +197,7 @@ public class MembershipControlPanelBuilderTest extends FestSwingTestCaseTemplate
         // never matches.
         automatonBox.clearSelection();
         @SuppressWarnings("rawtypes")
-        JComboBox box = (JComboBox) automatonBox.component();
+        JComboBox box = automatonBox.component();
         for (int i = 0; i < box.getItemCount(); i++)
         {
             NameDataPair pair = (NameDataPair) box.getItemAt(i);
@@ -212,7 +212,7 @@ public class MembershipControlPanelBuilderTest extends FestSwingTestCaseTemplate
         inputBox.requireVisible();
         inputBox.requireEnabled();
         inputBox.clearSelection();
-        box = (JComboBox) inputBox.component();
+        box = inputBox.component();
         for (int i = 0; i < box.getItemCount(); i++)
         {
             NameDataPair pair = (NameDataPair) box.getItemAt(i);

@@ -162,7 +162,7 @@ public class SimulationControlPanelBuilderTest extends FestSwingTestCaseTemplate
     // stays.
     algorithmBox.clearSelection();
     @SuppressWarnings("rawtypes")
-    JComboBox comboBox = (JComboBox) algorithmBox.component();
+    JComboBox comboBox = algorithmBox.component();
     for (int i = 0; i < comboBox.getItemCount(); i++) {
       if (comboBox.getItemAt(i).equals(algorithm)) {
         comboBox.setSelectedIndex(i);
@@ -175,7 +175,7 @@ public class SimulationControlPanelBuilderTest extends FestSwingTestCaseTemplate
     graphBox.requireVisible();
     graphBox.requireEnabled();
     graphBox.clearSelection();
-    comboBox = (JComboBox) graphBox.component();
+    comboBox = graphBox.component();
     for (int i = 0; i < comboBox.getItemCount(); i++) {
       NameDataPair pair = (NameDataPair) comboBox.getItemAt(i);
       // For rows without an automaton, equals(null) never matches. The box stays cleared, and the

@@ -10,7 +10,6 @@ import de.lorronix.inf.ti.raven.data.automata.Automaton;
 import de.lorronix.inf.ti.raven.data.automata.AutomatonFactory;
 import de.lorronix.inf.ti.raven.encodings.ColorabilityEncoding;
 
-import java.awt.Frame;
 import java.util.Arrays;
 import java.util.Collection;
 
@@ -110,7 +109,7 @@ public class UniversalityControlPanelBuilderTest extends FestSwingTestCaseTempla
     frameFixture = Containers.showInFrame(panel);
     frameFixture.robot.settings().delayBetweenEvents(ROBOT_DELAY);
     frameFixture.robot.settings().eventPostingDelay(ROBOT_DELAY);
-    ((Frame) frameFixture.target).setSize(500, 300);
+    frameFixture.target.setSize(500, 300);
   }
 
   @After

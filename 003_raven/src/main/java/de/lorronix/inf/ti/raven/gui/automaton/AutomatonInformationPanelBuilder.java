@@ -8,7 +8,6 @@ import de.lorronix.inf.ti.raven.gui.InformationPanelBuilder;
 
 import javax.swing.JButton;
 import javax.swing.JList;
-import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 
@@ -33,9 +32,9 @@ public abstract class AutomatonInformationPanelBuilder
 	protected AutomatonInformationPanelBuilder(
 			AutomatonInformationPanel<? extends Automaton> panel) {
 		// Columns are labels at least 40dlu or their preferred width, a 3dlu gap, then fields that
-		// start at 40dlu and take spare width. The panel must be a JPanel or this cast fails.
+		// start at 40dlu and take spare width.
 		super(new DefaultFormBuilder(
-				new FormLayout("left:max(40dlu;pref), 3dlu, 40dlu:grow"), (JPanel) panel));
+				new FormLayout("left:max(40dlu;pref), 3dlu, 40dlu:grow"), panel));
 		
 		this.panel = panel;
 		

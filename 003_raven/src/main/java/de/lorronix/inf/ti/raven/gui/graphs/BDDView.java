@@ -32,7 +32,6 @@ import java.util.logging.Logger;
 
 import org.antlr.v4.runtime.ANTLRInputStream;
 import org.antlr.v4.runtime.CommonTokenStream;
-import org.antlr.v4.runtime.tree.ParseTree;
 
 /**
  * Renders a BDD as a read-only JGraphX graph. The BDD is written as DOT to a temporary file and
@@ -322,7 +321,7 @@ public class BDDView extends mxGraphComponent implements BDDPrinter {
       // All inserts run in one model update, so listeners are notified once for the whole graph.
       visualGraph.getModel().beginUpdate();
 
-      eval.visit((ParseTree) context);
+      eval.visit(context);
 
       visualGraph.getModel().endUpdate();
 

@@ -504,7 +504,7 @@ public class VisualGraph extends mxGraph {
 					String id = nodeCtx.node_id().getText();
 
 					// create new JGraphX node
-					Object node = (Object) visualGraph.insertVertex(parentChild,
+					Object node = visualGraph.insertVertex(parentChild,
 							id, map.get(DOT_LABEL_TOKEN), x, -y,
 							HYPERGRAPH_NODE_SIZE, HYPERGRAPH_NODE_SIZE, style);
 
@@ -846,7 +846,7 @@ public class VisualGraph extends mxGraph {
 					}
 
 					// create new JGraphX node
-					Object node = (Object) visualGraph.insertVertex(parentChild,
+					Object node = visualGraph.insertVertex(parentChild,
 							nodeCtx.node_id().getText(),
 							map.get(DOT_LABEL_TOKEN), x, -y,
 							HYPERGRAPH_NODE_SIZE, HYPERGRAPH_NODE_SIZE, style);
@@ -1142,22 +1142,22 @@ public class VisualGraph extends mxGraph {
 		// The legend styles copy the hypergraph vertex styles, so they must be registered after
 		// those. A missing entry would make the copy constructor throw NullPointerException.
 		style = new Hashtable<String, Object>(
-				(Map<String, Object>) stylesheet.getStyles().get(HYPERGRAPH_VERTEX_STYLE));
+				stylesheet.getStyles().get(HYPERGRAPH_VERTEX_STYLE));
 		style.put(mxConstants.STYLE_MOVABLE, 0);
 		stylesheet.putCellStyle(VisualGraph.LEGEND_VERTEX_STYLE, style);
 
 		style = new Hashtable<String, Object>(
-				(Map<String, Object>) stylesheet.getStyles().get(HYPERGRAPH_INNER_VERTEX_STYLE));
+				stylesheet.getStyles().get(HYPERGRAPH_INNER_VERTEX_STYLE));
 		style.put(mxConstants.STYLE_MOVABLE, 0);
 		stylesheet.putCellStyle(VisualGraph.LEGEND_INNER_VERTEX_STYLE, style);
 
 		style = new Hashtable<String, Object>(
-				(Map<String, Object>) stylesheet.getStyles().get(HYPERGRAPH_OUTER_VERTEX_STYLE));
+				stylesheet.getStyles().get(HYPERGRAPH_OUTER_VERTEX_STYLE));
 		style.put(mxConstants.STYLE_MOVABLE, 0);
 		stylesheet.putCellStyle(VisualGraph.LEGEND_OUTER_VERTEX_STYLE, style);
 
 		style = new Hashtable<String, Object>(
-				(Map<String, Object>) stylesheet.getStyles().get(HYPERGRAPH_INNER_OUTER_VERTEX_STYLE));
+				stylesheet.getStyles().get(HYPERGRAPH_INNER_OUTER_VERTEX_STYLE));
 		style.put(mxConstants.STYLE_MOVABLE, 0);
 		stylesheet.putCellStyle(VisualGraph.LEGEND_INNER_OUTER_VERTEX_STYLE, style);
 
@@ -1231,8 +1231,7 @@ public class VisualGraph extends mxGraph {
 	private static mxCell createLabel(VisualGraph visualGraph, String key,
 			double x, double y, String styleName) {
 		Object parent = visualGraph.getDefaultParent();
-		@SuppressWarnings("unchecked")
-		Map<String, Object> style = (Map<String, Object>) visualGraph
+		Map<String, Object> style = visualGraph
 				.getStylesheet().getStyles().get(styleName);
 
 		// The cell width is the pixel width of the translated text in the style's font, so the
@@ -1406,77 +1405,72 @@ public class VisualGraph extends mxGraph {
 		mxGeometry geometry;
 		Object[] legendNodes = new Object[10];
 
-		legendNodes[0] = Object.class
-				.cast(createLabel(visualGraph, "raven.label.legend", x, 0,
-						VisualGraph.LABEL_STYLE));
+		legendNodes[0] = createLabel(visualGraph, "raven.label.legend", x, 0,
+						VisualGraph.LABEL_STYLE);
 
 		// a "normal" vertex
-		legendNodes[1] = Object.class.cast(visualGraph.insertVertex(parent,
+		legendNodes[1] = visualGraph.insertVertex(parent,
 				null, "", x, Y_MARGIN,
 				HYPERGRAPH_NODE_SIZE, HYPERGRAPH_NODE_SIZE,
-				VisualGraph.LEGEND_VERTEX_STYLE));
+				VisualGraph.LEGEND_VERTEX_STYLE);
 
-		legendNodes[2] = Object.class
-				.cast(createLabel(
+		legendNodes[2] = createLabel(
 						visualGraph,
 						"raven.label.legendNotInInterface",
 						x + HYPERGRAPH_NODE_SIZE + 10,
 						Y_MARGIN,
-						VisualGraph.LABEL_STYLE));
+						VisualGraph.LABEL_STYLE);
 
 		// inner vertex
-		legendNodes[3] = Object.class
-				.cast(visualGraph.insertVertex(
+		legendNodes[3] = visualGraph.insertVertex(
 						parent,
 						null,
 						"",
 						x,
 						2 * Y_MARGIN,
 						HYPERGRAPH_NODE_SIZE, HYPERGRAPH_NODE_SIZE,
-						VisualGraph.LEGEND_INNER_VERTEX_STYLE));
+						VisualGraph.LEGEND_INNER_VERTEX_STYLE);
 
-		legendNodes[4] = Object.class.cast(createLabel(
+		legendNodes[4] = createLabel(
 				visualGraph,
 				"raven.label.legendOnlyInInnerInterface",
 				x + HYPERGRAPH_NODE_SIZE + 10,
 				2 * Y_MARGIN,
-				VisualGraph.LABEL_STYLE));
+				VisualGraph.LABEL_STYLE);
 
 		// outer vertex
-		legendNodes[5] = Object.class
-				.cast(visualGraph.insertVertex(
+		legendNodes[5] = visualGraph.insertVertex(
 						parent,
 						null,
 						"",
 						x,
 						3 * Y_MARGIN,
 						HYPERGRAPH_NODE_SIZE, HYPERGRAPH_NODE_SIZE,
-						VisualGraph.LEGEND_OUTER_VERTEX_STYLE));
+						VisualGraph.LEGEND_OUTER_VERTEX_STYLE);
 
-		legendNodes[6] = Object.class.cast(createLabel(
+		legendNodes[6] = createLabel(
 				visualGraph,
 				"raven.label.legendOnlyInOuterInterface",
 				x + HYPERGRAPH_NODE_SIZE + 10,
 				3 * Y_MARGIN,
-				VisualGraph.LABEL_STYLE));
+				VisualGraph.LABEL_STYLE);
 
 		// inner-outer vertex
-		legendNodes[7] = Object.class
-				.cast(visualGraph.insertVertex(
+		legendNodes[7] = visualGraph.insertVertex(
 						parent,
 						null,
 						"",
 						x,
 						4 * Y_MARGIN,
 						HYPERGRAPH_NODE_SIZE, HYPERGRAPH_NODE_SIZE,
-						VisualGraph.LEGEND_INNER_OUTER_VERTEX_STYLE));
+						VisualGraph.LEGEND_INNER_OUTER_VERTEX_STYLE);
 
-		legendNodes[8] = Object.class.cast(createLabel(
+		legendNodes[8] = createLabel(
 				visualGraph,
 				"raven.label.legendInBothInterfaces",
 				x + HYPERGRAPH_NODE_SIZE + 10,
 				4 * Y_MARGIN,
-				VisualGraph.LABEL_STYLE));
+				VisualGraph.LABEL_STYLE);
 
 		// groups the vertices to a legend
 		group = (mxCell) visualGraph.groupCells(null, X_MARGIN / 10,

@@ -275,7 +275,7 @@ public class MinimumVertexAutomatonCreationDialogTest extends FestSwingTestCaseT
 		// chooses the automaton type
 		JComboBoxFixture automatonTypeBox = dialogFixture.comboBox("automatonType");
 		// Raw cast; this is why the method suppresses rawtypes warnings.
-		JComboBox comboBox = (JComboBox) automatonTypeBox.component();
+		JComboBox comboBox = automatonTypeBox.component();
 		// The item is selected directly on the component by matching it with equals(). If no item
 		// matches, the selection stays as it was.
 		ComboBoxSelection.selectItem(comboBox, AUTOMATON_TYPE);
@@ -283,7 +283,7 @@ public class MinimumVertexAutomatonCreationDialogTest extends FestSwingTestCaseT
 
 		// selects the signature
 		JComboBoxFixture alphabetBox = dialogFixture.comboBox("Alphabet");
-		comboBox = (JComboBox) alphabetBox.component();
+		comboBox = alphabetBox.component();
 		// Assumes every entry of the Alphabet box is a NameDataPair.
 		ComboBoxSelection.selectName(comboBox, signatureName);
 		alphabetBox.pressKey(KeyEvent.VK_TAB);

@@ -210,7 +210,7 @@ public class VertexCoverAutomatonCreationPanelTest extends FestSwingTestCaseTemp
         alphabetBox.clearSelection();
         // go through the list because selectItem() demands an exact match
         @SuppressWarnings("rawtypes")
-        JComboBox component = (JComboBox) alphabetBox.component();
+        JComboBox component = alphabetBox.component();
         // No index is set when no name matches. This includes the null case, since
         // equals(null) is false.
         ComboBoxSelection.selectName(component, signatureName);
