@@ -648,9 +648,7 @@ public class DecompositionCreationDialog extends RavenDialog {
 			@Override
 			public Component getListCellRendererComponent( JList<?> list, Object value, int index, boolean isSelected,
 			boolean cellHasFocus ) {
-				Component comp =
-				super.getListCellRendererComponent(list, value, index, false, false);
-				return comp;
+				return super.getListCellRendererComponent(list, value, index, false, false);
 			}
 
 		});

@@ -392,7 +392,6 @@ public class GraphWindow extends JFrame implements GraphPrinter {
 		// each append fills one label/field row.
 		DefaultFormBuilder builder = new DefaultFormBuilder(
 				new FormLayout("left:max(40dlu;pref), 3dlu, 40dlu:grow"));
-		JPanel automatonInformationPanel;
 		
 		// Each call replaces the field references. All fields are read-only and transparent, with
 		// a width hint of 10 columns.
@@ -446,9 +445,7 @@ public class GraphWindow extends JFrame implements GraphPrinter {
 		outerInterfaceField.setOpaque(false);
 		builder.append(messages.getString("raven.label.outerInterfaceSize"), outerInterfaceField);
 		
-		automatonInformationPanel = builder.getPanel();
-		
-		return automatonInformationPanel;
+		return builder.getPanel();
 	}
 	
 }

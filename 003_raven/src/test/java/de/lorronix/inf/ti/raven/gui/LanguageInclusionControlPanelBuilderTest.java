@@ -122,8 +122,7 @@ public class LanguageInclusionControlPanelBuilderTest extends FestSwingTestCaseT
 				{ LanguageInclusionAlgorithm.Implementations.SimulationAntichainLanguageInclusion, firstAutomaton, secondAutomaton, Algorithm.SearchType.backward, true }
 		};
 		// @formatter:on
-		Collection<Object[]> col = Arrays.asList(data);
-		return col;
+		return Arrays.asList(data);
 	}
 
 	/**
