@@ -129,10 +129,10 @@ public class BoundEncodingVisualizer extends EncodingView.EncodingVisualizer<Bou
     Object parent = visualGraph.getDefaultParent();
 
     // calculate position of vertex.
-    int x = 180 + (number * 100);
+    int x = X_OFFSET + (number * X_MARGIN);
     // The label sits 45 pixels below its row base: row 0 (current) gives y = 145, row 1 (next)
     // gives y = 345. Bit 3 gives x = 480.
-    int y = 100 + (row * 200) + 40 + 5;
+    int y = Y_OFFSET + (row * Y_MARGIN) + 40 + 5;
 
     return (mxCell) visualGraph.insertVertex(parent, null,
         messages.getString("raven.label.counterBit", label),

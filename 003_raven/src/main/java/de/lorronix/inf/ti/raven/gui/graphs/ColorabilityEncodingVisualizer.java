@@ -135,10 +135,10 @@ public class ColorabilityEncodingVisualizer
     Object parent = visualGraph.getDefaultParent();
 
     // calculate position of vertex.
-    int x = 180 + (number * 100);
+    int x = X_OFFSET + (number * X_MARGIN);
     // The same placement as the counter labels: y = 145 for current, 345 for next, and x = 180 +
     // 100 * bit.
-    int y = 100 + (row * 200) + 40 + 5;
+    int y = Y_OFFSET + (row * Y_MARGIN) + 40 + 5;
 
     return (mxCell) visualGraph.insertVertex(parent, null,
         messages.getString("raven.label.colorBit", label), x, y, 25, 25,

@@ -79,8 +79,8 @@ public class CountingEncodingVisualizer extends EncodingView.EncodingVisualizer<
 		int row = (type == BDDEncoding.StateType.current) ? 0 : 1;
 		Object parent = visualGraph.getDefaultParent();
 		// Label unterhalb des jeweiligen Bit-Knotens platzieren
-		int x = 180 + number * 100;
-		int y = 100 + row * 200 + 40 + 5;
+		int x = X_OFFSET + number * X_MARGIN;
+		int y = Y_OFFSET + row * Y_MARGIN + 40 + 5;
 		return (mxCell)visualGraph.insertVertex(parent, null, messages.getString("raven.label.remainderBit", label), x, y, 25, 25, "ravenLabelStyle");
 		
 	}

@@ -97,8 +97,8 @@ public class DominatingSetEncodingVisualizer extends EncodingView.EncodingVisual
     Object parent = visualGraph.getDefaultParent();
     // All three label helpers use the same placement: x = 180 + 100·bit, and y = 145 for the
     // current row or 345 for the next.
-    int x = 180 + (number * 100);
-    int y = 100 + (row * 200) + 40 + 5;
+    int x = X_OFFSET + (number * X_MARGIN);
+    int y = Y_OFFSET + (row * Y_MARGIN) + 40 + 5;
 
     mxCell vertex = (mxCell) visualGraph.insertVertex(parent, null, messages.getString("raven.label.memberBit", ""),
         x, y,
@@ -111,8 +111,8 @@ public class DominatingSetEncodingVisualizer extends EncodingView.EncodingVisual
     int row = type == BDDEncoding.StateType.current ? 0 : 1;
 
     Object parent = visualGraph.getDefaultParent();
-    int x = 180 + (number * 100);
-    int y = 100 + (row * 200) + 40 + 5;
+    int x = X_OFFSET + (number * X_MARGIN);
+    int y = Y_OFFSET + (row * Y_MARGIN) + 40 + 5;
 
     mxCell vertex = (mxCell) visualGraph.insertVertex(parent, null, messages.getString("raven.label.dominatedBit", ""),
         x, y,
@@ -125,8 +125,8 @@ public class DominatingSetEncodingVisualizer extends EncodingView.EncodingVisual
     int row = type == BDDEncoding.StateType.current ? 0 : 1;
 
     Object parent = visualGraph.getDefaultParent();
-    int x = 180 + (number * 100);
-    int y = 100 + (row * 200) + 40 + 5;
+    int x = X_OFFSET + (number * X_MARGIN);
+    int y = Y_OFFSET + (row * Y_MARGIN) + 40 + 5;
 
     mxCell vertex = (mxCell) visualGraph.insertVertex(parent, null, messages.getString("raven.label.sizeBit", label),
         x, y,

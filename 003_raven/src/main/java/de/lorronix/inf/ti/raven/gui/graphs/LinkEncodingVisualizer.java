@@ -101,8 +101,8 @@ public class LinkEncodingVisualizer extends EncodingView.EncodingVisualizer<Link
   private mxCell addInitialBitLabel(StateType type, int number, String label) {
     int row = (type == StateType.current) ? 0 : 1;
     Object parent = visualGraph.getDefaultParent();
-    int x = 180 + (number) * 100;
-    int y = 100 + row * 200 + 40 + 5;
+    int x = X_OFFSET + (number) * X_MARGIN;
+    int y = Y_OFFSET + row * Y_MARGIN + 40 + 5;
     mxCell state = (mxCell) visualGraph.insertVertex(parent, null,
         messages.getString("raven.label.initialBit", label), x, y, 25, 25, "ravenLabelStyle");
     return state;
@@ -111,8 +111,8 @@ public class LinkEncodingVisualizer extends EncodingView.EncodingVisualizer<Link
   private mxCell addConnectionBitLabel(StateType type, int number, String label) {
     int row = (type == StateType.current) ? 0 : 1;
     Object parent = visualGraph.getDefaultParent();
-    int x = 180 + (number) * 100;
-    int y = 100 + row * 200 + 40 + 5;
+    int x = X_OFFSET + (number) * X_MARGIN;
+    int y = Y_OFFSET + row * Y_MARGIN + 40 + 5;
     mxCell state = (mxCell) visualGraph.insertVertex(parent, null,
         messages.getString("raven.label.connectionBit", label), x, y, 25, 25, "ravenLabelStyle");
     return state;

@@ -87,8 +87,8 @@ public class NoIsolatedNodesEncodingVisualizer extends EncodingView.EncodingVisu
   private mxCell addIsolateBitLabel(StateType type, int number, String label) {
     int row = (type == StateType.current) ? 0 : 1;
     Object parent = visualGraph.getDefaultParent();
-    int x = 180 + (number) * 100;
-    int y = 100 + row * 200 + 40 + 5;
+    int x = X_OFFSET + (number) * X_MARGIN;
+    int y = Y_OFFSET + row * Y_MARGIN + 40 + 5;
     mxCell state = (mxCell) visualGraph.insertVertex(parent, null,
         messages.getString("raven.label.isolationBit", label), x, y, 25, 25, "ravenLabelStyle");
     return state;

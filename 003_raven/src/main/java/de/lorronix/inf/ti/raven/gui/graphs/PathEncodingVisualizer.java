@@ -112,8 +112,8 @@ public class PathEncodingVisualizer extends EncodingView.EncodingVisualizer<Path
   private mxCell addPathBitLabel(StateType type, int number, String label) {
     int row = (type == StateType.current) ? 0 : 1;
     Object parent = visualGraph.getDefaultParent();
-    int x = 180 + (number) * 100;
-    int y = 100 + row * 200 + 40 + 5;
+    int x = X_OFFSET + (number) * X_MARGIN;
+    int y = Y_OFFSET + row * Y_MARGIN + 40 + 5;
     mxCell state = (mxCell) visualGraph.insertVertex(parent, null,
         messages.getString("raven.label.pathBit", label), x, y, 25, 25, "ravenLabelStyle");
     return state;
@@ -122,8 +122,8 @@ public class PathEncodingVisualizer extends EncodingView.EncodingVisualizer<Path
   private mxCell addSourcePathBitLabel(StateType type, int number, String label) {
     int row = (type == StateType.current) ? 0 : 1;
     Object parent = visualGraph.getDefaultParent();
-    int x = 180 + (number) * 100;
-    int y = 100 + row * 200 + 40 + 5;
+    int x = X_OFFSET + (number) * X_MARGIN;
+    int y = Y_OFFSET + row * Y_MARGIN + 40 + 5;
     mxCell state = (mxCell) visualGraph.insertVertex(parent, null,
         messages.getString("raven.label.sourcePathBit", label), x, y, 25, 25, "ravenLabelStyle");
     return state;

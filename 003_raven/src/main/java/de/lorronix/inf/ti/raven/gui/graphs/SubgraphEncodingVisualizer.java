@@ -119,8 +119,8 @@ public class SubgraphEncodingVisualizer extends EncodingView.EncodingVisualizer<
   private mxCell addEdgeBitLabel(StateType type, int number, String label) {
     int row = (type == StateType.current) ? 0 : 1;
     Object parent = visualGraph.getDefaultParent();
-    int x = 180 + (number) * 100;
-    int y = 100 + row * 200 + 40 + 5;
+    int x = X_OFFSET + (number) * X_MARGIN;
+    int y = Y_OFFSET + row * Y_MARGIN + 40 + 5;
     mxCell state = (mxCell) visualGraph.insertVertex(parent, null,
         messages.getString("raven.label.edgeBit", label), x, y, 25, 25, "ravenLabelStyle");
     return state;
@@ -129,8 +129,8 @@ public class SubgraphEncodingVisualizer extends EncodingView.EncodingVisualizer<
   private mxCell addVertexBitLabel(StateType type, int number, String label) {
     int row = (type == StateType.current) ? 0 : 1;
     Object parent = visualGraph.getDefaultParent();
-    int x = 180 + (number) * 100;
-    int y = 100 + row * 200 + 40 + 5;
+    int x = X_OFFSET + (number) * X_MARGIN;
+    int y = Y_OFFSET + row * Y_MARGIN + 40 + 5;
     mxCell state = (mxCell) visualGraph.insertVertex(parent, null,
         messages.getString("raven.label.vertexBit", label), x, y, 25, 25, "ravenLabelStyle");
     return state;
@@ -139,8 +139,8 @@ public class SubgraphEncodingVisualizer extends EncodingView.EncodingVisualizer<
   private mxCell addMappingBitLabel(StateType type, int number, String label) {
     int row = (type == StateType.current) ? 0 : 1;
     Object parent = visualGraph.getDefaultParent();
-    int x = 180 + (number) * 100;
-    int y = 100 + row * 200 + 40 + 5;
+    int x = X_OFFSET + (number) * X_MARGIN;
+    int y = Y_OFFSET + row * Y_MARGIN + 40 + 5;
     mxCell state = (mxCell) visualGraph.insertVertex(parent, null,
         messages.getString("raven.label.mappingBit", label), x, y, 25, 25, "ravenLabelStyle");
     return state;
