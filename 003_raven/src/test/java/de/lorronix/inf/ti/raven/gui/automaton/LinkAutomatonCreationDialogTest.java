@@ -309,12 +309,12 @@ public class LinkAutomatonCreationDialogTest extends FestSwingTestCaseTemplate {
 					"raven.exception.emptyInputField.text",
 					messages.getString("raven.label.outerInterfaceSize")));
 		} else if (toInt(outerInterface) < 0) {
-			JOptionPaneFixture optionPaketFixture = JOptionPaneFinder
+			JOptionPaneFixture optionPaneFixture = JOptionPaneFinder
 					.findOptionPane().using(dialogFixture.robot);
-			optionPaketFixture.requireWarningMessage();
-			optionPaketFixture.requireTitle(messages
+			optionPaneFixture.requireWarningMessage();
+			optionPaneFixture.requireTitle(messages
 					.getString("raven.exception.noNegativeValue.title"));
-			optionPaketFixture
+			optionPaneFixture
 					.requireMessage(messages.getString(
 							"raven.exception.noNegativeValue.text",
 							messages
