@@ -199,7 +199,7 @@ public class MinimumEdgeAutomatonCreationPanelTest extends FestSwingTestCaseTemp
 		txtMaximumInterface.requireEditable();
 		txtMaximumInterface.enterText(String.valueOf(maximumInterface));
 		// 10 is the key code of KeyEvent.VK_ENTER, the key the other fields press.
-		txtMaximumInterface.pressKey(10);
+		txtMaximumInterface.pressKey(KeyEvent.VK_ENTER);
 
 		JTextComponentFixture txtInnerInterface = frameFixture.textBox("innerInterface");
 		txtInnerInterface.requireVisible();

@@ -6,6 +6,7 @@ import de.lorronix.inf.ti.raven.data.Signature;
 import de.lorronix.inf.ti.raven.data.automata.NoIsolatedNodesAutomaton;
 import de.lorronix.inf.ti.raven.gui.GuiMessages;
 
+import java.awt.event.KeyEvent;
 import java.util.Arrays;
 import java.util.Collection;
 
@@ -172,17 +173,17 @@ public class NoIsolatedNodesAutomatonCreationPanelTest extends FestSwingTestCase
     maximumInterfaceField.enterText(String.valueOf(maximumInterface));
     // Key code 10 is VK_ENTER, which commits the typed text. An empty string types nothing,
     // leaving the field empty.
-    maximumInterfaceField.pressKey(10);
+    maximumInterfaceField.pressKey(KeyEvent.VK_ENTER);
     JTextComponentFixture innerInterfaceField = frameFixture.textBox("innerInterface");
     innerInterfaceField.requireVisible();
     innerInterfaceField.requireEditable();
     innerInterfaceField.enterText(String.valueOf(innerInterface));
-    innerInterfaceField.pressKey(10);
+    innerInterfaceField.pressKey(KeyEvent.VK_ENTER);
     JTextComponentFixture outerInterfaceField = frameFixture.textBox("outerInterface");
     outerInterfaceField.requireVisible();
     outerInterfaceField.requireEditable();
     outerInterfaceField.enterText(String.valueOf(outerInterface));
-    outerInterfaceField.pressKey(10);
+    outerInterfaceField.pressKey(KeyEvent.VK_ENTER);
 
     // Call the create method on the event dispatch thread and then wait for the possibly resulting
     // option pane.
