@@ -350,7 +350,7 @@ public class InvariantCheckingControlPanelBuilderTest extends
 		} else {
 			// Wait for the answer.
 			JOptionPaneFixture optionFixture =
-					JOptionPaneFinder.findOptionPane().withTimeout(9223372036854775807l)
+					JOptionPaneFinder.findOptionPane().withTimeout(Long.MAX_VALUE)
 							.using(frameFixture.robot);
 			// The finder above waits up to Long.MAX_VALUE ms, so this branch blocks until the
 			// algorithm shows its result dialog, however long that takes.
