@@ -937,11 +937,11 @@ public final class Console implements Runnable {
 		} catch (IOException ex) {
 			Logger.getLogger(Console.class.getName()).throwing(Console.class.getName(), "runBatchFile", ex);
 			out.println("An I/O error occured. Furhter information can be found in the log file.");
-			RavenMain.exit(1);
+			RavenMain.exit(RavenMain.EXIT_CODE_UNEXPECTED_ERROR);
 		}
 		// Reached once the batch file reaches end of stream; batch processing ends the program
 		// with code 0.
-		RavenMain.exit(0);
+		RavenMain.exit(RavenMain.EXIT_CODE_NORMAL_TERMINATION);
 
 	}
 
@@ -1137,13 +1137,13 @@ public final class Console implements Runnable {
 			RavenMain.exit(7);
 		} catch (OutOfMemoryError e) {
 			logger.throwing(getClass().getName(), "run", e);
-			RavenMain.exit(8);
+			RavenMain.exit(RavenMain.EXIT_CODE_OUT_OF_MEMORY);
 		} catch (Exception e) {
 			// Unexpected exceptions are printed as well as logged, because the program exits right
 			// after.
 			e.printStackTrace();
 			logger.throwing(getClass().getName(), "run", e);
-			RavenMain.exit(1);
+			RavenMain.exit(RavenMain.EXIT_CODE_UNEXPECTED_ERROR);
 		}
 	}
 

@@ -53,7 +53,7 @@ public class UpdateCommand extends Command {
     // status codes as returned by RavenUpdater
     int updateStatus = RavenUpdater.updateAvailable();
     // Status 0 is the only one that leads to the prompt. Every other status only prints a message.
-    if (updateStatus == 0) {
+    if (updateStatus == RavenUpdater.STATUS_CODE_UPDATE_AVAILABLE) {
       Console.out.println(Console.messages.getString("raven.text.updateAvailable", YES_TOKEN, NO_TOKEN));
       boolean performUpdate = false;
       try {
@@ -81,19 +81,19 @@ public class UpdateCommand extends Command {
         int status = RavenUpdater.downloadUpdate();
         // 7 is the only download status counted as success. Other statuses only print a message,
         // and unknown ones fall back to the generic failure text.
-        if (status == 7) {
+        if (status == RavenUpdater.STATUS_CODE_SUCCESS) {
           Console.out.println(Console.messages.getString("raven.text.updateSuccessful"));
           RavenMain.restart();
         } else {
           String message;
           switch (status) {
-          case 6:
+          case RavenUpdater.STATUS_CODE_IOERROR_OCCURRED:
             message = "raven.text.updateIOErrorOccurred";
             break;
-          case 8:
+          case RavenUpdater.STATUS_CODE_DOWNLOAD_CORRUPTED:
             message = "raven.text.updateDownloadCorrupted";
             break;
-          case 9:
+          case RavenUpdater.STATUS_CODE_UPDATE_FILES_NOT_FOUND:
             message = "raven.text.updateFilesNotFound";
             break;
           default:
@@ -107,22 +107,22 @@ public class UpdateCommand extends Command {
       // Status 6 shares its message with download status 6 above. Unknown statuses fall back to
       // the generic exception message.
       switch (updateStatus) {
-      case 1:
+      case RavenUpdater.STATUS_CODE_NO_UPDATE_AVAILABLE:
         message = Console.messages.getString("raven.text.noUpdateAvailable");
         break;
-      case 2:
+      case RavenUpdater.STATUS_CODE_UPDATE_SCHEMA_FILE_NOT_FOUND:
         message = Console.messages.getString("raven.text.updateSchemaNotFound", RavenMain.RAVEN_UPDATE_SCHEMA_FILENAME);
         break;
-      case 3:
+      case RavenUpdater.STATUS_CODE_UPDATE_SCHEMA_FILE_CORRUPTED:
         message = Console.messages.getString("raven.text.updateSchemaCorrupted", RavenMain.RAVEN_UPDATE_SCHEMA_FILENAME);
         break;
-      case 4:
+      case RavenUpdater.STATUS_CODE_BUILDING_PARSER_FAILED:
         message = Console.messages.getString("raven.text.updateBuildParserFailed");
         break;
-      case 5:
+      case RavenUpdater.STATUS_CODE_UPDATE_LOCATION_INVALID:
         message = Console.messages.getString("raven.text.updateLocationInvalid");
         break;
-      case 6:
+      case RavenUpdater.STATUS_CODE_IOERROR_OCCURRED:
         message = Console.messages.getString("raven.text.updateIOErrorOccurred");
         break;
       default:
