@@ -101,7 +101,7 @@ public class TextfieldInputStream extends InputStream implements KeyListener {
 	@Override
 	public void keyPressed(KeyEvent e) {
 
-		if (e.getKeyCode() == 10) {// 10 is the key code of the ENTER key
+		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 			synchronized (this) {
 				// Uses the platform default charset. A second Enter before the line is consumed
 				// replaces it and restarts from its first byte.
