@@ -146,7 +146,7 @@ public class CommandTextInfo {
      * @return Commend-Text-Information.
      */
     public static CommandTextInfo getCommandTextInfo(String txt) {
-        return _getCommandTextInfo(txt, (String []) null);
+        return _getCommandTextInfo(txt, null);
     }
     
 
@@ -166,7 +166,7 @@ public class CommandTextInfo {
      * @return Text für die Beschriftung
      */
     public static String getCommandText(String txt) {
-        return _getCommandTextInfo(txt, (String[]) null).text;
+        return _getCommandTextInfo(txt, null).text;
     }
     
     /** 
