@@ -154,9 +154,7 @@ public class DotPrinter implements BDDPrinter, DecompositionPrinter, GraphPrinte
             for (RavenBDD initial : roots) {
                 Tree t = new Tree(initial);
                 trees.add(t);
-                String rootname = t.toString();
-                String nodename = t.getNodeName();
-                writer.write("\t" + rootname + " [label=\"" + nodename + "\" ," + "type=\"" + "initial"
+                writer.write("\t" + t.toString() + " [label=\"" + t.getNodeName() + "\" ," + "type=\"" + "initial"
                         + "\"];\n");
             }
             // currents always holds the deepest level. A state without successors ends its branch.
@@ -173,9 +171,7 @@ public class DotPrinter implements BDDPrinter, DecompositionPrinter, GraphPrinte
                         // Only successors are checked for acceptance. Initial nodes carry
                         // type="initial" and are never marked final.
                         String add = automaton.isAcceptingStateSet(succ) ? ", type=\"final\"" : "";
-                        String ch = s.toString();
-                        String problemName = s.getNodeName();
-                        writer.write("\t" + ch + " [label=\"" + problemName + "\"" + add + "];\n");
+                        writer.write("\t" + s.toString() + " [label=\"" + s.getNodeName() + "\"" + add + "];\n");
                     }
                 }
                 currents = currentList;
@@ -186,11 +182,9 @@ public class DotPrinter implements BDDPrinter, DecompositionPrinter, GraphPrinte
                 Tree next = trees.remove(0);
                 for (Tree c : next.children) {
                     trees.add(c);
-                    String oid = next.toString();
-                    String cid = c.toString();
                     // Roots have height 0. Only nodes above the last level have children, so the
                     // index stays within run.
-                    writer.write("\t" + oid + " -> " + cid + " [label=\"" + run.get(next.height) + "\"];\n");
+                    writer.write("\t" + next.toString() + " -> " + c.toString() + " [label=\"" + run.get(next.height) + "\"];\n");
                 }
             }
 

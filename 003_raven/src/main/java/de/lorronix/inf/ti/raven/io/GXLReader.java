@@ -194,7 +194,6 @@ public class GXLReader implements RavenReader {
 	 */
 	public static Cospan readCospan(String filename)
 			throws FileNotFoundException, IOException {
-		Cospan cospan = null;
 		Graph g = null;
 		List<String> innerList = new LinkedList<String>();
 		List<String> outerList = new LinkedList<String>();
@@ -261,8 +260,7 @@ public class GXLReader implements RavenReader {
 		// for the additional innerInterface and outerInterface nodes are needed
 		List<Node> innerInterface = buildInterface(g, innerList);
 		List<Node> outerInterface = buildInterface(g, outerList);
-		cospan = new Cospan(g, innerInterface, outerInterface);
-		return cospan;
+		return new Cospan(g, innerInterface, outerInterface);
 	}
 
 	/**

@@ -70,8 +70,7 @@ public class TextAreaPrinter implements RavenPrinter {
 
 	@Override
 	public void print(final Object object) {
-		final String message = object.toString();
-		print(message);
+		print(object.toString());
 	}
 
 	@Override
@@ -83,8 +82,7 @@ public class TextAreaPrinter implements RavenPrinter {
 
 	@Override
 	public void println() {
-		final String message = System.lineSeparator();
-		print(message);
+		print(System.lineSeparator());
 	}
 
 	@Override
@@ -94,8 +92,7 @@ public class TextAreaPrinter implements RavenPrinter {
 
 	@Override
 	public void println(final String string) {
-		final String message = string + System.lineSeparator();
-		print(message);
+		print(string + System.lineSeparator());
 
 	}
 
