@@ -70,9 +70,8 @@ public final class EmptinessCommand extends Command {
 		}
 		
 		// get the automaton from the Console
-		Object obj = Console.repo.get(automatonName);
 		// The repository check above is what lets this cast be expected to succeed.
-		Automaton aut = (Automaton) obj;
+		Automaton aut = (Automaton) Console.repo.get(automatonName);
 		boolean result;
 		String output;
 		
