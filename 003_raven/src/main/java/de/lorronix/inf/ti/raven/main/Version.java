@@ -45,7 +45,6 @@ public final class Version {
      * @return Version als String.
      */
     public static String getVersion() {
-        String buildType = null;
         return String.valueOf(MAJOR_VERSION) + "." + String.valueOf(MINOR_VERSION);
     }
 
