@@ -85,10 +85,10 @@ public final class MembershipCommand extends Command {
 		CospanDecomposition decomposition = null;
 		if (Console.repo.isGraph(objectName)) {
 			Graph graph = (Graph) Console.repo.get(objectName);
-			LibTWGreedyFillInAction execute = new LibTWGreedyFillInAction(graph);
-			execute.execute();
+			LibTWGreedyFillInAction fillInAction = new LibTWGreedyFillInAction(graph);
+			fillInAction.execute();
 			// The greedy fill-in result is turned into a cospan decomposition.
-			decomposition = CospanDecomposition.getCospanDecomposition(execute.getResult());
+			decomposition = CospanDecomposition.getCospanDecomposition(fillInAction.getResult());
 			objectText = "The graph '" + objectName + "'";
 		} else if (Console.repo.isCospan(objectName)) {
 			Cospan cospan = (Cospan) Console.repo.get(objectName);

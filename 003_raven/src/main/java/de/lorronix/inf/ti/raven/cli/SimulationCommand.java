@@ -63,7 +63,7 @@ public final class SimulationCommand extends Command {
     String firstAutomatonName = null;
     String secondAutomatonName = null;
     String simulationName = null;
-    SimulationComputationAction cmd = null;
+    SimulationComputationAction action = null;
     if (parameter.matches(SIMULATION_SINGLE_AUTOMATON_PARAMETER)) {
       // The first entry is the result name, followed by one or two automaton names in order.
       List<String> list = getProperties(parameter, SIMULATION_SINGLE_AUTOMATON_PARAMETER);
@@ -86,7 +86,7 @@ public final class SimulationCommand extends Command {
     Console.out.println("");
 
     if (parameter.matches(SIMULATION_SINGLE_AUTOMATON_PARAMETER)) {
-      cmd = new SimulationComputationAction(first);
+      action = new SimulationComputationAction(first);
     } else if (parameter.matches(SIMULATION_TWO_AUTOMATA_PARAMETER)) {
       // The second automaton is checked only in the two-automata form, after the first one has
       // been fetched.
@@ -95,19 +95,19 @@ public final class SimulationCommand extends Command {
             Console.messages.getString("raven.text.automatonNotFound", secondAutomatonName));
       }
       Automaton second = (Automaton) Console.repo.get(secondAutomatonName);
-      cmd = new SimulationComputationAction(first, second);
+      action = new SimulationComputationAction(first, second);
     }
 
     // Progress reporting is optional. Without a progress thread the computation runs without
     // listeners.
     if (Console.progressThread != null) {
-      cmd.addComputationListener(Console.progressThread);
+      action.addComputationListener(Console.progressThread);
     }
-    cmd.execute();
+    action.execute();
 
     // The result is stored only after execute returns. If the computation throws, nothing is put
     // into the repository.
-    Repository.getRepository().put(simulationName, cmd.getResult());
-    printRuntime(cmd.getElapsedTime());
+    Repository.getRepository().put(simulationName, action.getResult());
+    printRuntime(action.getElapsedTime());
   }
 }

@@ -16,7 +16,7 @@ import java.io.File;
  */
 public final class TestCommand extends Command {
 
-  private static final File DECOMPOSE_DOCUMENTATION_FILE = new File(
+  private static final File TEST_DOCUMENTATION_FILE = new File(
       RavenMain.DOCUMENTATION_FOLDER + "TestCommandDocumentation.txt");
 
   private static final String TEST_KEY = "test";
@@ -31,7 +31,7 @@ public final class TestCommand extends Command {
   }
 
   private TestCommand() {
-    super(TEST_KEY, "raven.command.test", DECOMPOSE_DOCUMENTATION_FILE);
+    super(TEST_KEY, "raven.command.test", TEST_DOCUMENTATION_FILE);
   }
 
   @Override

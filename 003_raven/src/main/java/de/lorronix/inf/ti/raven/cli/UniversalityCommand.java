@@ -125,12 +125,12 @@ public final class UniversalityCommand extends Command {
       Console.out.println(
           "Checking the universality for the automaton '" + automatonName + "' using " + "the " + type +
               " antichain universality algorithm.");
-      AntichainUniversalityAction cmd = new AntichainUniversalityAction(type, computeCounterExample, automaton);
+      AntichainUniversalityAction action = new AntichainUniversalityAction(type, computeCounterExample, automaton);
       if (Console.progressThread != null) {
-        cmd.addComputationListener(Console.progressThread);
+        action.addComputationListener(Console.progressThread);
       }
-      cmd.execute();
-      if (cmd.getResult()) {
+      action.execute();
+      if (action.getResult()) {
         resultString = Console.messages.getString("raven.text.universalityDoesHold", automatonName);
       } else {
         resultString = Console.messages.getString("raven.text.universalityDoesNotHold", automatonName);
@@ -138,7 +138,7 @@ public final class UniversalityCommand extends Command {
       Console.out.println(resultString);
       // Even when a counterexample is requested, it is printed only if the action returns one.
       if (computeCounterExample) {
-        CospanCounterExample counterExample = cmd.getCounterExample();
+        CospanCounterExample counterExample = action.getCounterExample();
         if (counterExample != null) {
           printCounterExample(counterExample);
         }
@@ -147,20 +147,20 @@ public final class UniversalityCommand extends Command {
       Console.out.println(
           "Checking the universality for the automaton '" + automatonName + "' using " + "the " + type +
               " simulation antichain universality algorithm.");
-      SimulationAntichainUniversalityAction cmd =
+      SimulationAntichainUniversalityAction action =
           new SimulationAntichainUniversalityAction(type, computeCounterExample, automaton);
       if (Console.progressThread != null) {
-        cmd.addComputationListener(Console.progressThread);
+        action.addComputationListener(Console.progressThread);
       }
-      cmd.execute();
-      if (cmd.getResult()) {
+      action.execute();
+      if (action.getResult()) {
         resultString = Console.messages.getString("raven.text.universalityDoesHold", automatonName);
       } else {
         resultString = Console.messages.getString("raven.text.universalityDoesNotHold", automatonName);
       }
       Console.out.println(resultString);
       if (computeCounterExample) {
-        CospanCounterExample counterExample = cmd.getCounterExample();
+        CospanCounterExample counterExample = action.getCounterExample();
         if (counterExample != null) {
           printCounterExample(counterExample);
         }
