@@ -92,7 +92,7 @@ public class ConsoleTest {
 	}
 
 	/**
-	 * Job 1: definitions in the modes, save and load again, print, printdot, rename, remove.
+	 * Definitions in the modes, save and load again, print, printdot, rename, remove.
 	 */
 	@Test
 	public void dataAndRepository() throws Exception {
@@ -117,7 +117,7 @@ public class ConsoleTest {
 	}
 
 	/**
-	 * Job 1 with composed automata: a union and a product saved and loaded in a new session give
+	 * Composed automata: a union and a product saved and loaded in a new session give
 	 * the same membership answers.
 	 */
 	@Test
@@ -140,7 +140,7 @@ public class ConsoleTest {
 	}
 
 	/**
-	 * Job 2: automata of several kinds and the checks on them.
+	 * Automata of several kinds and the checks on them.
 	 */
 	@Test
 	public void automataAndChecks() throws Exception {
@@ -166,7 +166,7 @@ public class ConsoleTest {
 	}
 
 	/**
-	 * Job 3: help, info, set and show with a variable, an unknown command, a formula definition,
+	 * Help, info, set and show with a variable, an unknown command, a formula definition,
 	 * and exit ending the script.
 	 */
 	@Test
@@ -186,7 +186,7 @@ public class ConsoleTest {
 	}
 
 	/**
-	 * Job 3 from the command line: the console option given twice before the name of a script.
+	 * From the command line: the console option given twice before the name of a script.
 	 */
 	@Test
 	public void repeatedConsoleOption() throws Exception {
@@ -196,7 +196,7 @@ public class ConsoleTest {
 	}
 
 	/**
-	 * Job 3 at the prompt: a wrong parameter and the update from the stand-in update site,
+	 * At the prompt: a wrong parameter and the update from the stand-in update site,
 	 * served on this machine with the address of its archive set to the server's port.
 	 */
 	@Test
