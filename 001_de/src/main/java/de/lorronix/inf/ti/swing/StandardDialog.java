@@ -201,7 +201,7 @@ public abstract class StandardDialog<T> extends JDialog {
 		listeners.add(l);
 	}
 
-	public void removeApplyListFrameener(ApplyListener<T> l) {
+	public void removeApplyListener(ApplyListener<T> l) {
 		if (listeners == null)
 			return;
 		listeners.remove(l);
