@@ -137,7 +137,7 @@ public abstract class VxGroup {
 	 * Removes a single element from this group.
 	 */
 	public abstract void remove(VxExplicitNode node);
-	public abstract void remove(VxEdge node);
+	public abstract void remove(VxEdge edge);
 
 	public void remove(VxComponent el) {
 		// A VxNode goes to the node overload and anything else to the edge overload; the cast
