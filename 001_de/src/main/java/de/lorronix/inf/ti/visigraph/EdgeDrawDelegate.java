@@ -134,13 +134,13 @@ class EdgeDrawDelegate extends DrawDelegate<VxEdge> {
     if(isLoop) {
       // Set loop out angle
       if(Math.abs(coa) < Math.PI/18) {
-        coa = Math.PI / (double)18 * (coa < 0 ? -1 : 1);
+        coa = Math.PI / 18 * (coa < 0 ? -1 : 1);
         edge.setCurveOut(coa, edge.getCurveOutStrength());
       }
       
       // Set loop in angle
       if(Math.abs(cia) < Math.PI/18) {
-        cia = Math.PI / (double)18 * (cia > 0 ? 1 : -1);
+        cia = Math.PI / 18 * (cia > 0 ? 1 : -1);
         edge.setCurveIn(cia, edge.getCurveInStrength());
       }
       

@@ -156,7 +156,7 @@ public class LevelLayouter extends NodeLayouter implements Layouter {
 		// Each level is centred on the axis. For 3 siblings and siblingSkip 100, levelStart is
 		// -150 and the nodes sit at -100, 0 and 100. With levelSkip 100, level 2 lies at 200.
 		double lev = level * levelSkip;
-		double levelStart = -(((double) levelSize) * siblingSkip) / 2;
+		double levelStart = -(levelSize * siblingSkip) / 2;
 		double sib = levelStart + siblingSkip / 2 + index * siblingSkip;
 		switch (direction) {
 			case LEFT_TO_RIGHT:
