@@ -143,8 +143,7 @@ public class MorphismFinder {
 			if (injective && !injectionPossible(domain, codomain))
 				return Enumerators.emptyEnumerator();
 			// Total (& injective) morphisms:
-			Enumerator<Morphism> e = new TotalMorphismEnumerator(domain, codomain, injective, iso, baseMorphism);
-			return e;
+			return new TotalMorphismEnumerator(domain, codomain, injective, iso, baseMorphism);
 		} else {
 			// Partial (& injective) morphisms:
 			return new PartialMorphismEnumerator(domain, codomain, injective, baseMorphism);
