@@ -236,9 +236,9 @@ class LayouterUtils {
 		a2 = GraphicsUtils.normalizeAngle(a2);
 		double dist = a2 - a1;
 		if (dist > Math.PI)
-			dist -= Math.PI * 2;
+			dist -= TWO_PI;
 		else if (dist < -Math.PI)
-			dist += Math.PI * 2;
+			dist += TWO_PI;
 		return dist;
 	}
 
