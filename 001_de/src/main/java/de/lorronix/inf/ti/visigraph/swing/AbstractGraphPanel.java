@@ -1341,7 +1341,7 @@ public abstract class AbstractGraphPanel extends JComponent implements ItemSelec
             // For a non-loop edge, strengths are fractions of the centre-to-centre distance. If
             // both nodes share a position, dist is 0 and the division gives an infinite or NaN
             // strength.
-            double dist = edge.isLoop() ? 100 : srcPos.distance(tgtPos);
+            double dist = edge.isLoop() ? GraphDrawer.LOOP_DISTANCE : srcPos.distance(tgtPos);
 
             graph.startModification();
 
