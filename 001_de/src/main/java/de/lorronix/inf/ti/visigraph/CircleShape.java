@@ -35,7 +35,7 @@ public class CircleShape extends Shape {
     @Override
     protected java.awt.Shape getAwtShape(boolean inner) {
         // The inner outline lies 3 units inside the circle.
-        double r = inner ? this.radius - 3 : this.radius;
+        double r = inner ? this.radius - DOUBLE_DISTANCE : this.radius;
         return new Ellipse2D.Double(-r, -r, r * 2, r * 2);
     }
 

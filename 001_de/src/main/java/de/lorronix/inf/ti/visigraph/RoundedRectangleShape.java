@@ -237,7 +237,7 @@ public class RoundedRectangleShape extends RectangleShape {
 		double h = inner ? (getHeight() - dd) : getHeight();
 		// The radius shrinks by 3, the same inset as each side, so inner corners stay concentric
 		// with the outer ones.
-		double r = inner ? (arcRadius - 3) : arcRadius;
+		double r = inner ? (arcRadius - DOUBLE_DISTANCE) : arcRadius;
 
 		// Fix negative values
 		if (w < 0) {
