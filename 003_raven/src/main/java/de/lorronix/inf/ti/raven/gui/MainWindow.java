@@ -278,7 +278,7 @@ public class MainWindow extends JFrame implements RepositoryListener {
 			}
 
 			public void windowClosed(WindowEvent e) {
-				RavenMain.exit(0);
+				RavenMain.exit(RavenMain.EXIT_CODE_NORMAL_TERMINATION);
 			}
 		});
 
