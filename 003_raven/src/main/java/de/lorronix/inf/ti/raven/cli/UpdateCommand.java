@@ -52,7 +52,7 @@ public class UpdateCommand extends Command {
 
     // status codes as returned by RavenUpdater
     int updateStatus = RavenUpdater.updateAvailable();
-    // Status 0 is the only one that leads to the prompt. Every other status only prints a message.
+    // Only an available update leads to the prompt. Every other status only prints a message.
     if (updateStatus == RavenUpdater.STATUS_CODE_UPDATE_AVAILABLE) {
       Console.out.println(Console.messages.getString("raven.text.updateAvailable", YES_TOKEN, NO_TOKEN));
       boolean performUpdate = false;
@@ -79,7 +79,7 @@ public class UpdateCommand extends Command {
       }
       if (performUpdate) {
         int status = RavenUpdater.downloadUpdate();
-        // 7 is the only download status counted as success. Other statuses only print a message,
+        // Success is the only download status that restarts. Other statuses only print a message,
         // and unknown ones fall back to the generic failure text.
         if (status == RavenUpdater.STATUS_CODE_SUCCESS) {
           Console.out.println(Console.messages.getString("raven.text.updateSuccessful"));
@@ -104,7 +104,7 @@ public class UpdateCommand extends Command {
       }
     } else {
       String message;
-      // Status 6 shares its message with download status 6 above. Unknown statuses fall back to
+      // An I/O error shares its message with the download status above. Unknown statuses fall back to
       // the generic exception message.
       switch (updateStatus) {
       case RavenUpdater.STATUS_CODE_NO_UPDATE_AVAILABLE:

@@ -152,7 +152,7 @@ public final class MembershipControlPanel extends ControlPanel
 
                 value = Utilities.showConfirmDialog(null, titleKey, textKey, automatonName, graphDecompositionName);
 
-                // Only a return value of 305 opens the run view; any other value just closes the
+                // Only a return value of YES_OPTION opens the run view; any other value just closes the
                 // dialog.
                 if (value == RavenDialog.YES_OPTION)
                 {

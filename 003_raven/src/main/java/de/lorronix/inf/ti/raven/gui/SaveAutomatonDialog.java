@@ -100,7 +100,6 @@ public class SaveAutomatonDialog extends SaveDataDialog {
 				if (isFileExisting(filename)) {
 					int showConfirmDialog = Utilities.showConfirmDialog(SaveAutomatonDialog.this, "raven.dialog.fileAlreadyExisting.title", "raven.dialog.fileAlreadyExisting.text", filename);
 
-					// 306 is the answer that declines replacing the file
 					if (showConfirmDialog == NO_OPTION)
 						return;
 				}

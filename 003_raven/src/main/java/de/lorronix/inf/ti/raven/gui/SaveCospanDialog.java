@@ -100,7 +100,6 @@ public class SaveCospanDialog extends SaveDataDialog {
 				if (isFileExisting(filename)) {
 					int showConfirmDialog = Utilities.showConfirmDialog(SaveCospanDialog.this, "raven.dialog.fileAlreadyExisting.title", "raven.dialog.fileAlreadyExisting.text", filename);
 
-					// 306 is the answer that declines replacing the file
 					if (showConfirmDialog == NO_OPTION)
 						return;
 				}

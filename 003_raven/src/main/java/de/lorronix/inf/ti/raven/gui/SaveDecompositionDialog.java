@@ -86,7 +86,7 @@ public class SaveDecompositionDialog extends SaveDataDialog
 					int value = Utilities.showConfirmDialog(SaveDecompositionDialog.this,
 									  "raven.dialog.fileAlreadyExisting.title",
 									  "raven.dialog.fileAlreadyExisting.text", filename);
-					// A result of 306 cancels the save and keeps the dialog open; any other answer
+					// A result of NO_OPTION cancels the save and keeps the dialog open; any other answer
 					// overwrites the existing file.
 					if(value == NO_OPTION)
 						return;

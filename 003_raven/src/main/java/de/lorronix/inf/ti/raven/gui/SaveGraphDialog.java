@@ -105,7 +105,7 @@ public class SaveGraphDialog extends SaveDataDialog
 					int value = Utilities.showConfirmDialog(SaveGraphDialog.this,
 									  "raven.dialog.fileAlreadyExisting.title",
 									  "raven.dialog.fileAlreadyExisting.text", filename);
-					// A result of 306 cancels before anything is written and keeps the dialog
+					// A result of NO_OPTION cancels before anything is written and keeps the dialog
 					// open.
 					if(value == NO_OPTION)
 						return;

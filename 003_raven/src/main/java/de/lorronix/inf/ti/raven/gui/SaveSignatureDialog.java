@@ -77,7 +77,7 @@ public class SaveSignatureDialog extends SaveDataDialog
 					int value = Utilities.showConfirmDialog(SaveSignatureDialog.this,
 									  "raven.dialog.fileAlreadyExisting.title",
 									  "raven.dialog.fileAlreadyExisting.text", filename);
-					// A result of 306 aborts the save and leaves the dialog open for another
+					// A result of NO_OPTION aborts the save and leaves the dialog open for another
 					// filename.
 					if(value == NO_OPTION)
 						return;

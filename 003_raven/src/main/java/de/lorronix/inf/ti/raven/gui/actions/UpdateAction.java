@@ -47,19 +47,15 @@ public class UpdateAction extends AbstractAction {
     @Override
     public void actionPerformed(final ActionEvent e) {
         // The check runs on the event thread, so the GUI waits until it returns. Every status
-        // other than 0 leads to the "not available" message.
+        // other than STATUS_CODE_UPDATE_AVAILABLE leads to the "not available" message.
         int updateStatus = RavenUpdater.updateAvailable();
         
-        // 0: an update is available
         if ( updateStatus == RavenUpdater.STATUS_CODE_UPDATE_AVAILABLE ) {
-            // 305: the user chose "yes"
             if ( UpdateWindow.showUpdateWindow() == RavenDialog.YES_OPTION ) {
-                // The download also runs on the event thread. Every status other than 7 shows the
-                // update error dialog.
+                // The download also runs on the event thread. Every status other than STATUS_CODE_SUCCESS shows
+                // the update error dialog.
                 int status = RavenUpdater.downloadUpdate();
-                // 7: the update was installed
                 if ( status == RavenUpdater.STATUS_CODE_SUCCESS ) {
-                    // Restart happens only after a status of 7.
                     RavenMain.restart();
                 } else {
                     Utilities.showErrorMessage(MainWindow.getWindow(), "raven.exception.updateError.title", "raven.exception.updateError.text");
@@ -100,7 +96,6 @@ public class UpdateAction extends AbstractAction {
             // it.
             final UpdateWindow dialog = new UpdateWindow(MainWindow.getWindow());
             
-            // 205: "yes" button slot, 305: "yes" result
             dialog.setAction(YES_BUTTON, new AbstractAction(messages.getString("raven.label.yes")) {
                 
                 private static final long serialVersionUID = -1064230459341987373L;
@@ -113,7 +108,6 @@ public class UpdateAction extends AbstractAction {
                 }
             });
             
-            // 206: "no" button slot, 306: "no" result
             dialog.setAction(NO_BUTTON, new AbstractAction(messages.getString("raven.label.no")) {
                 
                 private static final long serialVersionUID = -1064230459341987373L;

@@ -198,7 +198,6 @@ public class MinimumEdgeAutomatonCreationPanelTest extends FestSwingTestCaseTemp
 		txtMaximumInterface.requireVisible();
 		txtMaximumInterface.requireEditable();
 		txtMaximumInterface.enterText(String.valueOf(maximumInterface));
-		// 10 is the key code of KeyEvent.VK_ENTER, the key the other fields press.
 		txtMaximumInterface.pressKey(KeyEvent.VK_ENTER);
 
 		JTextComponentFixture txtInnerInterface = frameFixture.textBox("innerInterface");

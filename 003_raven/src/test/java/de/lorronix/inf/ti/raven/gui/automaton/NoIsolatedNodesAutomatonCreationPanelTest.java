@@ -171,7 +171,7 @@ public class NoIsolatedNodesAutomatonCreationPanelTest extends FestSwingTestCase
     maximumInterfaceField.requireVisible();
     maximumInterfaceField.requireEditable();
     maximumInterfaceField.enterText(String.valueOf(maximumInterface));
-    // Key code 10 is VK_ENTER, which commits the typed text. An empty string types nothing,
+    // VK_ENTER commits the typed text. An empty string types nothing,
     // leaving the field empty.
     maximumInterfaceField.pressKey(KeyEvent.VK_ENTER);
     JTextComponentFixture innerInterfaceField = frameFixture.textBox("innerInterface");
