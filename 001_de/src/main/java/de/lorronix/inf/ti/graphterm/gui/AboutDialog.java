@@ -61,8 +61,8 @@ class AboutDialog extends StandardDialog<Void> implements ResourceKeys
         
         box.add(new JLabel(icon));
         
-        String versionKey = GuiContext.getGuiString("dlg.about.version");
-        String versionText = CommandTextInfo.getCommandText(versionKey, "1.0");
+        String versionTemplate = GuiContext.getGuiString("dlg.about.version");
+        String versionText = CommandTextInfo.getCommandText(versionTemplate, "1.0");
         box.add(new JLabel(versionText));
         
         box.add(Box.createVerticalStrut(10));
