@@ -193,7 +193,7 @@ public class AntichainLanguageInclusionActionConstructorTest {
 	 * Runs the language inclusion constructor and then execute for one row.
 	 */
 	@Test
-	public void testAntichainInvariantCheckingAction() {
+	public void testAntichainLanguageInclusionAction() {
 		// Set up the expected exception, if any.
 		if (exceptionClass == null) {
 			// No exception expected, so any exception thrown fails the test.

@@ -96,7 +96,7 @@ public class AntichainUniversalityActionConstructorTest {
     }
 
     @Test
-    public void testAntichainInvariantCheckingAction() {
+    public void testAntichainUniversalityAction() {
         if (exceptionClass == null) {
             exception = ExpectedException.none();
         } else {

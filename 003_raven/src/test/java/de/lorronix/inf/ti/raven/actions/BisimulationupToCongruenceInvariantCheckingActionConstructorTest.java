@@ -83,7 +83,7 @@ public class BisimulationupToCongruenceInvariantCheckingActionConstructorTest {
 		// the search type, the flag for computation of the counter example,
 		// the automaton, the left- and the right-hand sides.
 
-		// Parameters for testAntichainInvariantCheckingAction
+		// Parameters for testBisimulationUpToCongruenceInvariantCheckingAction
 
 		// combinations where the search type is null.
 		data[0][0] = NullPointerException.class;
@@ -354,7 +354,7 @@ public class BisimulationupToCongruenceInvariantCheckingActionConstructorTest {
 	}
 
 	@Test
-	public void testAntichainInvariantCheckingAction() {
+	public void testBisimulationUpToCongruenceInvariantCheckingAction() {
 		if (exceptionClass == null) {
 			// When the expected exception is "null" it means that the test shall be successful.
 			this.exception = ExpectedException.none();

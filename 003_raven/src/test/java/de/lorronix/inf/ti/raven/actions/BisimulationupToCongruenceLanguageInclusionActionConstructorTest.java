@@ -144,7 +144,7 @@ public class BisimulationupToCongruenceLanguageInclusionActionConstructorTest {
 	}
 
 	@Test
-	public void testAntichainInvariantCheckingAction() {
+	public void testBisimulationUpToCongruenceLanguageInclusionAction() {
 		// A null exception class marks a row where the constructor and the computation must both
 		// finish without throwing.
 		if (exceptionClass == null) {

@@ -101,7 +101,7 @@ public class EmptinessCheckActionConstructorTest {
 	 * Tests the constructor of <code>EmptinessCheckAction</code>.
 	 */
 	@Test
-	public void testCreateRandomGraphAction() {
+	public void testEmptinessCheckAction() {
 		// Expectations have to be set before the constructor call, because the rule only inspects
 		// an exception thrown afterwards.
 		if (exceptionClass == null) {

@@ -68,7 +68,7 @@ public class PrintActionAutomatonConstructorTest {
 	}
 	
 	@Test
-	public void testCreateRandomGraphAction() {
+	public void testPrintAction() {
 		// A null exception class marks the only row that must print without throwing; that row
 		// writes to the console.
 		if( exceptionClass == null ) {

@@ -56,7 +56,7 @@ public class PrintActionBDDConstructorTest {
 	}
 	
 	@Test
-	public void testCreateRandomGraphAction() {
+	public void testPrintAction() {
 		// Only the last row expects no exception, and it prints the BDD to the console.
 		if( exceptionClass == null ) {
 			exception = ExpectedException.none();

@@ -86,7 +86,7 @@ public class ReachabilityActionConstructorTest {
   }
 
   @Test
-  public void testMembershipAction() {
+  public void testReachabilityAction() {
     if (exceptionClass == null) {
       exception = ExpectedException.none();
     } else {

@@ -64,7 +64,7 @@ public class RemoveActionTest {
   }
 
   @Test
-  public void testCreateRandomGraphAction() {
+  public void testRemoveAction() {
     if (exceptionClass == null) {
       exception = ExpectedException.none();
     } else {

@@ -74,7 +74,7 @@ public class RenameActionTest {
   }
 
   @Test
-  public void testCreateRandomGraphAction() {
+  public void testRenameAction() {
     if (exceptionClass == null) {
       exception = ExpectedException.none();
     } else {

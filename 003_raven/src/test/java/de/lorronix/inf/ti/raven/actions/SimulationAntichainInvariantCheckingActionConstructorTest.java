@@ -204,7 +204,7 @@ public class SimulationAntichainInvariantCheckingActionConstructorTest {
     }
 
     @Test
-    public void testAntichainInvariantCheckingAction() {
+    public void testSimulationAntichainInvariantCheckingAction() {
         // A null exception class means no exception may escape, so the valid rows must complete a
         // full execute.
         if (exceptionClass == null) {

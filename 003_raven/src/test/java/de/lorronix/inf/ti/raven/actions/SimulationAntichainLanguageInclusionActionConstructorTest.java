@@ -169,7 +169,7 @@ public class SimulationAntichainLanguageInclusionActionConstructorTest {
     }
 
     @Test
-    public void testAntichainInvariantCheckingAction() {
+    public void testSimulationAntichainLanguageInclusionAction() {
         // A null exception class marks a row that is expected to construct and execute without
         // throwing.
         if (exceptionClass == null) {

@@ -100,7 +100,7 @@ public class SimulationAntichainUniversalityActionConstructorTest {
 	}
 
 	@Test
-	public void testAntichainInvariantCheckingAction() {
+	public void testSimulationAntichainUniversalityAction() {
 		if (exceptionClass == null) {
 			exception = ExpectedException.none();
 		} else {

@@ -80,7 +80,7 @@ public class SimulationComputationActionConstructorTest {
 	}
 
 	@Test
-	public void testMembershipAction() {
+	public void testSimulationComputationAction() {
 		if (exceptionClass == null) {
 			exception = ExpectedException.none();
 		} else {

@@ -127,7 +127,7 @@ public class VertexCoverAutomatonActionConstructorTest {
 
 
 	@Test
-	public void testVertexCountingAutomatonAction() {
+	public void testVertexCoverAutomatonAction() {
 		// A null exceptionClass marks a row that expects no failure at all.
 		if ( exceptionClass == null ) {
 			// Pseudo-"test", in which we just check that neither the constructor nor execute() throws an exception

@@ -104,7 +104,7 @@ public class VertexCoverAutomatonActionDefaultConstructorTest {
 
 
 	@Test
-	public void testVertexCountingAutomatonAction() {
+	public void testVertexCoverAutomatonAction() {
 		// A null exceptionClass means neither the constructor nor execute() may throw.
 		if ( exceptionClass == null ) {
 			// Pseudo-"test", in which we just check that neither the constructor nor execute() throws an exception

@@ -86,7 +86,7 @@ public class AntichainLanguageInclusionConstructorTest
      * against the same expectations.
      */
     @Test
-    public void testAntichainInvariantCheckingSearchTypeBoolean()
+    public void testAntichainLanguageInclusionSearchTypeBoolean()
     {
         if (exceptionClass == null)
         {
@@ -107,7 +107,7 @@ public class AntichainLanguageInclusionConstructorTest
     }
 
     @Test
-    public void testAntichainInvariantCheckingSearchType()
+    public void testAntichainLanguageInclusionSearchType()
     {
         if (exceptionClass == null)
         {

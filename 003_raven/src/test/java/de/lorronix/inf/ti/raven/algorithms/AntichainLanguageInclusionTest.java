@@ -185,7 +185,7 @@ public class AntichainLanguageInclusionTest {
    * Tests the {@link AntichainLanguageInclusion#isIncluded(Automaton, Automaton)} method.
    */
   @Test
-  public void testIsInvariant() {
+  public void testIsIncluded() {
     // Rows without an exception class must return normally. Otherwise the rule requires that type
     // and, when given, that message.
     if (exceptionClass == null) {
@@ -207,7 +207,7 @@ public class AntichainLanguageInclusionTest {
    * Tests the {@link AntichainLanguageInclusion#getCounterExample()} method.
    */
   @Test
-  public void testGetInvariantCounterExample() {
+  public void testGetCounterExample() {
     // When either automaton is null, isIncluded is never run. The fresh instance from setUp must
     // then report no counter-example.
     if (first != null && second != null) {

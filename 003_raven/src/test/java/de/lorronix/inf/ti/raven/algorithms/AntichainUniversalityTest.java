@@ -243,7 +243,7 @@ public class AntichainUniversalityTest {
 	 * Tests the operation <code>isUniversal</code>.
 	 */
 	@Test
-	public void testIsInvariant() {
+	public void testIsUniversal() {
 
 		// Test settings
 		if (exceptionClass == null) {
@@ -264,7 +264,7 @@ public class AntichainUniversalityTest {
 	 * Tests the operation <code>getCounterExample</code>.
 	 */
 	@Test
-	public void testGetInvariantCounterExample() {
+	public void testGetCounterExample() {
 
 		// Test and check
 		if (automaton == null) {
@@ -273,7 +273,7 @@ public class AntichainUniversalityTest {
 			        universality.getCounterExample());
 		} else {
             // Runs the check first so that a counter-example exists. Its result is asserted in
-            // testIsInvariant.
+            // testIsUniversal.
             universality.isUniversal(automaton);
 			Assert.assertTrue("The counter-examples should be equal.", areCounterExamplesEqual(
 			        counterExample, universality.getCounterExample()));

@@ -216,7 +216,7 @@ public class BackwardEmptinessCheckTest {
 	 * Tests the operation <code>acceptsEmptyLanguage</code>.
 	 */
 	@Test
-	public void testIsMemberOf() {
+	public void testAcceptsEmptyLanguage() {
 
 		// Test settings
 		if (exceptionClass == null) {

@@ -130,7 +130,7 @@ public class BisimulationUpToCongruenceLanguageInclusionConstructorTest {
      */
     @SuppressWarnings("unused")
     @Test
-    public void testAntichainInvariantCheckingSearchTypeBoolean() {
+    public void testBisimulationUpToCongruenceLanguageInclusionSearchTypeBoolean() {
         // Arrange (Set-up)
         if (exceptionClass == null) {
             // A null exception class means construction must succeed, and any exception then fails
@@ -160,7 +160,7 @@ public class BisimulationUpToCongruenceLanguageInclusionConstructorTest {
      */
     @SuppressWarnings("unused")
     @Test
-    public void testAntichainInvariantCheckingSearchType() {
+    public void testBisimulationUpToCongruenceLanguageInclusionSearchType() {
         // Arrange (Set-up)
         if (exceptionClass == null) {
             // The single-argument constructor ignores the flag column, so rows that differ only in

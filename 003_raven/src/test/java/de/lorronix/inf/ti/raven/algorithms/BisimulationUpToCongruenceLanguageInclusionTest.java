@@ -242,7 +242,7 @@ public class BisimulationUpToCongruenceLanguageInclusionTest {
      * this instance.
      */
     @Test
-    public void testIsInvariant() {
+    public void testIsIncluded() {
         // Arrange (Set-up)
         if (exceptionClass == null) {
             // A null exception class means the inclusion check must return normally and match the
@@ -270,7 +270,7 @@ public class BisimulationUpToCongruenceLanguageInclusionTest {
      * this instance.
      */
     @Test
-    public void testGetInvariantCounterExample() {
+    public void testGetCounterExample() {
         // Arrange (Set-up)
 
         // Act (No constructor execution is needed)

@@ -31,7 +31,7 @@ import org.junit.runners.Parameterized;
 public class ForwardEmptinessCheckTest {
 
     /**
-     * Starts with no expectation; testIsMemberOf arms it only for rows that name an exception
+     * Starts with no expectation; testAcceptsEmptyLanguage arms it only for rows that name an exception
      * class.
      */
     @Rule
@@ -144,7 +144,7 @@ public class ForwardEmptinessCheckTest {
 
     /** Test method for {@link de.lorronix.inf.ti.raven.algorithms.ForwardEmptinessCheck#acceptsEmptyLanguage(Automaton)} */
     @Test
-    public void testIsMemberOf() {
+    public void testAcceptsEmptyLanguage() {
         // For throwing rows the rule must be armed before acceptsEmptyLanguage is called, since it
         // checks only what the test body throws.
         if (exceptionClass == null) {

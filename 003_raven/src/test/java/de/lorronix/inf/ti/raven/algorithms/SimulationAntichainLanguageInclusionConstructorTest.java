@@ -121,7 +121,7 @@ public class SimulationAntichainLanguageInclusionConstructorTest {
    * of the {@link SimulationAntichainLanguageInclusion} class.
    */
   @Test
-  public void testAntichainInvariantCheckingSearchTypeBoolean() {
+  public void testSimulationAntichainLanguageInclusionSearchTypeBoolean() {
     // With no exception class given, the constructor call below must complete without throwing.
     // This overload takes no ordering type (it uses the identity relation), so the rows whose
     // exception concerns the ordering type expect none here.
@@ -149,7 +149,7 @@ public class SimulationAntichainLanguageInclusionConstructorTest {
    * of the {@link SimulationAntichainLanguageInclusion} class.
    */
   @Test
-  public void testAntichainInvariantCheckingSearchType() {
+  public void testSimulationAntichainLanguageInclusionSearchTypeOrderingType() {
     if (exceptionClass == null) {
       exception = ExpectedException.none();
     }

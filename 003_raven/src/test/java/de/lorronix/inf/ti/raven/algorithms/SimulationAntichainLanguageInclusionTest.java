@@ -238,7 +238,7 @@ public class SimulationAntichainLanguageInclusionTest {
    * of the {@link SimulationAntichainLanguageInclusion} class.
    */
   @Test
-  public void testIsInvariant() {
+  public void testIsIncluded() {
     if (exceptionClass == null) {
       exception = ExpectedException.none();
     }
@@ -259,7 +259,7 @@ public class SimulationAntichainLanguageInclusionTest {
    * of the {@link SimulationAntichainLanguageInclusion} class.
    */
   @Test
-  public void testGetInvariantCounterExample() {
+  public void testGetCounterExample() {
     // isIncluded is skipped here because it would throw, and a fresh instance must report no
     // counter-example.
     if (first == null || second == null) {

@@ -46,7 +46,7 @@ public class SimulationAntichainUniversalityConstructorTest {
 	}
 
 	@Test
-	public void testAntichainUniversalitySearchTypeBoolean() {
+	public void testSimulationAntichainUniversalitySearchTypeBoolean() {
 		if (exceptionClass == null) {
 			// Rows without an exception only require the constructor to complete.
 			exception = ExpectedException.none();
@@ -61,7 +61,7 @@ public class SimulationAntichainUniversalityConstructorTest {
 	}
 
 	@Test
-	public void testAntichainUniversalitySearchType() {
+	public void testSimulationAntichainUniversalitySearchType() {
 		if (exceptionClass == null) {
 			exception = ExpectedException.none();
 		} else {

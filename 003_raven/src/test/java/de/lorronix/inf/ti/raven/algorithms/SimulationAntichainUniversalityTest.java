@@ -249,7 +249,7 @@ public class SimulationAntichainUniversalityTest {
      * Tests the {@link SimulationAntichainUniversality#getCounterExample()}-method.
      */
     @Test
-    public void testGetInvariantCounterExample() {
+    public void testGetCounterExample() {
         // With a null automaton isUniversal is never called, so this checks that a freshly built
         // algorithm reports no counter-example; the counter-example in the first row is not used
         // here.

@@ -106,7 +106,7 @@ public class BoundEncodinggetDefaultMaximumEncodingTest {
 	 * Test for {@link BoundEncoding#getDefaultMaximumEncoding(int, int, int, int)}
 	 */
 	@Test
-	public void testColorabilityEncodingGetDefaultEncoding() {
+	public void testGetDefaultMaximumEncoding() {
 		// A null exception class marks a valid row. Such a row passes only if the call returns
 		// normally.
 		if (exceptionClass == null) {

@@ -107,7 +107,7 @@ public class BoundEncodinggetDefaultMinimumEncodingTest {
 	 * Test for {@link BoundEncoding#getDefaultMinimumEncoding(int, int, int, int)}
 	 */
 	@Test
-	public void testColorabilityEncodingGetDefaultEncoding() {
+	public void testGetDefaultMinimumEncoding() {
 		// A null exception class marks a valid row. Such a row fails if the call throws anything.
 		if (exceptionClass == null) {
 			exception = ExpectedException.none();

@@ -65,7 +65,7 @@ public class SimulationCheckingActionConstructorTest
     }
 
     @Test
-    public void testMembershipAction( )
+    public void testSimulationCheckingAction( )
     {
         // The exception may come from the constructor or from execute(); the test accepts either.
         if ( exceptionClass == null )

@@ -75,7 +75,7 @@ public class VertexCoverAutomatonConstructorTest {
    * {@link VertexCoverAutomaton#VertexCoverAutomaton(VertexCoverEncoding, Signature)}.
    */
   @Test
-  public void testDominatingSetAutomaton() {
+  public void testVertexCoverAutomaton() {
     
     if (exceptionClass == null) {
       exception = ExpectedException.none();
