@@ -361,7 +361,7 @@ public class Morphism implements Cloneable {
      * Since this morphism also contains node information the corresponding node images
      * are also stored in the node map.
      *
-     * The node images are only checked for contradictions if <code>domEdge</code> already had an image.
+     * The node images are checked for contradictions with the images the nodes already have.
      *
      * @param domEdge An egde in {@link #getDomain()}.
      * @param codEdge An image of <code>domEdge</code> in {@link #getCodomain()}.
@@ -391,15 +391,13 @@ public class Morphism implements Cloneable {
         List<Node> codNodes = codEdge.getNodes();
 
         Edge oldCodEdge = edgeMap.get(domEdge);
-        // Node images are compared only when domEdge already had an image. For a first mapping the
-        // incident nodes are overwritten below, whatever they mapped to before.
-        if (oldCodEdge != null) {
-            for (int i = 0; i < domNodes.size(); i++) {
-                Node dn = domNodes.get(i);
-                Node cn = nodeMap.get(dn);
-                if (cn != null && cn != codNodes.get(i)) {
-                    return false;
-                }
+        // Node images are compared with the images the nodes already have, and a node occurring
+        // twice in domEdge must meet the same node at both positions of codEdge.
+        for (int i = 0; i < domNodes.size(); i++) {
+            Node dn = domNodes.get(i);
+            Node cn = nodeMap.get(dn);
+            if ((cn != null && cn != codNodes.get(i)) || codNodes.get(domNodes.indexOf(dn)) != codNodes.get(i)) {
+                return false;
             }
         }
         edgeMap.put(domEdge, codEdge);

@@ -106,6 +106,29 @@ public class MorphismTest {
 	}
 
 	/**
+	 * An edge image must agree with the images its nodes already have, from another edge, a node
+	 * put or a node occurring twice in the edge.
+	 */
+	@Test
+	public void testCheckAndPutEdgeKeepsNodeImages() {
+		Label a = new Label("A", 2);
+		Graph dom = new Graph();
+		Node x = dom.addNode(), y = dom.addNode(), z = dom.addNode();
+		Edge xy = dom.addEdge(a, x, y), yz = dom.addEdge(a, y, z), loop = dom.addEdge(a, x, x);
+		Graph cod = new Graph();
+		Node u = cod.addNode(), v = cod.addNode(), w = cod.addNode();
+		Edge uv = cod.addEdge(a, u, v), wu = cod.addEdge(a, w, u);
+		Morphism m = new Morphism(dom, cod);
+		assertTrue(m.checkAndPut(xy, uv));
+		assertFalse("y sent to v and w", m.checkAndPut(yz, wu));
+		assertTrue("image of y overwritten", m.get(y) == v);
+		Morphism n = new Morphism(dom, cod);
+		assertFalse("x sent to u and v", n.checkAndPut(loop, uv));
+		n.put(y, w);
+		assertFalse("y sent to w and v", n.checkAndPut(xy, uv));
+	}
+
+	/**
 	 * Testing if {@link Morphism#isSurjective()} works as expected.
 	 */
 	@Test
