@@ -69,7 +69,8 @@ class SgfBuilder {
      */
     private SgfBuilder() {
         // Graphs are keyed by identity, so two structurally equal graphs keep separate name
-        // tables. Only graphs built by buildGraph or buildIfGraph get an entry here.
+        // tables. Only graphs built by buildGraph or buildIfGraph or copied by buildCopy get an
+        // entry here.
         graphs = new IdentityHashMap<Graph, GraphBuildInfo>();
         symbols = new HashMap<String, Object>();
     }
@@ -644,6 +645,31 @@ class SgfBuilder {
         return ExplicitTransitionSystem.createWithMorphisms(initial, morphisms);
     }
     
+    /**
+     * Legt für die Kopie copy von orig Namenstabellen an, die auf die Knoten und Kanten der Kopie
+     * zeigen.
+     */
+    private Graph registerCopy(Graph orig, Graph copy, CopyTerm t) {
+        GraphBuildInfo info = graphs.get(orig);
+        // The copy constructors add the nodes in the original's order, so the nodes pair by
+        // position; the isomorphism extending that pairing gives the edge images.
+        Morphism base = new Morphism(orig, copy);
+        for (int i = 0; i < orig.getNodes().size(); i++) {
+            base.put(orig.getNodes().get(i), copy.getNodes().get(i));
+        }
+        Morphism iso = Morphism.getIsomorphism(orig, copy, base);
+        Map<String, Node> nodeNames = new HashMap<String, Node>();
+        for (Map.Entry<String, Node> entry : info.nodeNames.entrySet()) {
+            nodeNames.put(entry.getKey(), iso.get(entry.getValue()));
+        }
+        Map<String, Edge> edgeNames = new HashMap<String, Edge>();
+        for (Map.Entry<String, Edge> entry : info.edgeNames.entrySet()) {
+            edgeNames.put(entry.getKey(), iso.get(entry.getValue()));
+        }
+        graphs.put(copy, new GraphBuildInfo(nodeNames, edgeNames, t.getLine(), t.getColumn()));
+        return copy;
+    }
+
     private Object buildCopy(CopyTerm t) throws SgfBuildException {
         String name = t.getName();
         Object ob = symbols.get(name);
@@ -651,9 +677,9 @@ class SgfBuilder {
             throw new SgfBuildException(t.getLine(), t.getColumn(),
                     "Unknown object: " + name);
         } else if (ob instanceof InterfaceGraph) {
-            return new InterfaceGraph((InterfaceGraph)ob);
+            return registerCopy((Graph)ob, new InterfaceGraph((InterfaceGraph)ob), t);
         } else if (ob instanceof Graph) {
-            return new Graph((Graph)ob);
+            return registerCopy((Graph)ob, new Graph((Graph)ob), t);
         } else if (ob instanceof Rule) {
             return ((Rule)ob).clone();
         } else if (ob instanceof Trace) {

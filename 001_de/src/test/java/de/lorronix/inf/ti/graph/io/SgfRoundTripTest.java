@@ -3,8 +3,10 @@ package de.lorronix.inf.ti.graph.io;
 import de.lorronix.inf.ti.graph.ExplicitTransitionSystem;
 import de.lorronix.inf.ti.graph.Graph;
 import de.lorronix.inf.ti.graph.InterfaceGraph;
+import de.lorronix.inf.ti.graph.Morphism;
 import de.lorronix.inf.ti.graph.NacRule;
 import de.lorronix.inf.ti.graph.Rule;
+import de.lorronix.inf.ti.graph.Trace;
 import de.lorronix.inf.ti.graph.TransformationSystem;
 
 import java.io.ByteArrayOutputStream;
@@ -63,6 +65,25 @@ public class SgfRoundTripTest {
         ExplicitTransitionSystem ets = (ExplicitTransitionSystem) back.get("ets");
         Assert.assertEquals(1, ets.getTransitions().size());
         Assert.assertTrue(((Graph) objs.get("cyc")).isIsomorphic(ets.getInitialGraph()));
+    }
+
+    /**
+     * A copied graph keeps the names of the original for morphisms, quick rules and traces.
+     */
+    @Test
+    public void testCopiedGraphKeepsNames() throws IOException {
+        Map<String, Object> objs = SgfParser.parseSgfFile(new StringReader(
+                "g = graph { e: A(x, y); y --B-> z };\n"
+                + "h = copy(g);\n"
+                + "m = morphism from g to h { e => e; z => z };\n"
+                + "r = rule { h => graph { node x; node y } };\n"
+                + "t = trace { g, h };\n"));
+        Graph h = (Graph) objs.get("h");
+        Morphism m = (Morphism) objs.get("m");
+        Assert.assertSame(h, m.getCodomain());
+        Assert.assertEquals(3, m.getNodeMap().size());
+        Assert.assertEquals(2, ((Rule) objs.get("r")).getCorrespondence().getNodeMap().size());
+        Assert.assertEquals(3, ((Trace) objs.get("t")).getTransitions().get(0).getMorphism().getNodeMap().size());
     }
 
     @Test
