@@ -11,6 +11,8 @@ import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EnumSet;
@@ -154,6 +156,14 @@ public abstract class StandardDialog<T> extends JDialog {
 			inputMap.put(esc, ESCAPE_ACTION_STRING);
 			actionMap.put(ESCAPE_ACTION_STRING, cancelAction);
 		}
+		// The window's close button cancels too, so runDialog returns null.
+		addWindowListener(new WindowAdapter() {
+
+			public void windowClosing(WindowEvent e) {
+				options = null;
+			}
+
+		});
 		getContentPane().add(GuiContext.createButtonPanel(jbuts), BorderLayout.SOUTH);
 		getContentPane().add(component, BorderLayout.CENTER);
 		setResizable(false);
@@ -233,8 +243,8 @@ public abstract class StandardDialog<T> extends JDialog {
 		if (def != null) {
 			setOptions(def);
 		}
-		// Blocks while the modal dialog is shown. Returns whatever the accept or cancel action
-		// last stored in options.
+		// Blocks while the modal dialog is shown. Returns what accept stored in options, or null
+		// after cancel, Escape or the window's close button.
 		setVisible(true);
 		return options;
 	}
