@@ -65,14 +65,14 @@ public abstract class AspectRatioShape extends Shape {
             return this;
         }
         if (this.fixedRatio) {
-            // The copy keeps the ratio and fits within w × h. Example: with a 40 × 20 shape (ratio
-            // 2), a 60 × 60 request gives h = 60 / 2 = 30, so the copy is 60 × 30.
+            // The copy keeps the ratio and covers w × h. Example: with a 40 × 20 shape (ratio
+            // 2), a 30 × 30 request gives w = 30 * 2 = 60, so the copy is 60 × 30.
             double ar = this.width / this.height;
             double newAr = w / h;
             if (ar > newAr) {
-                h = w / ar;
-            } else {
                 w = h * ar;
+            } else {
+                h = w / ar;
             }
             return createCopy(w, h);
         } else {
