@@ -49,8 +49,9 @@ public class IntList extends AbstractList<Integer> {
 	 * @param store
 	 */
 	public IntList(int[] store) {
-		// Lists built here keep the default modifiable == false, so add, addAll, clear and
-		// ensureCapacity throw UnsupportedOperationException. The array is shared, not copied.
+		// Lists built here keep the default modifiable == false, so add, addAll, clear, set,
+		// remove, removeAll, retainAll and ensureCapacity throw UnsupportedOperationException. The
+		// array is shared, not copied.
 		this.store = store;
 		this.size = store.length;
 	}
@@ -259,6 +260,7 @@ public class IntList extends AbstractList<Integer> {
 	}
 	
 	public boolean removeInt (int el) {
+		if (!modifiable) { throw new UnsupportedOperationException("This list is read-only."); }
 		int index = indexOf(el);
 		if (index >= 0) {
 			shiftLeft(index, 1);
@@ -270,6 +272,7 @@ public class IntList extends AbstractList<Integer> {
 	
 	@Override
 	public boolean remove (Object el) {
+		if (!modifiable) { throw new UnsupportedOperationException("This list is read-only."); }
 		int index = indexOf(el);
 		if (index >= 0) {
 			shiftLeft(index, 1);
@@ -281,6 +284,7 @@ public class IntList extends AbstractList<Integer> {
 
 	@Override
 	public Integer remove (int index) {
+		if (!modifiable) { throw new UnsupportedOperationException("This list is read-only."); }
 		Integer old = store[index];
 		shiftLeft(index, 1);
 		size--;
@@ -289,6 +293,7 @@ public class IntList extends AbstractList<Integer> {
 
 	@Override
 	public boolean removeAll (Collection<?> col) {
+		if (!modifiable) { throw new UnsupportedOperationException("This list is read-only."); }
 		// This compacts the kept elements to the front, in order. Example: [1,2,3] minus {2}
 		// leaves store [1,3,3] with index 2 and removed 1, then size becomes 2.
 		int removed = 0;
@@ -312,6 +317,7 @@ public class IntList extends AbstractList<Integer> {
 
 	@Override
 	public boolean retainAll (Collection<?> col) {
+		if (!modifiable) { throw new UnsupportedOperationException("This list is read-only."); }
 		int removed = 0;
 		int index = 0;
 		for (int i = 0; i < size; i++) {
@@ -333,6 +339,7 @@ public class IntList extends AbstractList<Integer> {
 	}
 
 	public int set (int index, int el) {
+		if (!modifiable) { throw new UnsupportedOperationException("This list is read-only."); }
 		int result = store[index];
 		store[index] = el;
 		return result;
