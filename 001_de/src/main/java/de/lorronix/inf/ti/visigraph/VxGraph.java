@@ -315,14 +315,11 @@ public class VxGraph {
 	 * @param target		target node
 	 * @param style			style of the new edge
 	 * @return				the new edge
-	 * @throws NullPointerException		if style is null
 	 * @throws IllegalArgumentException if not both nodes source and target in this very graph
 	 */
 	public VxEdge addEdge(VxNode source, VxNode target, String style) {
 		if (source.getGraph() != this || target.getGraph() != this)
 			throw new IllegalArgumentException();
-		if (style == null)
-			throw new NullPointerException();
 		VxEdge newEdge;
 		if (source == target) {
 			// A self-loop gets its loop angle from LayouterUtils.largestFreeBlock for the node.
@@ -378,7 +375,6 @@ public class VxGraph {
 	 * @param source		source node
 	 * @param target		target node
 	 * @return				the new edge
-	 * @throws NullPointerException		if style is null
 	 * @throws IllegalArgumentException if not both nodes source and target in this very graph
 	 */
 	public VxEdge addEdge(VxNode source, VxNode target) {
@@ -414,7 +410,7 @@ public class VxGraph {
 	 * @return		new box element
 	 */
 	public VxBox addBox(VxGroup elements, String label, String style) {
-		if (elements == null || style == null)
+		if (elements == null)
 			throw new NullPointerException();
 		// The box gets a copy, so later changes to elements do not reach it. Boxes fire no graph
 		// events.
