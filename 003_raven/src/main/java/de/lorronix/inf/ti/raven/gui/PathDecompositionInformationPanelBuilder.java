@@ -50,7 +50,7 @@ public final class PathDecompositionInformationPanelBuilder extends InformationP
     decompNameField = new JTextField(10);
     // Display only, so the user cannot edit the shown name.
     decompNameField.setEditable(false);
-    formBuilder.append("raven.label.name", decompNameField);
+    append("raven.label.name", decompNameField);
   }
 
 }
