@@ -143,14 +143,15 @@ public abstract class BoundEncoding extends BDDEncoding {
 				maximumInterface, innerInterface, outerInterface, bound, type, encodingName } );
 		BoundEncoding encoding = null;
 		try {
-			// The named class must declare a constructor taking exactly two ints. It receives only
-			// maximumInterface and bound; the inner and outer sizes are not passed to it.
+			// The named class must declare a constructor taking exactly four ints, in the order
+			// maximum, inner, outer, bound.
 			final Class<?> encodingClass = Class.forName( encodingName );
 			final Constructor<?> constructor = encodingClass.getDeclaredConstructor( int.class, 
-					int.class );
+					int.class, int.class, int.class );
 			// A class that is found but is not a BoundEncoding throws ClassCastException, which is
 			// caught below and leads to the default encoding as well.
-			encoding = (BoundEncoding) constructor.newInstance( maximumInterface, bound );
+			encoding = (BoundEncoding) constructor.newInstance( maximumInterface, innerInterface, 
+					outerInterface, bound );
 		} catch ( final ClassNotFoundException e ) {
 			// Each reflective failure is only logged, and the finally block then substitutes a
 			// default encoding. An exception thrown inside the loaded constructor arrives wrapped
@@ -172,7 +173,7 @@ public abstract class BoundEncoding extends BDDEncoding {
 			logger.throwing( BoundEncoding.class.getName(), "getEncoding", e );
 		} finally {
 			// The fallback runs only if reflection produced no instance. It uses all four sizes,
-			// unlike the reflective path.
+			// like the reflective path.
 			if ( encoding == null ) {
 				// If type is null and the lookup fails, neither branch applies and null is
 				// returned.

@@ -3,6 +3,7 @@ package de.lorronix.inf.ti.raven.encodings;
 import java.util.Arrays;
 import java.util.Collection;
 
+import org.junit.Assert;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExpectedException;
@@ -161,6 +162,27 @@ public class BoundEncodingGetEncodingTest {
 		// The returned encoding is not inspected. Only whether the call throws, and what it
 		// throws, is tested.
 		ColorabilityEncoding.getEncoding(maximumInterface, innerInterface, outerInterface, colors, encodingName);
+	}
+
+	/**
+	 * Test for {@link BoundEncoding#getEncoding(int, int, int, int, BoundEncoding.Type, String)} with the name of a default
+	 * bound encoding on the valid rows: the named class is built with all four sizes, whatever the fallback type.
+	 */
+	@Test
+	public void testBoundEncodingGetEncodingByName() {
+		if (exceptionClass != null) {
+			return;
+		}
+		BoundEncoding encoding = BoundEncoding.getEncoding(maximumInterface, innerInterface, outerInterface, colors, null,
+				DefaultMinimumBoundEncoding.class.getName());
+		Assert.assertEquals(DefaultMinimumBoundEncoding.class, encoding.getClass());
+		Assert.assertEquals(innerInterface, encoding.getInnerInterface());
+		Assert.assertEquals(outerInterface, encoding.getOuterInterface());
+		Assert.assertEquals(colors, encoding.getBound());
+		encoding = BoundEncoding.getEncoding(maximumInterface, innerInterface, outerInterface, colors, BoundEncoding.Type.MINIMUM,
+				DefaultMaximumBoundEncoding.class.getName());
+		Assert.assertEquals(DefaultMaximumBoundEncoding.class, encoding.getClass());
+		Assert.assertEquals(colors, encoding.getBound());
 	}
 
 }
