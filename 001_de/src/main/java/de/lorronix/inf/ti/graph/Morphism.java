@@ -405,8 +405,7 @@ public class Morphism implements Cloneable {
         // Node lists are matched by position: the i-th node of domEdge is mapped to the i-th node
         // of codEdge. For an edge (a, b) sent to (x, y) this records a to x and b to y.
         for (int i = 0; i < domNodes.size(); i++) {
-            Node oldCodNode = nodeMap.put(domNodes.get(i), codNodes.get(i));
-            reassigned |= oldCodNode != null && oldCodNode != codNodes.get(i);
+            nodeMap.put(domNodes.get(i), codNodes.get(i));
         }
         if (reassigned && surjective == ThreeBool.TRUE) {
             surjective = ThreeBool.UNKNOWN;

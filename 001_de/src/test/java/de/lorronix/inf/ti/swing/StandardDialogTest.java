@@ -58,8 +58,9 @@ public class StandardDialogTest {
             for (Component child : c.getComponents()) {
                 if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
                     return (AbstractButton) child;
-                if (child instanceof Container && find((Container) child, text) != null)
-                    return find((Container) child, text);
+                AbstractButton inner = child instanceof Container ? find((Container) child, text) : null;
+                if (inner != null)
+                    return inner;
             }
             return null;
         }

@@ -654,8 +654,9 @@ class SgfBuilder {
         // The copy constructors add the nodes in the original's order, so the nodes pair by
         // position; the isomorphism extending that pairing gives the edge images.
         Morphism base = new Morphism(orig, copy);
-        for (int i = 0; i < orig.getNodes().size(); i++) {
-            base.put(orig.getNodes().get(i), copy.getNodes().get(i));
+        Iterator<Node> copyNodes = copy.getNodes().iterator();
+        for (Node node : orig.getNodes()) {
+            base.put(node, copyNodes.next());
         }
         Morphism iso = Morphism.getIsomorphism(orig, copy, base);
         Map<String, Node> nodeNames = new HashMap<String, Node>();
